@@ -1,0 +1,41 @@
+package com.cylelin.android.gpstracker;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.cylelin.android.gpstracker.utils.ActionCallback;
+
+class CopyTokenLinkCallback implements ActionCallback {
+
+    final String accessToken;
+    final UserActivity activity;
+
+    CopyTokenLinkCallback(final UserActivity activity, String accessToken) {
+        this.activity = activity;
+        this.accessToken = accessToken;
+    }
+
+    /**
+     * Builds a link by appending the token as is, without URL encoding, and places it on the
+     * clipboard under the label "Token".
+     */
+    @Override
+    public void copyTokenToClipboard() {
+        String clipboardLabel = "Token";
+        String token = "http://tracking.example/api/middleMan/getDeviceInfo?accessToken=" + accessToken;
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText(clipboardLabel, token);
+        clipboard.setPrimaryClip(clip);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+}

@@ -1,0 +1,532 @@
+package com.cylelin.android.gpstracker;
+
+import android.location.Address;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+
+import c.d.c.q_2;
+import c.d.d.a.a.d_2;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.millitrack.vConnect.gpstracker.R;
+import com.cylelin.android.gpstracker.a.a.AppComponent;
+import com.cylelin.android.gpstracker.a.a.AppComponent2;
+import com.cylelin.android.gpstracker.a.c.AnalyticsModule;
+import com.cylelin.android.gpstracker.a.c.ApiModule;
+import com.cylelin.android.gpstracker.a.c.DatabaseModule;
+import com.cylelin.android.gpstracker.a.c.LocationModule;
+import com.cylelin.android.gpstracker.a.c.ContextModule;
+import com.cylelin.android.gpstracker.a.c.MapModule;
+import com.cylelin.android.gpstracker.a.c.LocationModule2;
+import com.cylelin.android.gpstracker.adapters.DeviceMarkerRenderer;
+import com.cylelin.android.gpstracker.c.a.DeviceReportPresenter;
+import com.cylelin.android.gpstracker.c.a.DevicesPresenter;
+import com.cylelin.android.gpstracker.c.a.IgnitionPresenter;
+import com.cylelin.android.gpstracker.c.a.DevicePresenter2;
+import com.cylelin.android.gpstracker.c.a.LocationPresenter;
+import com.cylelin.android.gpstracker.c.a.DeviceListPresenter;
+import com.cylelin.android.gpstracker.c.b.EventView;
+import com.cylelin.android.gpstracker.c.b.DeviceListView;
+import com.cylelin.android.gpstracker.c.b.MapAllDevicesView;
+import com.cylelin.android.gpstracker.c.b.AcDurationView;
+import com.cylelin.android.gpstracker.c.b.CommandsView;
+import com.cylelin.android.gpstracker.c.b.IgnitionView;
+import com.cylelin.android.gpstracker.mvp.model.AcDurationReport;
+import com.cylelin.android.gpstracker.mvp.model.BaseReport;
+import com.cylelin.android.gpstracker.mvp.model.Device;
+import com.cylelin.android.gpstracker.mvp.model.DeviceBaseReport;
+import com.cylelin.android.gpstracker.mvp.model.DeviceCumPosition;
+import com.cylelin.android.gpstracker.mvp.model.IgnitionDurationReport;
+import com.cylelin.android.gpstracker.mvp.model.MultipleItemDeviceOnMap;
+import com.cylelin.android.gpstracker.mvp.model.MyClusterItem;
+import com.cylelin.android.gpstracker.mvp.model.PlayBackHistoryData;
+import com.cylelin.android.gpstracker.mvp.model.Position;
+import com.cylelin.android.gpstracker.mvp.model.Server;
+import com.cylelin.android.gpstracker.mvp.model.SummaryReport;
+import com.cylelin.android.gpstracker.mvp.model.User;
+import com.cylelin.android.gpstracker.mvp.model.UserAndDeviceBaseReport;
+import com.cylelin.android.gpstracker.mvp.model.UserDevicesState;
+import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
+import com.cylelin.android.gpstracker.utils.ReportFormatter;
+import com.cylelin.android.gpstracker.utils.ListUtils;
+import com.cylelin.android.gpstracker.utils.ClusterMarkerRenderer;
+import com.cylelin.android.gpstracker.utils.DateFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Map screen that shows a single event position, with the shared bottom-details sheet. Most
+ * view-interface callbacks are deliberately empty, because the screen only uses location, ignition
+ * and report updates.
+ */
+public class MapPerEventActivity extends MapBottomDetailsActivity implements
+        MapAllDevicesView,
+        AcDurationView,
+        DeviceListView,
+        IgnitionView,
+        EventView,
+        CommandsView {
+
+    private GoogleMap map;
+
+    /**
+     * Tracks whether the ignition presenter is attached and started, so repeated resumes do not
+     * attach it twice.
+     */
+    boolean registered;
+
+    DeviceMarkerRenderer deviceMarkerRenderer;
+
+    public q_2 router;
+
+    private Device device;
+
+    private Position position;
+
+    Location lastLocation;
+
+    List<MultipleItemDeviceOnMap> deviceItems = new ArrayList<>();
+
+    private d_2<MyClusterItem> clusterManager;
+    FloatingActionButton backButton;
+    FloatingActionButton mapTypeButton;
+    FloatingActionButton trafficButton;
+
+    @Override
+    protected void initPresenter() {
+        // Only sets the layout. The presenters are injected in onCreate, not here.
+        setLayoutId(R.layout.activity_map_for_events);
+    }
+
+
+    /**
+     * Switches between map type 1 and map type 4. Any other stored value resets to 1. The icon
+     * shows the type the next tap will switch to.
+     */
+    private void toggleMapType() {
+        if (getMapType() == 1 || getMapType() == 4) {
+            if (getMapType() == 1) {
+                setMapType(4);
+                mapTypeButton.setImageResource(R.drawable.normal_map);
+            } else {
+                if (getMapType() == 4) {
+                    setMapType(1);
+                    mapTypeButton.setImageResource(R.drawable.satellite_map);
+                }
+
+            }
+        } else {
+            setMapType(1);
+            mapTypeButton.setImageResource(R.drawable.satellite_map);
+        }
+
+
+        // The map may not be ready yet. The stored type is still applied later, in onMapReady.
+        if (map != null) {
+            map.a(getMapType());
+        }
+    }
+
+
+    /**
+     * Same icon rule as toggleMapType: type 1 shows the satellite icon, and anything else shows
+     * the normal-map icon.
+     */
+    private void updateMapTypeIcon() {
+        if (getMapType() == 1) {
+            mapTypeButton.setImageResource(R.drawable.satellite_map);
+        } else {
+            mapTypeButton.setImageResource(R.drawable.normal_map);
+        }
+    }
+
+
+    public DeviceListPresenter deviceListPresenter;
+    public DevicePresenter2 devicePresenter2;
+    public DevicesPresenter devicesPresenter;
+    public DeviceReportPresenter deviceReportPresenter;
+    public IgnitionPresenter ignitionPresenter;
+    public LocationPresenter locationPresenter;
+    public User user;
+    public AppStates appStates;
+
+    /**
+     * Must run after injection, because every presenter is null until inject(this). The cast picks
+     * the DeviceListView overload, since this class implements several view interfaces.
+     */
+    private void registerViews() {
+        deviceListPresenter.attachView((DeviceListView) this);
+        devicePresenter2.attachView(this);
+        devicesPresenter.attachView(this);
+        locationPresenter.attachView(this);
+        deviceReportPresenter.attachView(this);
+    }
+
+    @Override
+    public void onViewPaused() {
+        registered = false;
+        ignitionPresenter.stop();
+    }
+
+    @Override
+    protected void onFuelValueRequested(Device device) {
+        requestDeviceReport(device);
+    }
+
+    @Override
+    public void onViewResumed() {
+        // onViewResumed may be called repeatedly. The flag stops attach and start from running
+        // again until onViewPaused clears it.
+        if (!registered) {
+            ignitionPresenter.attachView(this);
+            ignitionPresenter.start();
+        }
+        registered = true;
+    }
+
+
+    /**
+     * The top padding of 78dp keeps map controls clear of the overlay buttons drawn over the
+     * full-screen layout.
+     */
+    protected void onMapReady(GoogleMap map) {
+        this.map = map;
+        if (this.map != null) {
+            this.map.setPadding(dpToPx(4.0F), dpToPx(78.0F), dpToPx(5.0F), dpToPx(5.0F));
+            this.map.e().a(true);
+            this.map.e().d(true);
+            this.map.e().b(true);
+            this.map.e().c(true);
+
+            this.map.a(getMapStyle());
+
+            this.map.a(getMapType());
+
+            this.map.b(isTrafficEnabled());
+
+
+            // position comes from the intent and is already parsed in onCreate before the async
+            // map callback can run. It may be null if the extra was missing or failed to parse.
+            setupMap(position);
+        }
+    }
+
+
+    /**
+     * The cluster manager is registered as both camera and marker listener on the map, so
+     * clustering and marker clicks are routed through it.
+     */
+    private void setupMap(Position devicePosition) {
+        clusterManager = new d_2<>(this, map);
+        map.a((GoogleMap.c_3) clusterManager);
+        map.a((GoogleMap.h_2) clusterManager);
+        ClusterMarkerRenderer clusterManagerRenderer = new ClusterMarkerRenderer(this, map, clusterManager);
+        clusterManager.a(clusterManagerRenderer);
+        // Returning false leaves the default marker-click handling in place after the device info
+        // is updated.
+        clusterManager.a(myClusterItem -> {
+            Device touchedDevice = myClusterItem.getDevice();
+            Position devicePosition1 = myClusterItem.getDevicePosition();
+            updateDeviceInfo(touchedDevice, devicePosition1, false);
+            applyTrackingOnlyMode();
+            return false;
+        });
+
+        deviceMarkerRenderer = new DeviceMarkerRenderer(this, lastLocation, user);
+        map.a(deviceMarkerRenderer);
+
+        map.a((GoogleMap.e_2) ignored -> {
+            expandBottomSheet();
+        });
+
+        // Bounds are collected, but the camera only centres on the single position at zoom 15.
+        // With a null position the camera is left unchanged.
+        boolean dataAvailableForDevice = false;
+
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        if (devicePosition != null) {
+            // device comes from the intent's ex_data extra. If it is null while the position is
+            // present, this line throws.
+            final MyClusterItem item = new MyClusterItem(devicePosition.getLatitude(), devicePosition.getLongitude(), device.getName(), devicePosition.getAddress());
+            item.setDevice(device);
+            item.setDevicePosition(devicePosition);
+            item.setImageName("flag_green");
+            clusterManager.a(item);
+            bounds.include(item.getPosition());
+            dataAvailableForDevice = true;
+        }
+
+        // Reclusters once after all items are added, so the marker actually appears.
+        clusterManager.b();
+
+        if(dataAvailableForDevice) {
+            if(devicePosition != null) {
+                map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(devicePosition.getLatitude(), devicePosition.getLongitude()), (float) 15));
+            }
+        }
+    }
+
+    /**
+     * Configures the report presenter for a single device, covering the start of today up to now,
+     * truncated to the minute. For example, at 14:37:52 the range ends at 14:37. No request is
+     * triggered here.
+     */
+    private void requestDeviceReport(Device device) {
+
+        List<Long> deviceIds = new ArrayList<>();
+        deviceIds.add(device.getId());
+
+        deviceReportPresenter.clear();
+        deviceReportPresenter.setDeviceIds(deviceIds);
+        deviceReportPresenter.setFromDate(DateFormatter.format(startOfToday()));
+        deviceReportPresenter.setToDate(DateFormatter.format(nowTruncatedToMinute()));
+        deviceReportPresenter.setFilter(null);
+        deviceReportPresenter.setPaged(false);
+        deviceReportPresenter.setContentType("application/json");
+    }
+
+    private void updateTrafficButton() {
+        // The icon shows the action a tap will take: when traffic is on, the turn-off icon is
+        // shown.
+        int drawableId = isTrafficEnabled() ? R.drawable.ic_traffic_mode_off_24dp : R.drawable.ic_traffic_mode_on_24dp;
+        trafficButton.setImageResource(drawableId);
+        // The listener is replaced on every refresh. The toggle persists the flag, applies it to
+        // the map if ready, then redraws the icon.
+        trafficButton.setOnClickListener(v -> {
+            setTrafficEnabled(!isTrafficEnabled());
+            if (map != null) {
+                map.b(isTrafficEnabled());
+            }
+            updateTrafficButton();
+        });
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Lays content out behind the system bars. This is why the map gets extra top padding.
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        );
+        AppComponent2 applicationComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
+        // Create the activity component and inject the dependencies needed to work with
+        AppComponent.builder()
+                .appComponent(applicationComponent)
+                .apiModule(new ApiModule())
+                .contextModule(new ContextModule())
+                .locationModule(new LocationModule())
+                .mapModule(new MapModule())
+                .analyticsModule(new AnalyticsModule())
+                .locationModule2(new LocationModule2())
+                .databaseModule(new DatabaseModule())
+                .build().inject(this);
+
+        // user is only available after inject(this), so these calls must stay below the injection.
+        setupComponent(applicationComponent, user);
+        setUser(user);
+
+        // The bottom sheet starts hidden. A map click expands it.
+        setBottomSheetState(true, BottomSheetBehavior.STATE_HIDDEN, 0);
+
+
+        registerViews(); // presenters must be injected before this call
+
+        // Both extras are parsed through the router into model objects before the map callback can
+        // use them.
+        position = router.a(getIntent().getStringExtra("data"), Position.class);
+        device = router.a(getIntent().getStringExtra("ex_data"), Device.class);
+
+        SupportMapFragment fm = (SupportMapFragment) p().a(R.id.map);
+        if (fm != null) {
+            fm.a((this::onMapReady));
+        }
+        backButton.setOnClickListener(view -> finish());
+        updateMapTypeIcon();
+        mapTypeButton.setOnClickListener(view -> toggleMapType());
+        updateTrafficButton();
+    }
+
+    @Override
+    protected void onStop() {
+        // Stops every presenter attached in registerViews and onViewResumed before calling super.
+        ignitionPresenter.stop();
+        locationPresenter.stop();
+        deviceListPresenter.release();
+        devicePresenter2.stop();
+        deviceReportPresenter.stop();
+
+        super.onStop();
+    }
+
+    @Override
+    public void onMessage(String message) {
+    }
+
+    @Override
+    public void onSummaryReportsChanged(List<SummaryReport> summaryReports) {
+        // An empty or missing list shows a message and stops, so get(0) is never reached on an
+        // empty list.
+        if (ListUtils.isEmpty(summaryReports)) {
+            showMessage("No data found");
+            return;
+        }
+        BaseReport report = summaryReports.get(0);
+        // Only the first summary report is shown, since the request covers a single device.
+        showToast("Today Fuel: ~ " + ReportFormatter.format(user, report.getSpentFuel(), false));
+
+    }
+
+    @Override
+    public void showWarning(String action, String message) {
+        showWarningDialog(action, message);
+    }
+
+    @Override
+    public void showError(String action, String message) {
+        showErrorDialog(action, message);
+    }
+
+    @Override
+    public void onDevicesLoaded(List<Device> devices) {}
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+    }
+
+    @Override
+    public void onDeviceListFiltered(List<Device> devices) {
+    }
+
+
+    @Override
+    public void showProgress() {
+        progressDialog.show();
+    }
+
+    @Override
+    public void onDataEmpty() {
+    }
+
+    @Override
+    public void enableLocation() {
+        // Ignored until the map is ready. It is not replayed later.
+        if(map != null) {
+            map.a(true);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData();
+    }
+
+
+    @Override
+    public void onDevicesFiltered(List<Device> devices) {
+    }
+
+    @Override
+    public void onDevicesRefreshed(List<Device> devices) {
+    }
+
+    @Override
+    public void onIgnitionDurationsLoaded(List<IgnitionDurationReport> list) {
+    }
+
+    @Override
+    public void onAddressResolved(Address address) {}
+
+    @Override
+    public void onIgnitionDurationsUpdated(List<IgnitionDurationReport> ignitionDurationReports) {
+    }
+
+    @Override
+    public void onDeviceStatusLoaded(List<Device> devices) {}
+
+    @Override
+    public void onServerLoaded(Server server) {
+    }
+
+    @Override
+    public void onIgnitionDurationsRefreshed(List<IgnitionDurationReport> ignitionDurationReports) {
+    }
+
+    @Override
+    public void onPositionSelected(String action, Position position, boolean isRouteRequestFromOutsideSearch) {}
+
+    @Override
+    public void onDeviceReportLoaded(List<DeviceBaseReport> deviceBaseReports) {}
+
+    @Override
+    public void onDeviceCumPositionsLoaded(List<DeviceCumPosition> deviceCumPositions) {
+    }
+
+    @Override
+    public void onPositionsLoaded2(List<Position> positions) {
+    }
+
+    @Override
+    public void onPlaybackDataLoaded(PlayBackHistoryData playBackHistoryData) {}
+
+    /**
+     * Stores the latest location and forwards it to the marker renderer. A null location only
+     * shows a toast and keeps the previous value.
+     */
+    @Override
+    public void onLocationUpdated(Location location) {
+        if(location != null) {
+            lastLocation = location;
+
+            if (deviceMarkerRenderer != null) {
+                deviceMarkerRenderer.a(location);
+            }
+
+        } else {
+            showToast("Current location not available, enable GPS!");
+        }
+    }
+
+    @Override
+    public void onPositionUpdated(Position position) {}
+
+    @Override
+    public void onCumPositionsUpdated(List<DeviceCumPosition> deviceCumPositions) {}
+
+    @Override
+    public void onAcDurationsLoaded(List<AcDurationReport> acDurationReports) {
+    }
+
+    @Override
+    public void onAcDurationsRefreshed(List<AcDurationReport> acDurationReports) {
+    }
+
+    @Override
+    public void onAcDurationsRefreshed2(List<AcDurationReport> acDurationReports) {
+    }
+
+    @Override
+    public void onEmpty() {}
+
+    @Override
+    public void onReload() {
+        // Stops ignition updates on reload. registered is not cleared here, so a later resume will
+        // not restart them.
+        ignitionPresenter.stop();
+    }
+
+    @Override
+    public void onUserDeviceReportsUpdated(List<UserAndDeviceBaseReport> templateUserReports) {
+    }
+
+    @Override
+    public void onUserDevicesStateUpdated(UserDevicesState userDevicesState) {}
+}

@@ -1,0 +1,576 @@
+package com.cylelin.android.gpstracker;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.millitrack.vConnect.gpstracker.R;
+import com.cylelin.android.gpstracker.di.component.AppComponent;
+import com.cylelin.android.gpstracker.di.component.DaggerActivityComponent;
+import com.cylelin.android.gpstracker.di.module.ApiModule;
+import com.cylelin.android.gpstracker.di.module.AttributeModule;
+import com.cylelin.android.gpstracker.di.module.CalendarModule;
+import com.cylelin.android.gpstracker.di.module.DeviceModule;
+import com.cylelin.android.gpstracker.di.module.DriverModule;
+import com.cylelin.android.gpstracker.di.module.GeofenceModule;
+import com.cylelin.android.gpstracker.di.module.GroupModule;
+import com.cylelin.android.gpstracker.di.module.MapModule;
+import com.cylelin.android.gpstracker.di.module.PermissionModule;
+import com.cylelin.android.gpstracker.di.module.PointsModule;
+import com.cylelin.android.gpstracker.di.module.UserManagementModule;
+import com.cylelin.android.gpstracker.di.module.UserModule;
+import com.cylelin.android.gpstracker.presentation.presenter.AttributePresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.CalendarPresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.CommandPresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.CommandSaver;
+import com.cylelin.android.gpstracker.presentation.presenter.DriverPresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.GeofencePresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.GroupPresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.LocationPresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.ManagedUserPresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.PermissionPresenter;
+import com.cylelin.android.gpstracker.presentation.presenter.UserLinkPresenter;
+import com.cylelin.android.gpstracker.presentation.view.AttributesView;
+import com.cylelin.android.gpstracker.presentation.view.CalendarsView;
+import com.cylelin.android.gpstracker.presentation.view.CommandsView;
+import com.cylelin.android.gpstracker.presentation.view.DevicesView;
+import com.cylelin.android.gpstracker.presentation.view.DriversView;
+import com.cylelin.android.gpstracker.presentation.view.EventView;
+import com.cylelin.android.gpstracker.presentation.view.GeofencesView;
+import com.cylelin.android.gpstracker.presentation.view.GroupsView;
+import com.cylelin.android.gpstracker.presentation.view.ReportsView;
+import com.cylelin.android.gpstracker.presentation.view.StopReportView;
+import com.cylelin.android.gpstracker.presentation.view.UserListView;
+import com.cylelin.android.gpstracker.mvp.model.Attribute;
+import com.cylelin.android.gpstracker.mvp.model.Calendar;
+import com.cylelin.android.gpstracker.mvp.model.Command;
+import com.cylelin.android.gpstracker.mvp.model.Device;
+import com.cylelin.android.gpstracker.mvp.model.DeviceCumPosition;
+import com.cylelin.android.gpstracker.mvp.model.Driver;
+import com.cylelin.android.gpstracker.mvp.model.Geofence;
+import com.cylelin.android.gpstracker.mvp.model.Group;
+import com.cylelin.android.gpstracker.mvp.model.ManagedUser;
+import com.cylelin.android.gpstracker.mvp.model.OBJECT_OPERATION;
+import com.cylelin.android.gpstracker.mvp.model.Permission;
+import com.cylelin.android.gpstracker.mvp.model.User;
+import com.cylelin.android.gpstracker.mvp.model.UserEvent;
+import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
+import com.cylelin.android.gpstracker.utils.ListUtils;
+import com.cylelin.android.gpstracker.utils.PermissionLinker;
+import com.cylelin.android.gpstracker.utils.ReportFormatter;
+import com.cylelin.android.gpstracker.utils.UserRights;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Shows one user's details, passed in through the intent, and serves as the view for many
+ * presenters. Their attach lists and linked items all feed the shared recycler fragment.
+ */
+public class UserShowActivity extends AttachableActivity
+        implements UserListView, ReportsView,
+        AttributesView, CommandsView,
+        DriversView, PermissionLinker,
+        GeofencesView, CalendarsView,
+        DevicesView, EventView,
+        GroupsView, StopReportView {
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.txtFirstName)
+    TextView txtFirstName;
+    @BindView(R.id.txtLastName)
+    TextView txtLastName;
+    @BindView(R.id.txtContact)
+    TextView txtContact;
+    @BindView(R.id.txtExpiration)
+    TextView txtExpiration;
+    @BindView(R.id.txtCreation)
+    TextView txtCreation;
+    @BindView(R.id.txtEmail)
+    TextView txtEmail;
+    @BindView(R.id.textUserLimit)
+    TextView textUserLimit;
+    @BindView(R.id.textDeviceLimit)
+    TextView textDeviceLimit;
+    @BindView(R.id.btnDelete)
+    androidx.cardview.widget.CardView btnDelete;
+    @BindView(R.id.btnEdit)
+    androidx.cardview.widget.CardView btnEdit;
+    @BindView(R.id.txtZoom)
+    TextView txtZoom;
+    @BindView(R.id.textTotalDevices)
+    TextView textTotalDevices;
+
+    @Inject
+    public c.d.c.q_2 navigator;
+    @Inject
+    public User currentUser;
+    @Inject
+    public AttributePresenter groupPresenter;
+    @Inject
+    public ManagedUserPresenter userListPresenter;
+    @Inject
+    public AppStates appState;
+    @Inject
+    public DriverPresenter attributePresenter;
+    @Inject
+    public GeofencePresenter geofencePresenter;
+    @Inject
+    public CommandPresenter userPresenter;
+    @Inject
+    public UserLinkPresenter calendarPresenter;
+    @Inject
+    public LocationPresenter devicePresenter;
+    @Inject
+    public GroupPresenter driverPresenter;
+    @Inject
+    public CalendarPresenter commandPresenter;
+    @Inject
+    public CommandSaver notificationPresenter;
+    @Inject
+    public PermissionPresenter permissionPresenter;
+    User user;
+
+    /**
+     * Order matters. Views are bound before the toolbar is set up. Injection runs before setupBase
+     * because currentUser is injected. Presenters are attached before bindUserDetails, which
+     * starts a device count that reports back through showTotalDevices.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_user);
+        ButterKnife.bind(this);
+        setupToolbar(toolbar, "", null, true);
+        AppComponent component = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
+        DaggerActivityComponent.Builder activityModuleBuilder = DaggerActivityComponent.builder();
+        activityModuleBuilder.appComponent(component);
+        activityModuleBuilder.userManagementModule(new UserManagementModule());
+        activityModuleBuilder.apiModule(new ApiModule());
+        activityModuleBuilder.pointsModule(new PointsModule());
+        activityModuleBuilder.permissionModule(new PermissionModule());
+        activityModuleBuilder.deviceModule(new DeviceModule());
+        activityModuleBuilder.apiModule(new ApiModule());
+        activityModuleBuilder.geofenceModule(new GeofenceModule());
+        activityModuleBuilder.groupModule(new GroupModule());
+        activityModuleBuilder.permissionModule(new PermissionModule());
+        activityModuleBuilder.driverModule(new DriverModule());
+        activityModuleBuilder.calendarModule(new CalendarModule());
+        activityModuleBuilder.mapModule(new MapModule());
+        activityModuleBuilder.attributeModule(new AttributeModule());
+        activityModuleBuilder.userModule(new UserModule());
+        activityModuleBuilder.build().inject(this);
+        setupBase(component, currentUser);
+        registerPresenters();
+        // bindUserDetails dereferences this user, so a launch without a User object in the intent
+        // fails there.
+        user = getIntentObject(navigator, User.class);
+        bindUserDetails();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Detaches every presenter attached in registerPresenters, so late callbacks are not delivered
+     * to a stopped activity.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        userListPresenter.detachView();
+        userPresenter.detachView();
+        permissionPresenter.detachView();
+        groupPresenter.detachView();
+        notificationPresenter.detachView();
+        permissionPresenter.detachView();
+        attributePresenter.detachView();
+        geofencePresenter.detachView();
+        commandPresenter.detachView();
+        devicePresenter.detachView();
+        calendarPresenter.detachView();
+        driverPresenter.detachView();
+    }
+
+    /**
+     * Delete is offered to admins, and to managers who are neither read-only nor prepaid. The
+     * single & still gives the same result here because both operands are plain booleans.
+     */
+    private void updateDeleteVisibility() {
+        if (UserRights.isAdmin(currentUser) ||
+                (UserRights.isManager(currentUser) && !currentUser.isReadonly() & !currentUser.isPrepaid()))
+            makeViewVisible(btnDelete);
+        else
+            makeViewGone(btnDelete);
+    }
+
+    /**
+     * Field names do not match the presenter types, for example driverPresenter holds a
+     * GroupPresenter. Trace callbacks by type, not by name.
+     */
+    private void registerPresenters() {
+        userListPresenter.attachView(this);
+        userPresenter.attachView(this);
+        permissionPresenter.attachView(this);
+        groupPresenter.attachView(this);
+        notificationPresenter.attachView(this);
+        permissionPresenter.attachView(this);
+        groupPresenter.attachView(this);
+        attributePresenter.attachView(this);
+        geofencePresenter.attachView(this);
+        commandPresenter.attachView(this);
+        devicePresenter.attachView(this);
+        calendarPresenter.attachView(this);
+        driverPresenter.attachView(this);
+    }
+
+    /**
+     * The user is set before loadDeviceCount so the count belongs to the user on screen.
+     */
+    private void bindUserDetails() {
+        userListPresenter.setUser(user);
+        userListPresenter.loadDeviceCount();
+        // The first-name view is always blank; the full name goes into the last-name view.
+        final String NULL = "";
+        setViewText(txtFirstName, NULL);
+        setViewText(txtLastName, user.getName());
+        setViewText(txtEmail, user.getEmail());
+        setViewText(txtContact, "Phone: " + user.getPhone());
+        setViewText(textUserLimit, user.getUserLimit());
+        setViewText(textDeviceLimit, user.getDeviceLimit());
+        setViewText(txtZoom, user.getZoom());
+        // Creation and expiry rows are hidden when the value is empty. Otherwise they are
+        // formatted with the viewing user's settings.
+        if (!ListUtils.isEmpty(user.getCreationTime())) {
+            makeViewVisible(txtCreation);
+            setViewText(txtCreation, "Creation Time: " + ReportFormatter.formatTime(currentUser, user.getCreationTime()));
+        } else
+            makeViewGone(txtCreation);
+        if (!ListUtils.isEmpty(user.getExpirationTime())) {
+            makeViewVisible(txtExpiration);
+            setViewText(txtExpiration, "Expiry: " + ReportFormatter.formatTime(currentUser, user.getExpirationTime()));
+        } else
+            makeViewGone(txtExpiration);
+        btnEdit.setOnClickListener((view) -> startActivityWithObject(navigator, user, null, UserActivity.class, true));
+        // The user is set again before deleting so the presenter targets the user shown. Success
+        // arrives in onUserDeleted, which closes the screen.
+        btnDelete.setOnClickListener((view) -> showConfirmDialog("Are you sure?", "Can't recover the user.", "Delete!", (dialog) -> {
+            userListPresenter.setUser(user);
+            userListPresenter.deleteUser();
+            dialog.dismiss();
+        }));
+        updateDeleteVisibility();
+    }
+
+    /**
+     * Copies each User's properties into a ManagedUser. If the copy throws, the partly filled
+     * object is still listed.
+     */
+    @Override
+    public void showManagedUsers(List<User> users) {
+        List<ManagedUser> managedUsers = new ArrayList<>();
+        for (User u : users) {
+            ManagedUser m = new ManagedUser();
+            try {
+                o.d.b.d_2.a(m, u);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                // copy errors are ignored; the managed user is still listed
+            }
+            managedUsers.add(m);
+        }
+        updateFragmentList(recyclerFragment, fragmentType, managedUsers, this);
+    }
+
+    @Override
+    public void onCommandsLoaded(List<Command> commands) {
+
+    }
+
+    @Override
+    public void onDeviceListLoaded(List<Device> devices) {
+
+    }
+
+    @Override
+    public void showLinkedDevices(List<Device> devices) {
+        updateFragmentList(recyclerFragment, fragmentType, devices, this);
+    }
+
+    @Override
+    public void onGeofencesLoaded(List<Geofence> geofences) {
+
+    }
+
+    @Override
+    public void onAttributesLoaded(List<Attribute> attributes) {
+
+    }
+
+    @Override
+    public void onGeofenceListLoaded(List<Geofence> geofences) {
+
+    }
+
+    @Override
+    public void showLinkedGroups(List<Group> groups) {
+        updateFragmentList(recyclerFragment, fragmentType, groups, this);
+    }
+
+    @Override
+    public void onAllUsersLoaded(List<User> users) {
+
+    }
+
+    @Override
+    public void onAttributeListLoaded(List<Attribute> attributes) {
+    }
+
+    @Override
+    public void onCommandListLoaded(List<Command> commands) {
+
+    }
+
+    @Override
+    public void onDriversLoaded(List<Driver> drivers) {
+
+    }
+
+    @Override
+    public void onAllDevicesLoaded(List<Device> devices) {
+
+    }
+
+    @Override
+    public void onDevicesLoaded(List<Device> devices) {
+
+    }
+
+    @Override
+    public void onDriverListLoaded(List<Driver> drivers) {
+
+    }
+
+    @Override
+    public void showLinkedGeofences(List<Geofence> geofences) {
+        updateFragmentList(recyclerFragment, fragmentType, geofences, this);
+    }
+
+    @Override
+    public void showLinkedDrivers(List<Driver> drivers) {
+        updateFragmentList(recyclerFragment, fragmentType, drivers, this);
+    }
+
+    @Override
+    public void showLinkedCommands(List<Command> commands) {
+        updateFragmentList(recyclerFragment, fragmentType, commands, this);
+    }
+
+    @Override
+    public void onError(String title, String message) {
+        showErrorDialog(title, message);
+    }
+
+    @Override
+    public void onInfo(String title, String message) {
+        showInfoDialog(title, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showLoading() {
+        progressDialog.show();
+    }
+
+    @Override
+    public void onUserAdded(User user) {
+
+    }
+
+    @Override
+    public void onUserUpdated(User user) {
+
+    }
+
+    @Override
+    public void onStatusMessage(String message) {
+
+    }
+
+    @Override
+    public void onUserFetched(User user) {
+
+    }
+
+    /**
+     * Posts a delete event so other screens can drop this user before the activity closes.
+     */
+    @Override
+    public void onUserDeleted(User user) {
+        EventBus.getDefault().a(new UserEvent(OBJECT_OPERATION.DELETE, user));
+        showSuccess("User deleted successfully!");
+        finish();
+    }
+
+    @Override
+    public void onUsersLoaded(List<User> users) {
+
+    }
+
+    /**
+     * Each attach callback follows the same pattern. An empty list only shows a warning. Otherwise
+     * the choice list opens, and the linked items are loaded so already-linked entries can be
+     * marked.
+     */
+    @Override
+    public void showGroups(List<Group> groups) {
+        if (!groups.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Groups", groups);
+            driverPresenter.setUser(user);
+            driverPresenter.loadLinked();
+        } else showWarning("You don't have Groups!");
+    }
+
+    @Override
+    public void attachGeofences(List<Geofence> list) {
+        if (!list.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Geofences", list);
+            // Device mode off means links are resolved against the user, not a device.
+            geofencePresenter.setDeviceMode(false);
+            geofencePresenter.setUser(user);
+            geofencePresenter.loadLinked();
+        } else showWarning("You don't have Geofence!");
+    }
+
+    @Override
+    public void attachCommands(List<Command> list) {
+        if (!list.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Commands", list);
+            userPresenter.setUser(user);
+            userPresenter.setDeviceMode(false);
+            userPresenter.loadLinked();
+        } else showWarning("You don't have Commands!");
+    }
+
+    @Override
+    public void attachCalendars(List<Calendar> list) {
+        if (!list.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Calendar", list);
+            commandPresenter.setUser(user);
+            commandPresenter.loadLinked();
+        } else showWarning("You don't have Calendar!");
+    }
+
+    @Override
+    public void attachAttributes(List<Attribute> list) {
+        if (!list.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Attributes", list);
+            groupPresenter.setUser(user);
+            groupPresenter.setDeviceMode(false);
+            groupPresenter.loadLinked();
+        } else showWarning("You don't have Attributes!");
+    }
+
+    @Override
+    public void attachDevices(List<Device> list) {
+        if (!list.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Devices", list);
+            devicePresenter.setUser(user);
+            devicePresenter.setDeviceMode(false);
+            devicePresenter.loadLinked();
+        } else showWarning("You don't have Devices!");
+    }
+
+    @Override
+    public void attachDrivers(List<Driver> list) {
+        if (!list.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Drivers", list);
+            attributePresenter.setUser(user);
+            attributePresenter.setDeviceMode(false);
+            attributePresenter.loadLinked();
+        } else showWarning("You don't have Drivers!");
+    }
+
+    @Override
+    public void attachUsers(List<User> list) {
+        if (!list.isEmpty()) {
+            super.showAttachList(currentUser, "Attach Users", list);
+            calendarPresenter.setUser(user);
+            calendarPresenter.loadLinked();
+        } else showWarning("You don't have Users!");
+    }
+
+    @Override
+    public void showAttributeOptions(List<Attribute> list) {
+        updateFragmentList(recyclerFragment, fragmentType, list, this);
+    }
+
+    /**
+     * Receives the result of loadDeviceCount started in bindUserDetails.
+     */
+    @Override
+    public void showTotalDevices(long total) {
+        setViewText(textTotalDevices, total);
+    }
+
+    @Override
+    public void showLinkedCalendars(List<Calendar> calendars) {
+        updateFragmentList(recyclerFragment, fragmentType, calendars, this);
+    }
+
+    @Override
+    public void onDevicePositionsLoaded(List<DeviceCumPosition> devices) {
+
+    }
+
+    /**
+     * Linking and unlinking go through the permission presenter. The result comes back in
+     * onPermissionAdded or onPermissionRemoved.
+     */
+    @Override
+    public void addPermission(Permission permission) {
+        permissionPresenter.link(permission);
+    }
+
+    @Override
+    public void removePermission(Permission permission) {
+        permissionPresenter.unlink(permission);
+    }
+
+    /**
+     * The fragment exists only while a list is shown, hence the null check. Items are matched by
+     * the permission's property id.
+     */
+    @Override
+    public void onPermissionAdded(Permission permission) {
+        if (recyclerFragment != null)
+            recyclerFragment.selectItem(permission.getPropertyId());
+    }
+
+    @Override
+    public void onPermissionRemoved(Permission permission) {
+        if (recyclerFragment != null)
+            recyclerFragment.deselectItem(permission.getPropertyId());
+    }
+}

@@ -1,0 +1,75 @@
+package com.cylelin.android.gpstracker.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.millitrack.vConnect.gpstracker.R;
+import com.cylelin.android.gpstracker.mvp.model.Group;
+import com.cylelin.android.gpstracker.mvp.model.GroupLevel0Item;
+
+/**
+ * Two-level group list: view type 0 is an expandable GroupLevel0Item, view type 1 is a plain Group
+ * beneath it.
+ */
+public class GroupExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+
+    /**
+     * Never assigned in the code here, so every click handler dereferences a null listener unless
+     * a subclass or caller sets it.
+     */
+    private OnGroupActionListener listener;
+
+    protected GroupExpandableItemAdapter() {
+        // No layouts are registered here, so each view type must be mapped to a layout before rows
+        // can be inflated.
+        super(null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, final MultiItemEntity item) {
+        switch (holder.getItemViewType()) {
+            case 0:
+                final GroupLevel0Item lv0 = (GroupLevel0Item) item;
+                holder.setText(R.id.txtName, lv0.getGroup().getName())
+                        .setImageResource(R.id.iv, lv0.isExpanded() ? R.drawable.ic_arrow_back_black_24dp : R.drawable.ic_arrow_forward_black_24dp);
+                holder.getView(R.id.iv).setOnClickListener(v -> {
+                    // The adapter position is read on click because expanding or collapsing other
+                    // rows moves this row.
+                    int pos = holder.getAdapterPosition();
+                    // The arrow icon is set only at bind time, so it relies on expand and collapse
+                    // rebinding the row to flip it.
+                    if (lv0.isExpanded()) {
+                        collapse(pos);
+                    } else {
+                        expand(pos);
+                    }
+                });
+                holder.getView(R.id.add).setOnClickListener(view -> listener.onAddClick(lv0.getGroup()));
+                ImageView attributeMenu = holder.getView(R.id.attribute_menu);
+                attributeMenu.setOnClickListener(view -> listener.onMenuClick(lv0.getGroup(), attributeMenu));
+                holder.itemView.setOnClickListener(view -> listener.onGroupClick(lv0.getGroup()));
+                break;
+            case 1:
+                final Group group = (Group) item;
+                holder.setText(R.id.txtName, group.getName());
+                holder.itemView.setOnClickListener(view -> listener.onGroupClick(group));
+                ImageView attrMenu1 = holder.getView(R.id.attribute_menu);
+                attrMenu1.setOnClickListener(view -> listener.onMenuClick(group, attrMenu1));
+                break;
+        }
+    }
+
+
+    public interface OnGroupActionListener {
+        void onGroupClick(Group group);
+
+        void onMenuClick(Group group, View view);
+
+        void onAddClick(Group group);
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.cylelin.android.gpstracker.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.millitrack.vConnect.gpstracker.R;
+
+/**
+ * Binds the dialog's list and heading views from the inflated layout onto the fragment's fields.
+ */
+public class RecyclerViewAttributeFragment_ViewBinding implements Unbinder {
+
+    private RecyclerViewAttributeFragment target;
+
+    public RecyclerViewAttributeFragment_ViewBinding(RecyclerViewAttributeFragment target, View source) {
+        this.target = target;
+        // Each lookup names the field so a missing or mistyped view fails with a readable message.
+        target.mRecyclerView = c_2.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.heading = c_2.c(source, R.id.heading, "field 'heading'", TextView.class);
+    }
+}

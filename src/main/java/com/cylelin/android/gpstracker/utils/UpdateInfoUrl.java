@@ -1,0 +1,11 @@
+package com.cylelin.android.gpstracker.utils;
+
+public final class UpdateInfoUrl {
+  /**
+   * The app name is appended without encoding.
+   */
+  public static String buildUpdateUrl(String appName) {
+    String updateUrl = "http://tracker.example/api/android/updateInfo?packageName=com.millitrack.vConnect.gpstracker&name=";
+    return updateUrl + appName;
+  }
+}
