@@ -1,0 +1,25 @@
+#!/usr/bin/env bash
+# Run by the pom in generate-sources: puts the unpacked AARs' classes into target/classes and makes R.java
+# (for the app and each library with resources) and target/gpstracker.ap_ with Debian's aapt.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mkdir -p target/classes target/generated-sources/r
+for aar in target/aars/*.aar; do
+    dir=${aar%.aar}
+    [ "$dir" -nt "$aar" ] || { rm -rf "$dir"; unzip -qo "$aar" -d "$dir"; unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d target/classes; }
+done
+# The first -S wins: the app, then libraries before those they depend on.
+order="sweetalert materialish-progress material-spinner circularimageview speed-dial material viewpager2 transition
+       recyclerview cardview coordinatorlayout swiperefreshlayout appcompat appcompat-resources core"
+args=(-S "$PWD/src/main/res")
+packages=()
+for name in $order $(cd target/aars && ls -d */ | tr -d /); do
+    dir=target/aars/$name
+    [ -d "$dir/res" ] || continue
+    case " ${args[*]} " in *" $PWD/$dir/res "*) continue;; esac
+    args+=(-S "$PWD/$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${args[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/gpstracker.ap_ \
+    --extra-packages "$(IFS=:; echo "${packages[*]}")"
