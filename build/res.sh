@@ -6,7 +6,8 @@ cd "$(dirname "$0")/.."
 mkdir -p target/classes target/generated-sources/r
 for aar in target/aars/*.aar; do
     dir=${aar%.aar}
-    [ "$dir" -nt "$aar" ] || { rm -rf "$dir"; unzip -qo "$aar" -d "$dir"; unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d target/classes; }
+    [ "$dir/.unpacked" -nt "$aar" ] && continue
+    rm -rf "$dir"; unzip -qo "$aar" -d "$dir"; unzip -qo "$dir/classes.jar" -d target/classes -x 'META-INF/*' 2>/dev/null || true; touch "$dir/.unpacked"
 done
 # The first -S wins: the app, then libraries before those they depend on.
 order="sweetalert materialish-progress material-spinner circularimageview speed-dial material viewpager2 transition

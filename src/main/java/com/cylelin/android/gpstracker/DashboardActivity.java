@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.c.q_2;
+import com.google.gson.Gson;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
@@ -30,8 +30,9 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.updatechecker.android.UpdateChecker;
 import com.hitomi.cmlibrary.CircleMenu;
-import com.hitomi.cmlibrary.OnMenuStatusListener;
+import com.hitomi.cmlibrary.OnMenuStatusChangeListener;
 import com.millitrack.vConnect.gpstracker.R;
 import com.pkmmte.view.CircularImageView;
 import com.vlonjatg.progressactivity.ProgressRelativeLayout;
@@ -96,11 +97,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.validator.routines.EmailValidator;
+import org.joda.time.DateTime;
+
 public class DashboardActivity extends NavigationDrawerActivity implements DashboardView, PointsView, IgnitionView, NotificationsView, DevicesView, ReportsView, CommandsView {
 
     public User currentUser;
     public AppStates appStates;
-    public q_2 router;
+    public Gson router;
     public ParkingPresenter parkingPresenter;
 
     public CommandPresenter commandPresenter;
@@ -285,18 +289,18 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         List<Long> expiringDevices = new ArrayList<>();
         List<Long> expiredDevices = new ArrayList<>();
 
-        o.c.a.b_2 current = new o.c.a.b_2();
+        DateTime current = new DateTime();
         for (DeviceCumPosition deviceCumPosition : devicePositions) {
             // Devices without an expiration time never count as expired or expiring.
             if (deviceCumPosition.getDevice() == null || deviceCumPosition.getDevice().getExpirationTime() == null)
                 continue;
-            o.c.a.b_2 c = new o.c.a.b_2(deviceCumPosition.getDevice().getExpirationTime());
+            DateTime c = new DateTime(deviceCumPosition.getDevice().getExpirationTime());
 
-            if (c.a(current) && c.g(10).c(current)) {
+            if (c.isBefore(current) && c.plusDays(10).isAfter(current)) {
                 expiredDevices.add(deviceCumPosition.getDevice().getId());
             }
 
-            if (c.c(current) && current.g(10).c(c)) {
+            if (c.isAfter(current) && current.plusDays(10).isAfter(c)) {
                 expiringDevices.add(deviceCumPosition.getDevice().getId());
             }
         }
@@ -348,8 +352,8 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         DialogMyPointsHolder dialogHolder = new DialogMyPointsHolder(dialogView);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog alertDialog = builder.a();
-        alertDialog.a(dialogView);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(dialogView);
 
         setText(dialogHolder.getHeader(), "My Points");
         setText(dialogHolder.getUserMaidenPoints(), currentUser.getUserMaidenPoints() + "");
@@ -386,7 +390,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         dashboardPresenter.loadUserData(currentUser);
         // This runs after each device-state load, passing the stored FCM id together with the
         // current instance token.
-        dashboardPresenter.updateFcmToken(router, appStates.getFcmId(), FirebaseInstanceId.getInstance().c());
+        dashboardPresenter.updateFcmToken(router, appStates.getFcmId(), FirebaseInstanceId.getInstance().getToken());
         showProgress(ViewModelState.SUCCESS);
         showDevices(userDevicesState);
     }
@@ -438,25 +442,25 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         textView.setText(cumPosition.getDeviceNameWithDriver());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog alertDialog = builder.a();
-        alertDialog.a(dialogView);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(dialogView);
 
         // The first call sets the centre button's colour and its open and close icons. Each later
         // call adds one item, in menuList order.
-        cm.a(Color.parseColor("#F6F7FD"), R.drawable.icon_menu, R.drawable.icon_cancel);
+        cm.setMainMenu(Color.parseColor("#F6F7FD"), R.drawable.icon_menu, R.drawable.icon_cancel);
 
         for (TextWithImage tv : menuList) {
-            cm.a(Color.parseColor(tv.getColor()), tv.getDrawable());
+            cm.addSubMenu(Color.parseColor(tv.getColor()), tv.getDrawable());
         }
 
         //设置每个item的点击监听
-        cm.a(position -> {
+        cm.setOnMenuSelectedListener(position -> {
             // The tapped index selects from menuList, so the order of the items added to the
             // circle menu above must match menuList. Actions are dispatched by header text, so
             // renaming a label in showDeviceMenu needs the same change in onMenuActionSelected.
             onMenuActionSelected(menuList.get(position).getHeader());
             alertDialog.dismiss();
-        }).a(new OnMenuStatusListener() {
+        }).setOnMenuStatusChangeListener(new OnMenuStatusChangeListener() {
             @Override
             public void onMenuOpened() {
 
@@ -468,7 +472,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 // dialog.
                 alertDialog.dismiss();
             }
-        }).a();
+        }).openMenu();
 
         // A transparent window background leaves only the circle menu visible over the dashboard.
         alertDialog.getWindow().setBackgroundDrawableResource(R.color.b3_transparent);
@@ -607,10 +611,10 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
     }
 
     private void mailDeviceReport(boolean isUserInclusive) {
-        d.a.a.g_2 emailValidator = d.a.a.g_2.a(false);
+        EmailValidator emailValidator = EmailValidator.getInstance(false);
         // Reports are mailed only to an address that passes validation. The user must confirm it
         // first, because it cannot be changed here.
-        if (emailValidator.a(currentUser.getEmail())) {
+        if (emailValidator.isValid(currentUser.getEmail())) {
             showConfirmDialog("Confirm Email Id?", "Your email: " + currentUser.getEmail() + " (If it's wrong then contact your service provider.)"
                     , "Confirm", dialogInterface -> {
                         dialogInterface.dismiss();
@@ -657,13 +661,13 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 openActivityWithData(router, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
                 break;
             case "Reports":
-                openActivityWithJson(router.a(selectedPosition.getDevice(), Device.class), null, ReportActivity.class, false);
+                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, ReportActivity.class, false);
                 break;
             case "Charts":
-                openActivityWithJson(router.a(selectedPosition.getDevice(), Device.class), null, DeviceChartActivity.class, false);
+                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, DeviceChartActivity.class, false);
                 break;
             case "Documents":
-                openActivityWithJson(router.a(selectedPosition.getDevice(), Device.class), null, DeviceGenericUpdatesActivity.class, false);
+                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, DeviceGenericUpdatesActivity.class, false);
                 break;
             case "Call Driver":
                 callDriver();
@@ -875,7 +879,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         // A failure in the update check is swallowed so that it cannot stop the dashboard from
         // opening.
         try {
-            c.f.a.b.g_2.a(this, UpdateInfoUrl.forApp(getString(R.string.app_name)), null, false);
+            UpdateChecker.start(this, UpdateInfoUrl.forApp(getString(R.string.app_name)), null, false);
         } catch (Exception e) {
             // the update check is optional
         }
@@ -914,7 +918,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
     protected void onDestroy() {
         // Every presenter attached in initPresenters is detached here before the activity is
         // destroyed.
-        c.f.a.b.g_2.b();
+        UpdateChecker.stop();
         devicesPresenter.detachView();
         dashboardPresenter.detachView();
         notificationPresenter.detachView();

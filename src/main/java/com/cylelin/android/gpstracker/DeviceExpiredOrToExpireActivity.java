@@ -11,12 +11,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.d.c.q_2;
+import com.google.gson.Gson;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.millitrack.vConnect.gpstracker.R;
@@ -46,7 +47,7 @@ public class DeviceExpiredOrToExpireActivity extends ThemedContext {
      * setupUser use them.
      */
     public User user;
-    public q_2 extras;
+    public Gson extras;
     public AppStates appStates;
     List<Long> deviceIds;
     DeviceExpireAdapter adapter;
@@ -54,12 +55,12 @@ public class DeviceExpiredOrToExpireActivity extends ThemedContext {
     private void setupSearchView() {
         // The action_up_btn click listener is cleared here, so closing the screen is left to the
         // home item in onOptionsItemSelected.
-        searchView.setBackIcon(a.g.a.a_2.c(this, android.R.drawable.ic_menu_search));
+        searchView.setBackIcon(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search));
         findViewById(R.id.action_up_btn).setOnClickListener(null);
         // Posts to a Handler on the thread running onCreate and runs 100 ms later, after the first
         // layout pass, so that clearFocus acts on a search view that is already shown.
         new Handler().postDelayed(() -> {
-            searchView.d();
+            searchView.showSearch();
             searchView.clearFocus();
         }, 100);
         // The listener receives this activity, so it can reach the adapter field that showDevices

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.d.c.q_2;
+import com.google.gson.Gson;
 
 import com.millitrack.vConnect.gpstracker.R;
 import com.mobsandgeeks.saripaar.ValidationError;
@@ -60,7 +60,7 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
     DeviceReadingAdapter adapter;
     Device device;
     public User user;
-    public q_2 extras;
+    public Gson extras;
     Validator validator;
     /**
      * Either the device's stored attribute or a new empty one; onValidationSucceeded writes the
@@ -139,7 +139,7 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
         // Keeps the returned device, so a later save is based on the updated copy.
         this.device = device;
         // Passes an EDIT DeviceEvent carrying the updated device to the default EventBus instance.
-        EventBus.getDefault().a(new DeviceEvent(OBJECT_OPERATION.EDIT, device));
+        EventBus.getDefault().post(new DeviceEvent(OBJECT_OPERATION.EDIT, device));
     }
 
     /**

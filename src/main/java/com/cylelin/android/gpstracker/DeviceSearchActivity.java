@@ -19,11 +19,11 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.g.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
-import c.d.c.q_2;
+import com.google.gson.Gson;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.millitrack.vConnect.gpstracker.R;
@@ -47,10 +47,10 @@ import com.cylelin.android.gpstracker.utils.ListUtils;
 import com.cylelin.android.gpstracker.utils.RxSearchObservable;
 import com.cylelin.android.gpstracker.utils.UserRights;
 
-import g.c.a.b.b_2;
-import g.c.d.f_2;
-import g.c.d.h_2;
-import g.c.m_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
      * only after the Dagger component's inject call.
      */
     public User user;
-    public q_2 navigator;
+    public Gson navigator;
     public LocationPresenter devicePresenter;
     public AppStates appStates;
     /**
@@ -90,7 +90,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
 
 
     private void setupSearchView() {
-        searchView.setBackIcon(a_2.c(this, android.R.drawable.ic_menu_search));
+        searchView.setBackIcon(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search));
         searchView.setHint(getString(R.string.search_hint_device));
 
         // Removes any click listener from action_up_btn; leaving the screen still works through
@@ -100,7 +100,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         // The Handler is created on the main thread in onCreate, so these calls run there 100 ms
         // later, after onCreate has returned.
         new Handler().postDelayed(() -> {
-            searchView.d();
+            searchView.showSearch();
             searchView.clearFocus();
         }, 100);
 
@@ -111,15 +111,15 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
 
     private void observeSearch(MaterialSearchView searchView) {
         RxSearchObservable.fromView(searchView)
-                .a(1L)
-                .a(s -> {
+                .skip(1L)
+                .doOnNext(s -> {
                     // Logs every raw emission, before any length check.
                     Log.v(TAG, "searching: " + s);
                 })
-                .d(100L, TimeUnit.MILLISECONDS)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(b_2.a())
-                .a((h_2<String>) s -> {
+                .throttleLast(100L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<String>) s -> {
                     // Queries shorter than four characters only clear the results
                     boolean isEmpty = TextUtils.isEmpty(s) || s.length() < 4;
                     // Worked example: null, "" and "abc" (three characters) all take this branch;
@@ -139,7 +139,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                     // text.
                     return !isEmpty;
                 })
-                .a((f_2<String, m_2<List<Device>>>) s -> {
+                .switchMap((Function<String, Observable<List<Device>>>) s -> {
                     Log.v(TAG, "requesting " + s);
                     // Every request asks for page 0 with at most 10 devices matching the text;
                     // this screen builds no other page.
@@ -149,10 +149,10 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                     query.setSearch(s);
                     return devicePresenter.searchDevices(query);
                 })
-                .a(data -> {
+                .doOnNext(data -> {
                     Log.v(TAG, "got data");
                 })
-                .a(devices -> {
+                .subscribe(devices -> {
                     // An empty list leaves the previous adapter on screen and only shows a notice;
                     // the second lambda receives Throwables and prints their stack trace.
                     if (!devices.isEmpty()) {
@@ -286,14 +286,14 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         attachPresenter();
         setupSearchView();
         // Paired with the EventBus call on the same instance in onDestroy.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     protected void onDestroy() {
         // Mirrors the EventBus call made with this activity in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

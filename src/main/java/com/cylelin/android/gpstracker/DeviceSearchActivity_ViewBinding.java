@@ -1,5 +1,5 @@
 /*
- * Assigns DeviceSearchActivity's searchView and searchRecyclerView, each from Utils.c with its
+ * Assigns DeviceSearchActivity's searchView and searchRecyclerView, each from Utils.findRequiredViewAsType with its
  * R.id and a description naming the field, after passing the activity and the view's context to
  * the superclass; ButterKnife.bind in onCreate leads here.
  */
@@ -21,7 +21,7 @@ public class DeviceSearchActivity_ViewBinding extends ButterKnifeViewOperationsA
     super(activity, view.getContext());
     this.activity = activity;
 
-    activity.searchView = Utils.c(view, R.id.searchView, "field 'searchView'", MaterialSearchView.class);
-    activity.searchRecyclerView = Utils.c(view, R.id.searchRecyclerView, "field 'searchRecyclerView'", RecyclerView.class);
+    activity.searchView = Utils.findRequiredViewAsType(view, R.id.searchView, "field 'searchView'", MaterialSearchView.class);
+    activity.searchRecyclerView = Utils.findRequiredViewAsType(view, R.id.searchRecyclerView, "field 'searchRecyclerView'", RecyclerView.class);
   }
 }

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.ButterKnife;
 
-import c.d.c.q_2;
+import com.google.gson.Gson;
 
 import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.fragments.RecyclerViewModelFragment;
@@ -105,7 +105,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
      * change what later edits, deletes and fetches act on.
      */
     Device device;
-    public q_2 navigator;
+    public Gson navigator;
 
     private void updateDeleteVisibility() {
         // Because & binds tighter than && and && tighter than ||, this reads isAdmin || (isManager
@@ -412,7 +412,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
     public void onDeviceDeleted(Device device) {
         // DeviceSearchActivity's @Subscribe handler removes a listed device with this id; deleting
         // id 7 from results [3, 7, 9] leaves [3, 9].
-        EventBus.a().a(new DeviceEvent(OBJECT_OPERATION.DELETE, device));
+        EventBus.getDefault().post(new DeviceEvent(OBJECT_OPERATION.DELETE, device));
         showSuccess("Device deleted successfully!");
         // The screen closes after the success message, since the shown device no longer exists.
         finish();

@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.d.c.q_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.judemanutd.autostarter.AutoStartPermissionHelper;
 import com.millitrack.vConnect.gpstracker.R;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
@@ -51,7 +52,7 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
     @Inject
     public LoginPresenter presenter;
     @Inject
-    public q_2 dataManager;
+    public Gson dataManager;
 
     LoginCredential loginCredential;
 
@@ -68,10 +69,10 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
 
 
     private void handleAutoStartPermission() {
-        if (c.e.a.a_2.a().b(this) && !appStates.isAutoStartPermissionHandled()) {
+        if (AutoStartPermissionHelper.getInstance().isAutoStartPermissionAvailable(this) && !appStates.isAutoStartPermissionHandled()) {
             appStates.setAutoStartPermissionHandled(true);
             Prefs.saveAppStates(appStates);
-            c.e.a.a_2.a().a(this);
+            AutoStartPermissionHelper.getInstance().getAutoStartPermission(this);
         }
     }
 

@@ -5,8 +5,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
-import c.d.c.q_2;
-import c.d.d.a.a.d_2;
+import com.google.gson.Gson;
+import com.google.maps.android.clustering.ClusterManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -89,14 +89,14 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
     @Inject
     public IgnitionPresenter presenter;
     @Inject
-    public q_2 dataManager;
+    public Gson dataManager;
     @Inject
     public DeviceReportPresenter reportPresenter;
     boolean firstLoad = true;
     DeviceMarkerRenderer adapter;
     Location currentLocation;
     private GoogleMap googleMap;
-    private d_2<MyClusterItem> clusterManager;
+    private ClusterManager<MyClusterItem> clusterManager;
 
     boolean loadingInProgress;
     List<MultipleItemDeviceOnMap> multipleItems = new ArrayList<>();
@@ -142,11 +142,11 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
 
     private void clearMapState() {
         if (clusterManager != null) {
-            clusterManager.a();
+            clusterManager.clearItems();
             clusterManager = null;
         }
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
         mapPresenter.requestLocation();
         devicePresenter.reset();
@@ -169,7 +169,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
         trafficButton.setOnClickListener(view -> {
             setTrafficEnabled(!isTrafficEnabled());
             if (googleMap != null) {
-                googleMap.b(isTrafficEnabled());
+                googleMap.setTrafficEnabled(isTrafficEnabled());
             }
             updateTrafficButton();
         });
@@ -288,13 +288,13 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
             googleMap.setPadding(dpToPx(4.0f), dpToPx(486 - 408.0f), dpToPx(5.0f),
                     dpToPx(5.0f));
 
-            googleMap.e().a(true);
-            googleMap.e().d(true);
-            googleMap.e().b(true);
-            googleMap.e().c(true);
-            googleMap.a(getMapStyle());
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setMapToolbarEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            googleMap.setMapStyle(getMapStyle());
             googleMap.setMapType(getMapType());
-            googleMap.b(isTrafficEnabled());
+            googleMap.setTrafficEnabled(isTrafficEnabled());
         }
     }
 
@@ -330,21 +330,21 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
     @Override
     public void showDevicePositions(List<DeviceCumPosition> deviceCumPositionList) {
 
-        clusterManager = new d_2<MyClusterItem>(this, googleMap);
-        googleMap.a((GoogleMap.c_3) clusterManager);
-        googleMap.a((GoogleMap.h_2) clusterManager);
+        clusterManager = new ClusterManager<MyClusterItem>(this, googleMap);
+        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
         ClusterMarkerRenderer renderer = new ClusterMarkerRenderer(this, googleMap, clusterManager);
-        clusterManager.a(renderer);
-        clusterManager.a(item -> {
+        clusterManager.setRenderer(renderer);
+        clusterManager.setOnClusterItemClickListener(item -> {
             updatePositionDetails(user, item.getDevice(), "Idle Time", item.getDevicePosition(), false);
             applyTrackingOnlyMode();
             return false;
         });
 
         adapter = new DeviceMarkerRenderer(this, currentLocation, user);
-        googleMap.a(adapter);
+        googleMap.setInfoWindowAdapter(adapter);
 
-        googleMap.a((GoogleMap.e_2) marker -> {
+        googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) marker -> {
             expandBottomSheet();
         });
 
@@ -361,23 +361,23 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
                 clusterItem.setDevicePosition(position);
                 clusterItem.setCourse((float) position.getCourse());
                 clusterItem.setImageName(DeviceStatusText.markerImageName(user, position, device, true, false));
-                clusterManager.a(clusterItem);
+                clusterManager.addItem(clusterItem);
                 boundsBuilder.include(clusterItem.getPosition());
                 count++;
             }
 
         }
-        clusterManager.b();
+        clusterManager.cluster();
 
         if (count == 1) {
             Position position = deviceCumPositionList.get(0).getPosition();
             if (position != null) {
-                googleMap.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(position.getLatitude(), position.getLongitude()), 15));
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(position.getLatitude(), position.getLongitude()), 15));
             }
         } else if (count > 1) {
             if (firstLoad) {
                 LatLngBounds bounds = boundsBuilder.build();
-                googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 100));
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 100));
             }
         }
         firstLoad = false;
@@ -398,7 +398,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
     public void enableTraffic() {
 
         if (googleMap != null) {
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 

@@ -10,7 +10,8 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.ButterKnife;
 
-import c.c.c.a.a.C;
+import com.github.marlonlom.utilities.timeago.TimeAgo;
+import com.github.marlonlom.utilities.timeago.TimeAgoMessages;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.millitrack.vConnect.gpstracker.R;
@@ -32,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.TimeZone;
+
+import org.joda.time.DateTime;
 
 public abstract class MapBottomDetailsActivity extends BaseActivity implements CommandsView {
     LinearLayout acContainer;
@@ -165,7 +168,7 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
     }
 
     public void expandBottomSheet() {
-        this.bottomSheetBehavior.e(5);
+        this.bottomSheetBehavior.setState(5);
     }
 
     public void setLayoutId(int layoutResId) {
@@ -185,19 +188,19 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
         this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottom_sheet);
     }
 
-    protected o.c.a.b_2 startOfToday() {
-        return new o.c.a.b_2().p();
+    protected DateTime startOfToday() {
+        return new DateTime().withTimeAtStartOfDay();
     }
 
     /**
      * Fields 13 and 14 are Calendar.SECOND and Calendar.MILLISECOND, so the result keeps only
      * hours and minutes. For example, 10:42:37.512 becomes 10:42:00.000.
      */
-    protected o.c.a.b_2 nowTruncatedToMinute() {
+    protected DateTime nowTruncatedToMinute() {
         Calendar instance = Calendar.getInstance();
         instance.set(13, 0);
         instance.set(14, 0);
-        return new o.c.a.b_2(instance.getTime());
+        return new DateTime(instance.getTime());
     }
 
     /**
@@ -373,7 +376,7 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
             this.txtTodayStoppedTime.setText(getString(R.string.dayStoppedTime));
             this.txtTodayIdleTime.setText(getString(R.string.dayIdleTime));
             this.lastPingAgoText.setText(lastPingLabel);
-            this.lastPingAgo.setText(c.c.c.a.a.b_2.a(position.getFixTime().q()) + "");
+            this.lastPingAgo.setText(TimeAgo.using(position.getFixTime().getMillis()) + "");
             setLastPingTimeText(ReportFormatter.formatDateTime(this.timeZone, position.getFixTime()));
             return;
         }
@@ -395,12 +398,12 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
             if (position.getBooleanValue("motion")) {
                 oneLine = "Running";
             } else {
-                C.a_2 builder = new C.a_2();
-                builder.a(ResourceBundle.getBundle("since_messages", Locale.ENGLISH));
-                C messages = builder.a();
-                o.c.a.b_2 idleAtTime = position.getIdleAtTime();
-                oneLine = c.c.c.a.a.b_2.a(idleAtTime.q(), messages);
-                String suffix = RelativeTimeHelper.getDurationSuffix(idleAtTime, new o.c.a.b_2());
+                TimeAgoMessages.Builder builder = new TimeAgoMessages.Builder();
+                builder.setInnerBundle(ResourceBundle.getBundle("since_messages", Locale.ENGLISH));
+                TimeAgoMessages messages = builder.build();
+                DateTime idleAtTime = position.getIdleAtTime();
+                oneLine = TimeAgo.using(idleAtTime.getMillis(), messages);
+                String suffix = RelativeTimeHelper.getDurationSuffix(idleAtTime, new DateTime());
                 if (suffix != null) {
                     oneLine = oneLine + suffix;
                 }
@@ -454,14 +457,14 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
 
     /**
      * Formats a "since" attribute as relative text plus an optional suffix from
-     * RelativeTimeHelper. The long is narrowed to int before it reaches b(...).
+     * RelativeTimeHelper. The long is narrowed to int before it reaches minusSeconds(...).
      */
     private String formatSince(long since) {
-        o.c.a.b_2 sinceTime = new o.c.a.b_2().b((int) since);
-        C.a_2 builder = new C.a_2();
-        builder.a(ResourceBundle.getBundle("since_messages", Locale.ENGLISH));
-        String text = c.c.c.a.a.b_2.a(sinceTime.q(), builder.a());
-        String suffix = RelativeTimeHelper.getDurationSuffix(sinceTime, new o.c.a.b_2());
+        DateTime sinceTime = new DateTime().minusSeconds((int) since);
+        TimeAgoMessages.Builder builder = new TimeAgoMessages.Builder();
+        builder.setInnerBundle(ResourceBundle.getBundle("since_messages", Locale.ENGLISH));
+        String text = TimeAgo.using(sinceTime.getMillis(), builder.build());
+        String suffix = RelativeTimeHelper.getDurationSuffix(sinceTime, new DateTime());
         if (suffix != null) {
             text = text + suffix;
         }
@@ -499,7 +502,7 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
             }
         } else {
             setPingOnlyVisibility(8);
-            this.bottomSheetBehavior.e(3);
+            this.bottomSheetBehavior.setState(3);
         }
     }
 
@@ -519,10 +522,10 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
             return;
         }
         setPingOnlyVisibility(8);
-        this.bottomSheetBehavior.e(state);
-        this.bottomSheetBehavior.b(hideable);
+        this.bottomSheetBehavior.setState(state);
+        this.bottomSheetBehavior.setHideable(hideable);
         // sheetState is treated as a size in dp and converted to pixels here.
-        this.bottomSheetBehavior.c(dpToPx(sheetState));
+        this.bottomSheetBehavior.setPeekHeight(dpToPx(sheetState));
     }
 
     private void setPingOnlyVisibility(int visibility) {

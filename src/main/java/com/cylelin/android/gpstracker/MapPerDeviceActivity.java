@@ -1,7 +1,7 @@
 package com.cylelin.android.gpstracker;
 
-import a.g.a.ContextCompat;
-import a.g.a.a.ResourcesCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Intent;
 import android.location.Address;
@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.millitrack.vConnect.gpstracker.R;
@@ -82,8 +83,9 @@ import com.cylelin.android.gpstracker.views.BoxedVerticalSeekBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.d.d.a.a.ClusterManager;
-import o.c.a.j_2;
+import com.google.maps.android.clustering.ClusterManager;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         MapAllDevicesView, ReportsView, AcDurationView, DevicesView,
@@ -107,8 +109,8 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     FloatingActionButton pathSpeedButton;
     LinearLayout backButton;
     LinearLayout radarLocButton;
-    o.c.a.b_2 fromDate = null;
-    o.c.a.b_2 toDate = null;
+    DateTime fromDate = null;
+    DateTime toDate = null;
     /**
      * Base marker move duration used when speedIndex is 1. setSpeedFromSeekBar subtracts from it
      * for faster speeds.
@@ -142,7 +144,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     public User user2;
     private Device device;
     public AppStates appStates;
-    public c.d.c.q_2 settings;
+    public Gson settings;
 
     public IgnitionPresenter summaryPresenter;
     public DeviceReportPresenter trackController;
@@ -279,9 +281,9 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // animation frames, so playback doesn't reinstall them on every step.
         if (!animation) {
             infoWindowAdapter = new MarkerInfoWindowAdapter(this, lastLocation, user2);
-            map.a(infoWindowAdapter);
-            map.a(marker -> {
-                marker.f();
+            map.setInfoWindowAdapter(infoWindowAdapter);
+            map.setOnMarkerClickListener(marker -> {
+                marker.showInfoWindow();
                 return false;
             });
         }
@@ -357,22 +359,22 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // live tracking so the user is not left on a cleared map.
         if (ListUtils.isNotEmpty(poiLocationPoints) && ListUtils.isNotEmpty(poiLocationPoints.getPoiLocationPoints())) {
 
-            // Drop the live info window adapter, since map.a() below clears the markers it was
+            // Drop the live info window adapter, since map.clear() below clears the markers it was
             // built for.
             infoWindowAdapter = null;
 
             // Release the previous cluster manager before clearing the map, so old POI items don't
             // linger in the new clustering.
             if (clusterManager != null) {
-                clusterManager.a();
+                clusterManager.clearItems();
                 clusterManager = null;
             }
             if (map != null) {
-                map.a();
+                map.clear();
                 map.setMapType(getMapType());
-                map.a(getMapSetting());
+                map.setMapStyle(getMapSetting());
             }
-            // Re-add the device marker that map.a() removed, so the searched places stay anchored
+            // Re-add the device marker that map.clear() removed, so the searched places stay anchored
             // to the vehicle. This needs currentPosition to be set, which onSpeedDialItemSelected
             // checks before searching.
             String statusString = DeviceStatusText.format(user2, currentPosition, device, true, false);
@@ -383,22 +385,22 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             clusterManager = new ClusterManager<>(this, map);
             // The cluster manager must receive the map's camera and marker events to recluster and
             // handle taps.
-            map.a((GoogleMap.c_3) clusterManager);
-            map.a((GoogleMap.h_2) clusterManager);
+            map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+            map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
 
             PoiClusterRenderer renderer = new PoiClusterRenderer(this, map, clusterManager);
-            clusterManager.a(renderer);
+            clusterManager.setRenderer(renderer);
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             int count = 0;
 
             for (POILocationPoint point : poiLocationPoints.getPoiLocationPoints()) {
                 SimpleMarkerClusterItem item = new SimpleMarkerClusterItem<>(new LatLng(point.getLat(), point.getLng()));
-                clusterManager.a(item);
+                clusterManager.addItem(item);
                 builder.include(item.getPosition());
                 count++;
             }
             // Trigger clustering once after all items are added rather than after each item.
-            clusterManager.b();
+            clusterManager.cluster();
             // A single point can't form useful bounds, so zoom to it directly at street level
             // (15).
             if (count == 1) {
@@ -407,13 +409,13 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(
                                 poi.getLat(), poi.getLng()),
                         15);
-                map.b(update);
+                map.moveCamera(update);
             }
             else if (count > 1) {
                 LatLngBounds bounds = builder.build();
                 // 100 px padding keeps the edge markers away from the screen border.
                 CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-                map.a(update);
+                map.animateCamera(update);
             }
         } else {
             showMessage("No data found!");
@@ -441,8 +443,8 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
         // Clear all overlays from any earlier path or POI search before drawing the new one.
         if (map != null) {
-            map.a();
-            map.b(false);
+            map.clear();
+            map.setTrafficEnabled(false);
             map.setMapType(getMapType());
         }
 
@@ -454,7 +456,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
             List<ExtraPolyline> extraPolylines = new ArrayList<>();
             // default color
-            int polylineColor = ContextCompat.a(this, R.color.green_dark);
+            int polylineColor = ContextCompat.getColor(this, R.color.green_dark);
 
             // no speed limit set: a single path in the default color
             if (minSpeedValue == 0.0) {
@@ -462,17 +464,17 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             } else {
                 for (PositionsWithTheirSpeed positionsWithTheirSpeed : finalList) {
                     // green dark within the speed limit, red above it
-                    polylineColor = positionsWithTheirSpeed.isWithinSpeedLimit() ? ContextCompat.a(this, R.color.green_dark)
-                            : ContextCompat.a(this, R.color.red);
+                    polylineColor = positionsWithTheirSpeed.isWithinSpeedLimit() ? ContextCompat.getColor(this, R.color.green_dark)
+                            : ContextCompat.getColor(this, R.color.red);
                     extraPolylines.add(buildPolyline(positionsWithTheirSpeed.getPositions(), polylineColor));
                 }
             }
 
-            c.c.a.a.a.d_2 extraPolylineGroupBuilder = new c.c.a.a.a.d_2();
-            extraPolylineGroupBuilder.a(false);
-            extraPolylineGroupBuilder.a(extraPolylines.toArray(new ExtraPolyline[0]));
-            c.c.a.a.c.i_2.a(
-                    extraPolylineGroupBuilder.a(),
+            com.github.bkhezry.extramaputils.builder.ViewOptionBuilder extraPolylineGroupBuilder = new com.github.bkhezry.extramaputils.builder.ViewOptionBuilder();
+            extraPolylineGroupBuilder.withForceCenterMap(false);
+            extraPolylineGroupBuilder.withPolylines(extraPolylines.toArray(new ExtraPolyline[0]));
+            com.github.bkhezry.extramaputils.utils.MapUtils.showElements(
+                    extraPolylineGroupBuilder.build(),
                     map, this);
         }
 
@@ -482,7 +484,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         }
 
         if (data.getStoppedMarkerItems() != null) {
-            map.a(new StopMarkerAdapter(this));
+            map.setInfoWindowAdapter(new StopMarkerAdapter(this));
             for (MarkerItem markerItem : data.getStoppedMarkerItems()) {
                 map.addMarker(markerItem.getMarkerOptions()).setTag(
                         markerItem.getStopInfoWindowData());
@@ -491,11 +493,11 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             // This replaces the live-mode click listener. Markers with a title open their info
             // window, and others show their snippet as a message. Returning true stops the map's
             // default centering behaviour.
-            map.a(marker -> {
-                if (marker.c() != null) {
-                    marker.f();
+            map.setOnMarkerClickListener(marker -> {
+                if (marker.getTitle() != null) {
+                    marker.showInfoWindow();
                 } else {
-                    showMessage(marker.d());
+                    showMessage(marker.getSnippet());
                 }
                 return true;
             });
@@ -505,7 +507,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // choice after the clear above.
         if (map != null) {
             map.setMapType(getMapType());
-            map.a(getMapSetting());
+            map.setMapStyle(getMapSetting());
         }
 
         pathAnimationButton.setOnClickListener(view -> {
@@ -536,12 +538,12 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
         // Reject reversed intervals before computing the day count, which would otherwise be
         // negative and pass the 7-day check.
-        if (fromDate.q() > toDate.q()) {
+        if (fromDate.getMillis() > toDate.getMillis()) {
             showError("From date is larger than To date!");
             return;
         }
 
-        long days = new j_2(fromDate, toDate).a();
+        long days = new Duration(fromDate, toDate).getStandardDays();
 
         // History requests are capped at 7 days. Exactly 7 is still allowed.
         if (days > 7) {
@@ -559,17 +561,17 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     }
 
     private ExtraPolyline buildPolyline(List<Position> positions, int color) {
-        c.c.a.a.a.c_2 builder = new c.c.a.a.a.c_2();
-        builder.a(trackController.toLatLngs(positions));
-        builder.a(color);
-        builder.b(dpToPx(3));
-        return builder.a();
+        com.github.bkhezry.extramaputils.builder.ExtraPolylineBuilder builder = new com.github.bkhezry.extramaputils.builder.ExtraPolylineBuilder();
+        builder.setPoints(trackController.toLatLngs(positions));
+        builder.setStrokeColor(color);
+        builder.setStrokeWidth(dpToPx(3));
+        return builder.build();
     }
 
     // load path for selected time interval for this device
     private void loadPathReport(
-            o.c.a.b_2 interval1,
-            o.c.a.b_2 interval2) {
+            DateTime interval1,
+            DateTime interval2) {
 
         resetMapState(true);
         trackController.loadPath(device, interval1, interval2);
@@ -586,14 +588,14 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                     dpToPx(10),    // right
                     dpToPx(5));     // bottom
 
-            googleMap.e().a(true);
-            googleMap.e().d(true);
-            googleMap.e().b(true);
-            googleMap.e().c(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setMapToolbarEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
-            googleMap.b(isTrafficEnabled());
+            googleMap.setTrafficEnabled(isTrafficEnabled());
 
-            googleMap.a(getMapSetting());
+            googleMap.setMapStyle(getMapSetting());
             googleMap.setMapType(getMapType());
 
             // Marker controller setup needs the map instance, so it can only run once the map is
@@ -622,7 +624,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     @Override
     public void enableMapFeatures() {
         if (map != null) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -690,7 +692,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // relies on map already being ready at that point.
         if (currentPosition != null) {
             CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(currentPosition.getLatitude(), currentPosition.getLongitude()));
-            map.a(update);
+            map.animateCamera(update);
         }
     }
 
@@ -756,12 +758,12 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     }
 
     private void addSpeedDialAction(int id, int drawable) {
-        speedDial.a(new SpeedDialActionItem.Builder(id, drawable)
-                .a(ResourcesCompat.a(
+        speedDial.addActionItem(new SpeedDialActionItem.Builder(id, drawable)
+                .setFabBackgroundColor(ResourcesCompat.getColor(
                         getResources(),
                         R.color.orange_map_dark,
                         getTheme()))
-                .a());
+                .create());
     }
 
     // show history position at index and animate camera if animate state is true
@@ -895,7 +897,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         trafficButton.setOnClickListener(view -> {
             setTrafficEnabled(!isTrafficEnabled());
             if (map != null) {
-                map.b(isTrafficEnabled());
+                map.setTrafficEnabled(isTrafficEnabled());
             }
             // Rebuild the button so its icon matches the new traffic state.
             setupTrafficButton();
@@ -929,7 +931,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // null checks.
         this.device = (Device) parseExtra(settings, Device.class);
 
-        MySupportMapFragment mapFragment = (MySupportMapFragment) p().a(R.id.map);
+        MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
             mapFragment.getMapAsync(this::onMapReady);
         }
@@ -996,7 +998,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         });
 
         eventButton.setOnClickListener(view -> openActivity(
-                settings.a(device, Device.class),
+                settings.toJson(device, Device.class),
                 null,
                 ReportActivity.class,
                 false));
@@ -1030,7 +1032,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         speedDial.setExpansionMode(1);
         speedDial.setOnActionSelectedListener(item -> {
             // Close the dial before acting, because some actions open dialogs or change the map.
-            speedDial.c();
+            speedDial.close();
             onSpeedDialItemSelected(item);
             return false;
         });
@@ -1160,8 +1162,8 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         View speedSelectorView = getLayoutInflater().inflate(R.layout.dialog_seek_bar, null);
         this.speedDialogHolder = new DialogRangeBarViewHolder(speedSelectorView);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        final androidx.appcompat.app.AlertDialog dialog = builder.a();
-        dialog.a(speedSelectorView);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
+        dialog.setView(speedSelectorView);
 
         setDialogTitle(this.speedDialogHolder.getTitleView(), "Select speed");
         // The range bar pins are 0-based while speedIndex is 1-based, so convert before
@@ -1249,7 +1251,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         setControlsVisible(false);
         stopAnimationTimer();
         if (map != null) {
-            map.b(isTrafficEnabled());
+            map.setTrafficEnabled(isTrafficEnabled());
             map.setMapType(getMapType());
         }
         // Clear the stale position so live updates repopulate it. Live marker updates and tracking

@@ -5,8 +5,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
-import c.d.c.q_2;
-import c.d.d.a.a.d_2;
+import com.google.gson.Gson;
+import com.google.maps.android.clustering.ClusterManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -84,7 +84,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
     DeviceMarkerRenderer deviceMarkerRenderer;
 
-    public q_2 router;
+    public Gson router;
 
     private Device device;
 
@@ -94,7 +94,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
     List<MultipleItemDeviceOnMap> deviceItems = new ArrayList<>();
 
-    private d_2<MyClusterItem> clusterManager;
+    private ClusterManager<MyClusterItem> clusterManager;
     FloatingActionButton backButton;
     FloatingActionButton mapTypeButton;
     FloatingActionButton trafficButton;
@@ -130,7 +130,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
         // The map may not be ready yet. The stored type is still applied later, in onMapReady.
         if (map != null) {
-            map.a(getMapType());
+            map.setMapType(getMapType());
         }
     }
 
@@ -200,16 +200,16 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         this.map = map;
         if (this.map != null) {
             this.map.setPadding(dpToPx(4.0F), dpToPx(78.0F), dpToPx(5.0F), dpToPx(5.0F));
-            this.map.e().a(true);
-            this.map.e().d(true);
-            this.map.e().b(true);
-            this.map.e().c(true);
+            this.map.getUiSettings().setZoomControlsEnabled(true);
+            this.map.getUiSettings().setMapToolbarEnabled(true);
+            this.map.getUiSettings().setCompassEnabled(true);
+            this.map.getUiSettings().setMyLocationButtonEnabled(true);
 
-            this.map.a(getMapStyle());
+            this.map.setMapStyle(getMapStyle());
 
-            this.map.a(getMapType());
+            this.map.setMapType(getMapType());
 
-            this.map.b(isTrafficEnabled());
+            this.map.setTrafficEnabled(isTrafficEnabled());
 
 
             // position comes from the intent and is already parsed in onCreate before the async
@@ -224,14 +224,14 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
      * clustering and marker clicks are routed through it.
      */
     private void setupMap(Position devicePosition) {
-        clusterManager = new d_2<>(this, map);
-        map.a((GoogleMap.c_3) clusterManager);
-        map.a((GoogleMap.h_2) clusterManager);
+        clusterManager = new ClusterManager<>(this, map);
+        map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
         ClusterMarkerRenderer clusterManagerRenderer = new ClusterMarkerRenderer(this, map, clusterManager);
-        clusterManager.a(clusterManagerRenderer);
+        clusterManager.setRenderer(clusterManagerRenderer);
         // Returning false leaves the default marker-click handling in place after the device info
         // is updated.
-        clusterManager.a(myClusterItem -> {
+        clusterManager.setOnClusterItemClickListener(myClusterItem -> {
             Device touchedDevice = myClusterItem.getDevice();
             Position devicePosition1 = myClusterItem.getDevicePosition();
             updateDeviceInfo(touchedDevice, devicePosition1, false);
@@ -240,9 +240,9 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         });
 
         deviceMarkerRenderer = new DeviceMarkerRenderer(this, lastLocation, user);
-        map.a(deviceMarkerRenderer);
+        map.setInfoWindowAdapter(deviceMarkerRenderer);
 
-        map.a((GoogleMap.e_2) ignored -> {
+        map.setOnMapClickListener((GoogleMap.OnMapClickListener) ignored -> {
             expandBottomSheet();
         });
 
@@ -258,17 +258,17 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
             item.setDevice(device);
             item.setDevicePosition(devicePosition);
             item.setImageName("flag_green");
-            clusterManager.a(item);
+            clusterManager.addItem(item);
             bounds.include(item.getPosition());
             dataAvailableForDevice = true;
         }
 
         // Reclusters once after all items are added, so the marker actually appears.
-        clusterManager.b();
+        clusterManager.cluster();
 
         if(dataAvailableForDevice) {
             if(devicePosition != null) {
-                map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(devicePosition.getLatitude(), devicePosition.getLongitude()), (float) 15));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(devicePosition.getLatitude(), devicePosition.getLongitude()), (float) 15));
             }
         }
     }
@@ -302,7 +302,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         trafficButton.setOnClickListener(v -> {
             setTrafficEnabled(!isTrafficEnabled());
             if (map != null) {
-                map.b(isTrafficEnabled());
+                map.setTrafficEnabled(isTrafficEnabled());
             }
             updateTrafficButton();
         });
@@ -342,12 +342,12 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
         // Both extras are parsed through the router into model objects before the map callback can
         // use them.
-        position = router.a(getIntent().getStringExtra("data"), Position.class);
-        device = router.a(getIntent().getStringExtra("ex_data"), Device.class);
+        position = router.fromJson(getIntent().getStringExtra("data"), Position.class);
+        device = router.fromJson(getIntent().getStringExtra("ex_data"), Device.class);
 
-        SupportMapFragment fm = (SupportMapFragment) p().a(R.id.map);
+        SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (fm != null) {
-            fm.a((this::onMapReady));
+            fm.getMapAsync((this::onMapReady));
         }
         backButton.setOnClickListener(view -> finish());
         updateMapTypeIcon();
@@ -420,7 +420,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
     public void enableLocation() {
         // Ignored until the map is ready. It is not replayed later.
         if(map != null) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 

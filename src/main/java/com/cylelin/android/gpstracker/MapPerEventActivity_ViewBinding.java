@@ -20,8 +20,8 @@ public class MapPerEventActivity_ViewBinding extends MapBottomDetailsActivity_Vi
 
     // These views must be FloatingActionButtons in activity_map_for_events, matching the field
     // types in MapPerEventActivity.
-    target.backButton = Utils.c(source, R.id.backButton, "field 'backButton'", FloatingActionButton.class);
-    target.mapTypeButton = Utils.c(source, R.id.mapTypeButton, "field 'mapTypeButton'", FloatingActionButton.class);
-    target.trafficButton = Utils.c(source, R.id.trafficButton, "field 'trafficButton'", FloatingActionButton.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", FloatingActionButton.class);
+    target.mapTypeButton = Utils.findRequiredViewAsType(source, R.id.mapTypeButton, "field 'mapTypeButton'", FloatingActionButton.class);
+    target.trafficButton = Utils.findRequiredViewAsType(source, R.id.trafficButton, "field 'trafficButton'", FloatingActionButton.class);
   }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.adroitandroid.chipcloud.ChipCloud;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.millitrack.vConnect.gpstracker.R;
 import com.tonyodev.fetch2.Download;
@@ -92,8 +94,9 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import o.c.a.b_2;
-import o.c.a.j_2;
+import org.apache.commons.validator.routines.EmailValidator;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 /**
  * This screen lets the user pick a report type, an interval and event filters. It then shows the
@@ -110,7 +113,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     @Inject public DeviceReportPresenter reportDownloadPresenter;
     @Inject public User user;
     @Inject public AppStates appState;
-    @Inject public c.d.c.q_2 sessionManager;
+    @Inject public Gson sessionManager;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -173,7 +176,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         collapseFilterSheet();
 
         Device device =
-                sessionManager.a(getIntent().getStringExtra("data"), Device.class);
+                sessionManager.fromJson(getIntent().getStringExtra("data"), Device.class);
         if(device != null)
         {
             devices.add(device);
@@ -204,7 +207,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         // This default must match one of the switch labels in startReportDownload exactly. An
         // unmatched string sends no request at all.
         selectedReportType = "Summary Report";
-        fetch = Fetch.a.a();
+        fetch = Fetch.Impl.getDefaultInstance();
         requestStoragePermission();
         setupEventChips();
         setupReportTypeSpinner();
@@ -294,8 +297,8 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     {
         collapseFilterSheet();
         downloadMode = false;
-        d.a.a.g_2 emailValidator = d.a.a.g_2.a(false);
-        if(emailValidator.a(user.getEmail()))
+        EmailValidator emailValidator = EmailValidator.getInstance(false);
+        if(emailValidator.isValid(user.getEmail()))
         {
             showConfirmDialog("Confirm Email Id?", "Your email: " + user.getEmail() + " (If it's wrong then contact your service provider.)", "Confirm", dialog -> {
                 dialog.dismiss();
@@ -314,19 +317,19 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     public void toggleFilterSheet()
     {
         // Only the expanded and hidden states toggle. A sheet in any other state is left as it is.
-        if(filterSheetBehavior.b() == BottomSheetBehavior.STATE_EXPANDED)
+        if(filterSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
         {
             collapseFilterSheet();
         }
-        else if(filterSheetBehavior.b() == BottomSheetBehavior.STATE_HIDDEN)
+        else if(filterSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN)
         {
-            filterSheetBehavior.e(BottomSheetBehavior.STATE_EXPANDED);
+            filterSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     public void collapseFilterSheet()
     {
-        filterSheetBehavior.e(BottomSheetBehavior.STATE_HIDDEN);
+        filterSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
     //==============================================================================================
     //endregion
@@ -396,19 +399,19 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         }
         // The order of from and to is checked before the span check, so the span is only measured
         // for a forward interval.
-        if(selectedInterval.getFrom().q() > selectedInterval.getTo().q())
+        if(selectedInterval.getFrom().getMillis() > selectedInterval.getTo().getMillis())
         {
             showError("From date is larger than To date!");
             return;
         }
-        if(new j_2(selectedInterval.getFrom(), selectedInterval.getTo()).a() > 32)
+        if(new Duration(selectedInterval.getFrom(), selectedInterval.getTo()).getStandardDays() > 32)
         {
             showWarning("Dates difference can't be more than 7 days");
             return;
         }
 
-        b_2 from = selectedInterval.getFrom();
-        b_2 to = selectedInterval.getTo();
+        DateTime from = selectedInterval.getFrom();
+        DateTime to = selectedInterval.getTo();
 
         // Params are reset before each request, so a time slot or event list from an earlier
         // report cannot leak into this one. The summary, ignition and AC branches still set their
@@ -565,7 +568,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         }
     }
 
-    private String buildReportUrl(String reportType, b_2 startTime, b_2 endTime, List<Long> deviceIds)
+    private String buildReportUrl(String reportType, DateTime startTime, DateTime endTime, List<Long> deviceIds)
     {
         String baseURL = "https://reports.tracker.example/api/reports/";
         // The resulting URL has the shape ".../reports/trips?<joined
@@ -629,7 +632,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     protected void onResume()
     {
         super.onResume();
-        fetch.b(this);
+        fetch.addListener(this);
         // Listener events that arrive while the screen is paused are missed. On return, the
         // current progress of the active request is fetched once so the dialog catches up.
         if(downloadRequest != null)
@@ -647,7 +650,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     protected void onPause()
     {
         super.onPause();
-        fetch.a(this);
+        fetch.removeListener(this);
     }
 
     @Override
@@ -658,7 +661,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         {
             // Only a request this activity created is referenced by id here, before the Fetch
             // instance is closed for good.
-            fetch.a(downloadRequest.getId());
+            fetch.remove(downloadRequest.getId());
         }
         fetch.close();
     }
@@ -692,7 +695,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     protected void showDownloadStatus(String msg)
     {
         if(progressDialog != null && progressDialog.isShowing())
-            progressDialog.e(msg);
+            progressDialog.setTitleText(msg);
     }
 
     private void handleDownloadUpdate(Download download, long downloadedBytesPerSecond, long timeRemaining,
@@ -746,7 +749,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     }
 
     @Override
-    public void b(Download download)
+    public void onWaitingNetwork(Download download)
     {
     }
 
@@ -763,7 +766,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     }
 
     @Override
-    public void a(Download download)
+    public void onAdded(Download download)
     {
         handleDownloadStatus(download.getStatus(), download.getProgress());
         handleDownloadUpdate(download, 0, 0, null);
@@ -787,37 +790,37 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     }
 
     @Override
-    public void c(Download download)
+    public void onPaused(Download download)
     {
         handleDownloadUpdate(download, 0, 0, null);
     }
 
     @Override
-    public void d(Download download)
+    public void onResumed(Download download)
     {
         handleDownloadUpdate(download, 0, 0, null);
     }
 
     @Override
-    public void e(Download download)
+    public void onCancelled(Download download)
     {
         handleDownloadUpdate(download, 0, 0, null);
     }
 
     @Override
-    public void f(Download download)
+    public void onRemoved(Download download)
     {
         handleDownloadUpdate(download, 0, 0, null);
     }
 
     @Override
-    public void g(Download download)
+    public void onDeleted(Download download)
     {
         handleDownloadUpdate(download, 0, 0, null);
     }
 
     @Override
-    public void h(Download download)
+    public void onCompleted(Download download)
     {
         dismissProgressDialog();
         // Completion closes the progress dialog first, so the success dialog is not shown
@@ -871,8 +874,8 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         // A fresh non-cancelable dialog is created for each download. progressDialog always refers
         // to the latest one.
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.b().a(a.g.a.a_2.a(this, R.color.colorAccent));
-        progressDialog.e("Please wait...");
+        progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+        progressDialog.setTitleText("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
@@ -1086,8 +1089,8 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
             // Only the first returned position is opened. The device lookup can be null when the
             // screen started from the bare id list.
             Position position = positionList.get(0);
-            openActivity(sessionManager.a(position, Position.class),
-                    sessionManager.a(devicesById.get(position.getDeviceId()), Device.class),
+            openActivity(sessionManager.toJson(position, Position.class),
+                    sessionManager.toJson(devicesById.get(position.getDeviceId()), Device.class),
                     MapPerEventActivity.class, false);
         }
     }

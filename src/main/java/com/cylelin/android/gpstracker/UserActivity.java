@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.ButterKnife;
@@ -35,6 +36,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.github.florent37.expansionpanel.ExpansionLayout;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.millitrack.vConnect.gpstracker.R;
 import com.mobsandgeeks.saripaar.ValidationError;
@@ -137,6 +139,7 @@ import com.cylelin.android.gpstracker.utils.UserRights;
 
 import io.blackbox_vision.datetimepickeredittext.view.DatePickerEditText;
 
+import org.apache.commons.beanutils.BeanUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -200,7 +203,7 @@ public class UserActivity
    * Created in onCreate and closed in onDestroy, so it lives exactly as long as the activity.
    */
   Fetch fetch;
-  public c.d.c.q_2 router;
+  public Gson router;
   /**
    * The signed-in account. Its rights decide which menu items and form rows are shown, and it is
    * the user handed to presenters when loading the full lists offered for attaching.
@@ -489,8 +492,8 @@ public class UserActivity
    */
   private void showProgress() {
     progressDialog = new SweetAlertDialog(this, 5);
-    progressDialog.b().a(a.g.a.a_2.a(UserActivity.this, R.color.colorAccent));
-    progressDialog.e("Please wait...");
+    progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(UserActivity.this, R.color.colorAccent));
+    progressDialog.setTitleText("Please wait...");
     progressDialog.setCancelable(false);
     progressDialog.show();
   }
@@ -500,7 +503,7 @@ public class UserActivity
    */
   protected void updateProgress(String message) {
     if (progressDialog != null && progressDialog.isShowing()) {
-      progressDialog.e(message);
+      progressDialog.setTitleText(message);
     }
   }
 
@@ -724,7 +727,7 @@ public class UserActivity
   protected void onDestroy() {
     super.onDestroy();
     if (downloadRequest != null) {
-      fetch.a(downloadRequest.getId());
+      fetch.remove(downloadRequest.getId());
     }
     fetch.close();
   }
@@ -976,7 +979,7 @@ public class UserActivity
   @Override
   protected void onPause() {
     super.onPause();
-    fetch.a(this);
+    fetch.removeListener(this);
   }
 
   /**
@@ -1002,9 +1005,9 @@ public class UserActivity
   @Override
   protected void onResume() {
     super.onResume();
-    fetch.b(this);
+    fetch.addListener(this);
     if (downloadRequest != null) {
-      fetch.a(downloadRequest.getId(), download -> {
+      fetch.getDownload(downloadRequest.getId(), download -> {
         if (download != null) {
           showDownloadProgress(download.getProgress());
         }
@@ -1250,7 +1253,7 @@ public class UserActivity
    * the event without an error.
    */
   @Override
-  public void a(Download download) {
+  public void onAdded(Download download) {
     updateDownloadStatus(download.getStatus(), download.getProgress());
     handleDownloadUpdate(download, 0, 0, null);
   }
@@ -1287,7 +1290,7 @@ public class UserActivity
    * update the status text of the current request.
    */
   @Override
-  public void c(Download download) {
+  public void onPaused(Download download) {
     handleDownloadUpdate(download, 0, 0, null);
   }
 
@@ -1305,7 +1308,7 @@ public class UserActivity
   }
 
   @Override
-  public void b(Download download) {
+  public void onWaitingNetwork(Download download) {
   }
 
   /**
@@ -1347,7 +1350,7 @@ public class UserActivity
    * DownloadCompleteListener.
    */
   @Override
-  public void h(Download download) {
+  public void onCompleted(Download download) {
     hideProgress();
     showAlert("Downloading Complete", "View", null, "Browse", true, 0,
         new DownloadCompleteListener(this, download), DialogUtils.SUCCESS);
@@ -1378,7 +1381,7 @@ public class UserActivity
   }
 
   @Override
-  public void d(Download download) {
+  public void onResumed(Download download) {
     handleDownloadUpdate(download, 0, 0, null);
   }
 
@@ -1546,17 +1549,17 @@ public class UserActivity
   }
 
   @Override
-  public void e(Download download) {
+  public void onCancelled(Download download) {
     handleDownloadUpdate(download, 0, 0, null);
   }
 
   @Override
-  public void f(Download download) {
+  public void onRemoved(Download download) {
     handleDownloadUpdate(download, 0, 0, null);
   }
 
   @Override
-  public void g(Download download) {
+  public void onDeleted(Download download) {
     handleDownloadUpdate(download, 0, 0, null);
   }
 
@@ -1574,7 +1577,7 @@ public class UserActivity
     for (User u : users) {
       ManagedUser m = new ManagedUser();
       try {
-        o.d.b.d_2.a(m, u);
+        BeanUtils.copyProperties(m, u);
       } catch (IllegalAccessException | InvocationTargetException e) {
       }
       managedUsers.add(m);
@@ -1706,7 +1709,7 @@ public class UserActivity
   public void onUserSaved(User user) {
     this.user = user;
     bindUser();
-    EventBus.getDefault().a(new UserEvent(OBJECT_OPERATION.EDIT, user));
+    EventBus.getDefault().post(new UserEvent(OBJECT_OPERATION.EDIT, user));
   }
 
   /**
@@ -1785,18 +1788,18 @@ public class UserActivity
    * expiration. For example, a user without one shows today plus one year.
    */
   private void bindExpiration(User user, DatePickerEditText editText) {
-    editText.a(getSupportFragmentManager());
-    editText.a(DateFormat.
+    editText.setManager(getSupportFragmentManager());
+    editText.setDateFormat(DateFormat.
         getMediumDateFormat(getApplicationContext()));
     java.util.Calendar expiration =
         java.util.Calendar.getInstance();
     if (user.getExpirationTime() != null) {
-      expiration.setTimeInMillis(user.getExpirationTime().q());
+      expiration.setTimeInMillis(user.getExpirationTime().getMillis());
     } else {
       // no expiration yet: default to one year from now
       expiration.add(java.util.Calendar.YEAR, 1);
     }
-    editText.a(expiration);
+    editText.setDate(expiration);
   }
 
   /**
@@ -1805,7 +1808,7 @@ public class UserActivity
    * the users-and-devices report and the devices report.
    */
   private void confirmEmailAndMail(boolean users) {
-    if (d.a.a.g_2.a(false).a(user.getEmail())) {
+    if (org.apache.commons.validator.routines.EmailValidator.getInstance(false).isValid(user.getEmail())) {
       showConfirmation("Confirm Email Id?",
           "Your email: " + user.getEmail() + " (If it's wrong then contact your service provider.)",
           "Confirm", confirmDialog -> {
@@ -1951,12 +1954,12 @@ public class UserActivity
     setOwnerForAttributes();
     // Fetch is created before the permission request, so later report actions and lifecycle calls
     // have an instance.
-    fetch = Fetch.a.a();
+    fetch = Fetch.Impl.getDefaultInstance();
     requestStoragePermission();
-    expansionLayout.a((ExpansionLayout.a_2) (layout, expanded) -> {});
+    expansionLayout.addIndicatorListener((ExpansionLayout.IndicatorListener) (layout, expanded) -> {});
     // Expanding the panel scrolls to the latitude field so the revealed map settings come into
     // view.
-    expansionLayout.a((ExpansionLayout.b_2) (layout, expanded) -> {
+    expansionLayout.addListener((ExpansionLayout.Listener) (layout, expanded) -> {
       if (expanded) {
         nestedScrollView.scrollTo(0, txtLatitude.getTop());
       }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.di.component.AppComponent;
 import com.cylelin.android.gpstracker.di.component.DaggerActivityComponent;
@@ -65,6 +66,7 @@ import com.cylelin.android.gpstracker.utils.PermissionLinker;
 import com.cylelin.android.gpstracker.utils.ReportFormatter;
 import com.cylelin.android.gpstracker.utils.UserRights;
 
+import org.apache.commons.beanutils.BeanUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -113,7 +115,7 @@ public class UserShowActivity extends AttachableActivity
     TextView textTotalDevices;
 
     @Inject
-    public c.d.c.q_2 navigator;
+    public Gson navigator;
     @Inject
     public User currentUser;
     @Inject
@@ -290,7 +292,7 @@ public class UserShowActivity extends AttachableActivity
         for (User u : users) {
             ManagedUser m = new ManagedUser();
             try {
-                o.d.b.d_2.a(m, u);
+                BeanUtils.copyProperties(m, u);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 // copy errors are ignored; the managed user is still listed
             }
@@ -428,7 +430,7 @@ public class UserShowActivity extends AttachableActivity
      */
     @Override
     public void onUserDeleted(User user) {
-        EventBus.getDefault().a(new UserEvent(OBJECT_OPERATION.DELETE, user));
+        EventBus.getDefault().post(new UserEvent(OBJECT_OPERATION.DELETE, user));
         showSuccess("User deleted successfully!");
         finish();
     }

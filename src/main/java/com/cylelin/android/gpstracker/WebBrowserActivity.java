@@ -20,12 +20,12 @@ public class WebBrowserActivity extends AppCompatActivity implements AdvancedWeb
     private String startUrl = "https://www.example.org/";
 
     /**
-     * The default back behaviour, which closes the activity, runs only when webView.b() returns
+     * The default back behaviour, which closes the activity, runs only when webView.onBackPressed() returns
      * true.
      */
     @Override
     public void onBackPressed() {
-        if (!webView.b()) {
+        if (!webView.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -38,7 +38,7 @@ public class WebBrowserActivity extends AppCompatActivity implements AdvancedWeb
     }
 
     /**
-     * The page stays invisible while loading and is shown again in g.
+     * The page stays invisible while loading and is shown again in onPageFinished.
      */
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
@@ -46,12 +46,12 @@ public class WebBrowserActivity extends AppCompatActivity implements AdvancedWeb
     }
 
     @Override
-    public void g(String url) {
+    public void onPageFinished(String url) {
         webView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void f(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 
@@ -88,7 +88,7 @@ public class WebBrowserActivity extends AppCompatActivity implements AdvancedWeb
         webView.setWebChromeClient(new BrowserChromeClient(this));
 
         // Sends this header with an empty value.
-        webView.a("X-Requested-With", "");
+        webView.addHttpHeader("X-Requested-With", "");
 
         webView.loadUrl(startUrl);
     }
@@ -103,14 +103,14 @@ public class WebBrowserActivity extends AppCompatActivity implements AdvancedWeb
     @SuppressLint("NewApi")
     @Override
     protected void onPause() {
-        // The web view is paused before, and destroyed in c() before, the activity's own teardown.
+        // The web view is paused before, and destroyed in onDestroy() before, the activity's own teardown.
         webView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        webView.c();
+        webView.onDestroy();
         super.onDestroy();
     }
 

@@ -15,6 +15,7 @@ import com.cylelin.android.gpstracker.mvp.model.DeviceCumPosition;
 import com.cylelin.android.gpstracker.mvp.model.Driver;
 import com.cylelin.android.gpstracker.mvp.model.User;
 
+import ir.mirrajabi.searchdialog.StringsHelper;
 import lombok.Getter;
 
 /**
@@ -35,7 +36,7 @@ public class SearchDialogAdapter<T extends BaseModel> extends BaseQuickAdapter<T
      * only the marked matches.
      */
     private SpannableStringBuilder highlight(String text) {
-        return h.a.a.a_2.a(text, getHighlightText(), resolveColor(R.color.searchDialogResultHighlightColor));
+        return StringsHelper.highlightLCS(text, getHighlightText(), resolveColor(R.color.searchDialogResultHighlightColor));
     }
 
     /**

@@ -46,7 +46,7 @@ public class RecyclerViewAttributeFragment extends DialogFragment {
     private void addFooterButton() {
         // The footer is inflated against the RecyclerView's parent only for layout params and is
         // not attached there; the adapter adds it below the rows.
-        View view = b().getLayoutInflater().inflate(R.layout.content_button, (ViewGroup) mRecyclerView.getParent(), false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.content_button, (ViewGroup) mRecyclerView.getParent(), false);
         Button footerButton = (Button) view.findViewById(R.id.btn);
         footerButton.setText("New");
         // The listener is read on each click, so setListener may be called after the view is
@@ -62,13 +62,13 @@ public class RecyclerViewAttributeFragment extends DialogFragment {
 
         ButterKnife.bind(this, v);
 
-        Bundle data = k();
+        Bundle data = getArguments();
         if(data != null){
             // Falls back to "Attributes" when the arguments carry no "data" string.
             heading.setText(data.getString("data", "Attributes"));
         }
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The adapter is given the same list as this fragment, so attributes must be set before
         // onCreateView; positions index into that list directly.

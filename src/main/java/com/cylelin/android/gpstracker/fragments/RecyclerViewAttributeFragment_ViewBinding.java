@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.millitrack.vConnect.gpstracker.R;
 
@@ -20,7 +20,7 @@ public class RecyclerViewAttributeFragment_ViewBinding implements Unbinder {
     public RecyclerViewAttributeFragment_ViewBinding(RecyclerViewAttributeFragment target, View source) {
         this.target = target;
         // Each lookup names the field so a missing or mistyped view fails with a readable message.
-        target.mRecyclerView = c_2.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.heading = c_2.c(source, R.id.heading, "field 'heading'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
     }
 }

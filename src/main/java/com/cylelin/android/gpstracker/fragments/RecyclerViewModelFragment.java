@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,12 +85,12 @@ public class RecyclerViewModelFragment<T extends BaseModel> extends DialogFragme
 
         ButterKnife.bind(this, v);
 
-        Bundle data = k();
+        Bundle data = getArguments();
         if(data != null){
             heading.setText(data.getString("data", "View"));
         }
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         sortItems();
         // items and selectedIds must be set before the view is created; sortItems throws on a null
         // items list.
@@ -100,7 +101,7 @@ public class RecyclerViewModelFragment<T extends BaseModel> extends DialogFragme
 
         mRecyclerView.setAdapter(adapter);
 
-        searchView.setBackIcon(a.g.a.a_2.c(b(), android.R.drawable.ic_menu_search));
+        searchView.setBackIcon(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search));
 
         action_up_btn.setOnClickListener(view -> {
         });
@@ -108,7 +109,7 @@ public class RecyclerViewModelFragment<T extends BaseModel> extends DialogFragme
         // Delayed 100 ms so the search view is acted on after it has been laid out; the focus is
         // cleared so the keyboard does not open at once.
         new Handler().postDelayed(() -> {
-            searchView.d();
+            searchView.showSearch();
             searchView.clearFocus();
         }, 100);
 

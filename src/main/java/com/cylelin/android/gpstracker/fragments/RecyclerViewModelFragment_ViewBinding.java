@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.millitrack.vConnect.gpstracker.R;
@@ -22,11 +22,11 @@ public class RecyclerViewModelFragment_ViewBinding implements Unbinder {
 
     public RecyclerViewModelFragment_ViewBinding(RecyclerViewModelFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = c_2.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.heading = c_2.c(source, R.id.heading, "field 'heading'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
         // The search view and up button must exist in the layout, since onCreateView uses both
         // without null checks.
-        target.searchView = c_2.c(source, R.id.searchView, "field 'searchView'", MaterialSearchView.class);
-        target.action_up_btn = c_2.c(source, R.id.action_up_btn, "field 'action_up_btn'", ImageButton.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", MaterialSearchView.class);
+        target.action_up_btn = Utils.findRequiredViewAsType(source, R.id.action_up_btn, "field 'action_up_btn'", ImageButton.class);
     }
 }

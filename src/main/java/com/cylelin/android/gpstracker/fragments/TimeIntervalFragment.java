@@ -23,6 +23,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.joda.time.DateTime;
+
 /**
  * A dialog of preset date ranges plus a Custom entry; monthly ranges appear only when
  * includeMonthly is set before the view is created.
@@ -52,7 +54,7 @@ public class TimeIntervalFragment extends DialogFragment {
         // A closed range ends just before the next range starts, so yesterday stops short of
         // today's start and does not overlap it.
         intervals.add(new CustomDateTimeInterval(startOfYesterday(),
-                startOfToday().b(1),
+                startOfToday().minusSeconds(1),
                 DATE_INTERVAL_MODE.YESTERDAY,
                 "Yesterday",
                 timeZone));
@@ -67,7 +69,7 @@ public class TimeIntervalFragment extends DialogFragment {
                 "Last 7 days",
                 timeZone));
         intervals.add(new CustomDateTimeInterval(startOfLastWeek(),
-                startOfWeek().b(1),
+                startOfWeek().minusSeconds(1),
                 DATE_INTERVAL_MODE.LAST_WEEK,
                 "Last Week",
                 timeZone));
@@ -83,7 +85,7 @@ public class TimeIntervalFragment extends DialogFragment {
                     "Last 30 days",
                     timeZone));
             intervals.add(new CustomDateTimeInterval(startOfLastMonth(),
-                    startOfMonth().b(1),
+                    startOfMonth().minusSeconds(1),
                     DATE_INTERVAL_MODE.LAST_MONTH,
                     "Last Month",
                     timeZone));
@@ -97,45 +99,45 @@ public class TimeIntervalFragment extends DialogFragment {
                 null));
     }
 
-    private o.c.a.b_2 currentTime() {
+    private DateTime currentTime() {
         Calendar currentTime = Calendar.getInstance();
         // Seconds and milliseconds are dropped so the open ranges end on a whole minute.
         currentTime.set(Calendar.SECOND, 0);
         currentTime.set(Calendar.MILLISECOND, 0);
-        return new o.c.a.b_2(currentTime.getTime());
+        return new DateTime(currentTime.getTime());
     }
 
-    private o.c.a.b_2 startOfLast30Days() {
+    private DateTime startOfLast30Days() {
         // 29 days back plus today gives 30 days; the 7-day range likewise uses 6.
-        return startOfToday().a(29);
+        return startOfToday().minusDays(29);
     }
 
-    private o.c.a.b_2 startOfLastMonth() {
-        return startOfMonth().d(1);
+    private DateTime startOfLastMonth() {
+        return startOfMonth().minusMonths(1);
     }
 
-    private o.c.a.b_2 startOfLast7Days() {
-        return startOfToday().a(6);
+    private DateTime startOfLast7Days() {
+        return startOfToday().minusDays(6);
     }
 
-    private o.c.a.b_2 startOfLastWeek() {
-        return startOfWeek().e(1);
+    private DateTime startOfLastWeek() {
+        return startOfWeek().minusWeeks(1);
     }
 
-    private o.c.a.b_2 startOfMonth() {
-        return new o.c.a.b_2().k(1).p();
+    private DateTime startOfMonth() {
+        return new DateTime().withDayOfMonth(1).withTimeAtStartOfDay();
     }
 
-    private o.c.a.b_2 startOfToday() {
-        return new o.c.a.b_2().p();
+    private DateTime startOfToday() {
+        return new DateTime().withTimeAtStartOfDay();
     }
 
-    private o.c.a.b_2 startOfWeek() {
-        return new o.c.a.b_2().l(1).p();
+    private DateTime startOfWeek() {
+        return new DateTime().withDayOfWeek(1).withTimeAtStartOfDay();
     }
 
-    private o.c.a.b_2 startOfYesterday() {
-        return startOfToday().a(1);
+    private DateTime startOfYesterday() {
+        return startOfToday().minusDays(1);
     }
 
     @Override
@@ -144,7 +146,7 @@ public class TimeIntervalFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_time_intervals, container, false);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Rebuilt on every view creation so the ranges are measured from the current time, and so
         // the includeMonthly and timeZone values set before that are used.

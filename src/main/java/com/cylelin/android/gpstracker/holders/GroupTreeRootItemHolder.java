@@ -13,10 +13,10 @@ import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.mvp.model.TreeNode;
 
 /**
- * Tree node holder for a group row; the view is rebuilt from the layout on every call to a(node,
+ * Tree node holder for a group row; the view is rebuilt from the layout on every call to createNodeView(node,
  * value).
  */
-public class GroupTreeRootItemHolder extends c.m.a.a.b.a_2.a_3<TreeNode> {
+public class GroupTreeRootItemHolder extends com.unnamed.b.atv.model.TreeNode.BaseNodeViewHolder<TreeNode> {
   ImageView icon;
   ImageView arrowView;
   TextView txtName;
@@ -31,15 +31,15 @@ public class GroupTreeRootItemHolder extends c.m.a.a.b.a_2.a_3<TreeNode> {
   }
 
   @Override
-  public View a(c.m.a.a.b.a_2 node, TreeNode groupTreeNode) {
+  public View createNodeView(com.unnamed.b.atv.model.TreeNode node, TreeNode groupTreeNode) {
     // Inflated with no parent, so the root's layout params come from the tree container that adds
     // it.
-    View root = LayoutInflater.from(e).inflate(R.layout.list_item_group_details_linear, null, false);
+    View root = LayoutInflater.from(context).inflate(R.layout.list_item_group_details_linear, null, false);
     ButterKnife.bind(this, root);
     txtName.setText(groupTreeNode.getGroup().getName());
-    // Nodes for which g() is true keep the arrow's space but hide it, so names stay aligned with
+    // Nodes for which isLeaf() is true keep the arrow's space but hide it, so names stay aligned with
     // expandable rows.
-    if (node.g()) {
+    if (node.isLeaf()) {
       arrowView.setVisibility(View.INVISIBLE);
     } else {
       arrowView.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ public class GroupTreeRootItemHolder extends c.m.a.a.b.a_2.a_3<TreeNode> {
     arrowView.setImageResource(R.drawable.down_black);
     icon.setImageResource(R.drawable.group_blue);
     arrowView.setOnClickListener(v -> {
-      a.a(node);
+      tView.toggleNode(node);
     });
     // The listener must be set before the row is clicked; these lambdas read it at click time and
     // do not check for null.
@@ -62,7 +62,7 @@ public class GroupTreeRootItemHolder extends c.m.a.a.b.a_2.a_3<TreeNode> {
   }
 
   @Override
-  public void a(boolean expanded) {
+  public void toggle(boolean expanded) {
     if (expanded) {
       arrowView.setImageResource(R.drawable.down_black);
     } else {
@@ -71,10 +71,10 @@ public class GroupTreeRootItemHolder extends c.m.a.a.b.a_2.a_3<TreeNode> {
   }
 
   public interface TreeItemActionListener {
-    void onAttributeMenuClicked(c.m.a.a.b.a_2 node, TreeNode treeNode, View view);
+    void onAttributeMenuClicked(com.unnamed.b.atv.model.TreeNode node, TreeNode treeNode, View view);
 
-    void onAddClicked(c.m.a.a.b.a_2 node, TreeNode treeNode);
+    void onAddClicked(com.unnamed.b.atv.model.TreeNode node, TreeNode treeNode);
 
-    void onEditClicked(c.m.a.a.b.a_2 node, TreeNode treeNode);
+    void onEditClicked(com.unnamed.b.atv.model.TreeNode node, TreeNode treeNode);
   }
 }

@@ -15,7 +15,7 @@ import com.cylelin.android.gpstracker.mvp.model.Group;
 /**
  * Tree holder for a group row with a checkbox that selects the group.
  */
-public class SelectGroupHolder extends c.m.a.a.b.a_2.a_3<Group> {
+public class SelectGroupHolder extends com.unnamed.b.atv.model.TreeNode.BaseNodeViewHolder<Group> {
   CheckBox nodeSelector;
   ImageView arrowView;
   ImageView icon;
@@ -27,24 +27,24 @@ public class SelectGroupHolder extends c.m.a.a.b.a_2.a_3<Group> {
   }
 
   @Override
-  public View a(c.m.a.a.b.a_2 node, Group value) {
-    View root = LayoutInflater.from(e).inflate(R.layout.layout_selectable_header, null, false);
+  public View createNodeView(com.unnamed.b.atv.model.TreeNode node, Group value) {
+    View root = LayoutInflater.from(context).inflate(R.layout.layout_selectable_header, null, false);
     ButterKnife.bind(this, root);
     tvValue.setText(value.getName());
     icon.setImageResource(R.drawable.group_blue);
     // Unlike the root holder, the arrow is removed from layout (GONE) and is never made visible
     // again here.
-    if (node.g()) {
+    if (node.isLeaf()) {
       arrowView.setVisibility(View.GONE);
     }
     arrowView.setImageResource(R.drawable.down_black);
-    arrowView.setOnClickListener(v -> a.a(node));
+    arrowView.setOnClickListener(v -> tView.toggleNode(node));
     // Initial check state is set before the listener is attached, so building the row does not
     // report a selection.
-    nodeSelector.setChecked(node.h());
+    nodeSelector.setChecked(node.isSelected());
     nodeSelector.setOnCheckedChangeListener((buttonView, isChecked) -> {
       // The node's state is updated first so the listener sees the new value.
-      node.c(isChecked);
+      node.setSelected(isChecked);
       listener.onGroupSelected(value);
     });
     return root;
@@ -55,7 +55,7 @@ public class SelectGroupHolder extends c.m.a.a.b.a_2.a_3<Group> {
   }
 
   @Override
-  public void a(boolean expanded) {
+  public void toggle(boolean expanded) {
     if (expanded) {
       arrowView.setImageResource(R.drawable.down_black);
     } else {
@@ -64,11 +64,11 @@ public class SelectGroupHolder extends c.m.a.a.b.a_2.a_3<Group> {
   }
 
   @Override
-  public void b(boolean selected) {
+  public void toggleSelectionMode(boolean selected) {
     // The checkbox is shown only while selection is on, and its state is resynced from the node's
     // stored value.
     nodeSelector.setVisibility(selected ? View.VISIBLE : View.GONE);
-    nodeSelector.setChecked(b.h());
+    nodeSelector.setChecked(mNode.isSelected());
   }
 
   public interface GroupSelectListener {

@@ -58,7 +58,7 @@ public class ChartMarkerView extends MarkerView {
         }
         String label1 = chartValue.getChartYValue();
         String label2 = address;
-        String label3 = dateFormat.format(chartValue.getPosition().getServerTime().b());
+        String label3 = dateFormat.format(chartValue.getPosition().getServerTime().toDate());
         contentView.setText(label1 + " \n" + label2 + "\n" + " at " + label3);
       }
     }

@@ -19,10 +19,10 @@ import com.cylelin.android.gpstracker.mvp.model.MyClusterItem;
 /**
  * Renders each cluster item as a bitmap built from an inflated marker layout.
  */
-public class ClusterMarkerRenderer extends c.d.d.a.a.b.f_2<MyClusterItem> {
+public class ClusterMarkerRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<MyClusterItem> {
   private final Context context;
 
-  public ClusterMarkerRenderer(Context context, com.google.android.gms.maps.c_2 map, c.d.d.a.a.d_2<MyClusterItem> clusterManager) {
+  public ClusterMarkerRenderer(Context context, com.google.android.gms.maps.GoogleMap map, com.google.maps.android.clustering.ClusterManager<MyClusterItem> clusterManager) {
     super(context, map, clusterManager);
     this.context = context;
   }
@@ -87,16 +87,16 @@ public class ClusterMarkerRenderer extends c.d.d.a.a.b.f_2<MyClusterItem> {
   }
 
   @Override
-  protected void a(MyClusterItem item, MarkerOptions markerOptions) {
+  protected void onBeforeClusterItemRendered(MyClusterItem item, MarkerOptions markerOptions) {
     Float rotation = DeviceStatusText.getRotation(item.getImageName(), item.getCourse());
     // Each marker uses a base icon size of 24×42 dp, anchored at its centre, with the snippet
     // passed on.
     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(context, createMarkerView(item.getTitle(), item.getImageName(), 24, 42, rotation))))
-            .a(0.5f, 0.5f)
-            .b(true)
-            .f(item.getSnippet());
+            .anchor(0.5f, 0.5f)
+            .flat(true)
+            .snippet(item.getSnippet());
     // The parent call comes after the icon is set, so the options are complete when it runs.
-    super.a(item, markerOptions);
+    super.onBeforeClusterItemRendered(item, markerOptions);
   }
 
 }

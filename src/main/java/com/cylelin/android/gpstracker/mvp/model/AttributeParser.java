@@ -1,0 +1,16 @@
+package com.cylelin.android.gpstracker.mvp.model;
+
+/**
+ * One known user attribute, as listed in the raw attribute files: its key, label and value type
+ * (string, number or boolean).
+ */
+public class AttributeParser {
+
+    private String key;
+    private String name;
+    private String valueType;
+
+    public String getKey() { return key; }
+    public String getName() { return name; }
+    public String getValueType() { return valueType; }
+}

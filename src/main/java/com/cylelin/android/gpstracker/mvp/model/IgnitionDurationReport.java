@@ -1,0 +1,4 @@
+package com.cylelin.android.gpstracker.mvp.model;
+
+public class IgnitionDurationReport extends DurationReport {
+}

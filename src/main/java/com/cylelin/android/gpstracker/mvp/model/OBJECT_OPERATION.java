@@ -1,0 +1,5 @@
+package com.cylelin.android.gpstracker.mvp.model;
+
+public enum OBJECT_OPERATION {
+    EDIT, DELETE
+}

@@ -1,0 +1,14 @@
+// Stand-in for BRVAH 2.x's IExpandable: an item whose sub items BaseQuickAdapter.expand/collapse show and hide.
+package com.chad.library.adapter.base.entity;
+
+import java.util.List;
+
+public interface IExpandable<T> {
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    List<T> getSubItems();
+
+    int getLevel();
+}
