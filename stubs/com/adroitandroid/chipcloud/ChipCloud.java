@@ -40,9 +40,12 @@ public class ChipCloud extends ViewGroup {
         }
     }
 
-    /** Selects the chip without calling the listener. */
+    /** Selects the chip and, as in the library, tells the listener. */
     public void setSelectedChip(int index) {
         setChipSelected(getChildAt(index), true);
+        if (chipListener != null) {
+            chipListener.chipSelected(index);
+        }
     }
 
     /** Changing the mode deselects every chip. */

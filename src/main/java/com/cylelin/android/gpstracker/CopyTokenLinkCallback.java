@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.cylelin.android.gpstracker.utils.ActionCallback;
+import com.cylelin.android.gpstracker.utils.Prefs;
 
 class CopyTokenLinkCallback implements ActionCallback {
 
@@ -23,10 +24,11 @@ class CopyTokenLinkCallback implements ActionCallback {
     @Override
     public void copyTokenToClipboard() {
         String clipboardLabel = "Token";
-        String token = "http://tracking.example/api/middleMan/getDeviceInfo?accessToken=" + accessToken;
+        String token = Prefs.getServerAddress() + "api/middleMan/getDeviceInfo?accessToken=" + accessToken;
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(clipboardLabel, token);
         clipboard.setPrimaryClip(clip);
+        activity.onTokenCopied(accessToken, token);
     }
 
     @Override

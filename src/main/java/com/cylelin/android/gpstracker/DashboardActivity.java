@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -36,7 +37,7 @@ import com.hitomi.cmlibrary.OnMenuStatusChangeListener;
 import com.millitrack.vConnect.gpstracker.R;
 import com.pkmmte.view.CircularImageView;
 import com.vlonjatg.progressactivity.ProgressRelativeLayout;
-import com.cylelin.android.gpstracker.injection.components.AppComponent2;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
 import com.cylelin.android.gpstracker.injection.components.AppComponent3;
 import com.cylelin.android.gpstracker.injection.modules.ApiModule;
 import com.cylelin.android.gpstracker.injection.modules.DatabaseModule;
@@ -99,22 +100,23 @@ import java.util.List;
 
 import org.apache.commons.validator.routines.EmailValidator;
 import org.joda.time.DateTime;
+import javax.inject.Inject;
 
 public class DashboardActivity extends NavigationDrawerActivity implements DashboardView, PointsView, IgnitionView, NotificationsView, DevicesView, ReportsView, CommandsView {
 
-    public User currentUser;
-    public AppStates appStates;
-    public Gson router;
-    public ParkingPresenter parkingPresenter;
+    @Inject public User currentUser;
+    @Inject public AppStates appStates;
+    @Inject public Gson router;
+    @Inject public ParkingPresenter parkingPresenter;
 
-    public CommandPresenter commandPresenter;
-    public CommandSaver commandSaver;
+    @Inject public CommandPresenter commandPresenter;
+    @Inject public CommandSaver commandSaver;
 
-    public DevicesPresenter devicesPresenter;
-    public NotificationPresenter notificationPresenter;
-    public DashboardPresenter dashboardPresenter;
+    @Inject public DevicesPresenter devicesPresenter;
+    @Inject public NotificationPresenter notificationPresenter;
+    @Inject public DashboardPresenter dashboardPresenter;
 
-    public DeviceReportPresenter reportPresenter;
+    @Inject public DeviceReportPresenter reportPresenter;
 
     SwipeRefreshLayout swipeRefresh0;
     SwipeRefreshLayout swipeRefresh1;
@@ -185,7 +187,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
     }
 
     private void callDriver() {
-        dial(selectedPosition.getDevice().getContact());
+        callNumber(selectedPosition.getDevice().getContact());
     }
 
     final void refreshData() {
@@ -266,7 +268,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
     @Override
     public void onContactNumberToDial(String contactNumber) {
         Prefs.saveContactNumber(contactNumber);
-        dial(contactNumber);
+        callNumber(contactNumber);
     }
 
     @Override
@@ -342,7 +344,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
             // Only prepaid managers are warned, and only when they have fewer than 10 new-device
             // points. A refresh with points still under 10 warns again.
             if (currentUser.getDeviceMaidenPoints() < 10) {
-                showAlert("Low Points Alert", "You have left only " + currentUser.getDeviceMaidenPoints() + " New Device Points");
+                showWarningDialog("Low Points Alert", "You have left only " + currentUser.getDeviceMaidenPoints() + " New Device Points");
             }
         }
     }
@@ -355,11 +357,11 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         final AlertDialog alertDialog = builder.create();
         alertDialog.setView(dialogView);
 
-        setText(dialogHolder.getHeader(), "My Points");
-        setText(dialogHolder.getUserMaidenPoints(), currentUser.getUserMaidenPoints() + "");
-        setText(dialogHolder.getDeviceMaidenPoints(), currentUser.getDeviceMaidenPoints() + "");
-        setText(dialogHolder.getUserRevivalPoints(), currentUser.getUserRevivalPoints() + "");
-        setText(dialogHolder.getDeviceRevivalPoints(), currentUser.getDeviceRevivalPoints() + "");
+        setViewText(dialogHolder.getHeader(), "My Points");
+        setViewText(dialogHolder.getUserMaidenPoints(), currentUser.getUserMaidenPoints() + "");
+        setViewText(dialogHolder.getDeviceMaidenPoints(), currentUser.getDeviceMaidenPoints() + "");
+        setViewText(dialogHolder.getUserRevivalPoints(), currentUser.getUserRevivalPoints() + "");
+        setViewText(dialogHolder.getDeviceRevivalPoints(), currentUser.getDeviceRevivalPoints() + "");
 
         dialogHolder.getCloseButton().setOnClickListener(view -> alertDialog.dismiss());
 
@@ -629,7 +631,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                             reportPresenter.mailDeviceReport("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", currentUser.getId(), true);
                     });
         } else {
-            onError("Your Email Id not valid!", "Kindly contact your service provider to correct it.");
+            onMessage("Your Email Id not valid!", "Kindly contact your service provider to correct it.");
         }
     }
 
@@ -853,7 +855,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent2 appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
+        AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
 
         AppComponent3.AppComponentBuilder appComponentBuilder11 = AppComponent3.builder();
         appComponentBuilder11.appComponent2(appComponent);
@@ -871,6 +873,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
         initDrawer(appComponent, currentUser);
         updateDrawerHeader(currentUser);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Presenters are attached before any load is started. The first device load happens in
         // onResume.
@@ -879,7 +882,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         // A failure in the update check is swallowed so that it cannot stop the dashboard from
         // opening.
         try {
-            UpdateChecker.start(this, UpdateInfoUrl.forApp(getString(R.string.app_name)), null, false);
+            UpdateChecker.start(this, UpdateInfoUrl.buildUpdateUrl(getString(R.string.app_name)), null, false);
         } catch (Exception e) {
             // the update check is optional
         }
@@ -1099,10 +1102,10 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
             selectedCommand.setDeviceId(selectedPosition.getDevice().getId());
             commandSaver.setCommand(selectedCommand);
             commandSaver.save();
-            removeFragment(deviceCommandsFragment);
+            dismissDialogFragment(deviceCommandsFragment);
         });
 
-        showFragment(deviceCommandsFragment);
+        showDialogFragment(deviceCommandsFragment);
 
     }
 
@@ -1151,6 +1154,6 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
     @Override
     public void onMessage(String title, String msg) {
-        showMessage(title, msg);
+        showMessageDialog(title, msg);
     }
 }

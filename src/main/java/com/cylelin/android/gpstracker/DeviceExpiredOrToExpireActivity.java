@@ -21,9 +21,9 @@ import com.google.gson.Gson;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.millitrack.vConnect.gpstracker.R;
-import com.cylelin.android.gpstracker.di.component.AppComponent2;
-import com.cylelin.android.gpstracker.di.component.ExpiredDevicesComponent;
-import com.cylelin.android.gpstracker.di.module.ApiModule;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.components.ExpiredDevicesComponent;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
 import com.cylelin.android.gpstracker.adapters.DeviceExpireAdapter;
 import com.cylelin.android.gpstracker.mvp.model.Device;
 import com.cylelin.android.gpstracker.mvp.model.DeviceCumPosition;
@@ -34,6 +34,7 @@ import com.cylelin.android.gpstracker.utils.DeviceComparator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import javax.inject.Inject;
 
 public class DeviceExpiredOrToExpireActivity extends ThemedContext {
     /**
@@ -44,11 +45,11 @@ public class DeviceExpiredOrToExpireActivity extends ThemedContext {
     MaterialSearchView searchView;
     /**
      * Public and read in onCreate only after inject(this), which must run before getListExtra and
-     * setupUser use them.
+     * initSession use them.
      */
-    public User user;
-    public Gson extras;
-    public AppStates appStates;
+    @Inject public User user;
+    @Inject public Gson extras;
+    @Inject public AppStates appStates;
     List<Long> deviceIds;
     DeviceExpireAdapter adapter;
 
@@ -86,11 +87,11 @@ public class DeviceExpiredOrToExpireActivity extends ThemedContext {
         setContentView(R.layout.activity_collection_with_search);
         ButterKnife.bind(this);
         setupActionBar("Expiration Alert", (String) null, (boolean) true);
-        AppComponent2 appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
+        AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         ExpiredDevicesComponent.builder().appComponent(appComponent).apiModule(new ApiModule()).build().inject(this);
         // The loop below calls contains on this list, so the id extra must be present.
         deviceIds = getListExtra(extras, Long.class, getExtraKey());
-        setupUser(appComponent, user);
+        initSession(appComponent, user);
         setupSearchView();
         // Keep only the devices whose ids were passed to this screen.
         List<Device> devices = new ArrayList<>();

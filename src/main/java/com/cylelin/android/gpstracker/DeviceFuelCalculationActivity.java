@@ -26,13 +26,13 @@ import com.millitrack.vConnect.gpstracker.R;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
-import com.cylelin.android.gpstracker.di.component.AppComponent2;
-import com.cylelin.android.gpstracker.di.component.FuelCalculationComponent;
-import com.cylelin.android.gpstracker.di.module.ApiModule;
-import com.cylelin.android.gpstracker.di.module.FcmModule;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.components.FuelCalculationComponent;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
+import com.cylelin.android.gpstracker.injection.modules.FcmModule;
 import com.cylelin.android.gpstracker.adapters.DeviceReadingAdapter;
-import com.cylelin.android.gpstracker.presentation.presenter.ParkingPresenter;
-import com.cylelin.android.gpstracker.presentation.view.NotificationsView;
+import com.cylelin.android.gpstracker.presentation.presenters.ParkingPresenter;
+import com.cylelin.android.gpstracker.presentation.views.NotificationsView;
 import com.cylelin.android.gpstracker.mvp.model.Device;
 import com.cylelin.android.gpstracker.mvp.model.DeviceEvent;
 import com.cylelin.android.gpstracker.mvp.model.DeviceFuelReading;
@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import javax.inject.Inject;
 
 public class DeviceFuelCalculationActivity extends ThemedContext implements Validator.ValidationListener, NotificationsView {
     /**
@@ -59,8 +60,8 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
     Toolbar toolbar;
     DeviceReadingAdapter adapter;
     Device device;
-    public User user;
-    public Gson extras;
+    @Inject public User user;
+    @Inject public Gson extras;
     Validator validator;
     /**
      * Either the device's stored attribute or a new empty one; onValidationSucceeded writes the
@@ -68,8 +69,8 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
      */
     DeviceFuelReadingsAttribute fuelAttribute;
     Button btnUpdate;
-    public ParkingPresenter presenter;
-    public AppStates appStates;
+    @Inject public ParkingPresenter presenter;
+    @Inject public AppStates appStates;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +79,9 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
         ButterKnife.bind(this);
         setupToolbar(toolbar, "Fuel Calculations", null, true);
 
-        AppComponent2 appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
+        AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         FuelCalculationComponent.builder().appComponent(appComponent).fcmModule(new FcmModule()).apiModule(new ApiModule()).build().inject(this);
-        setupUser(appComponent, user);
+        initSession(appComponent, user);
         device = getObjectExtra(extras, Device.class);
         validator = new Validator(this);
         validator.setValidationListener(this);
@@ -217,7 +218,7 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
 
     @Override
     public void onValidationSucceeded() {
-        fuelAttribute.setKey(textOf(txtFuelKey));
+        fuelAttribute.setKey(readText(txtFuelKey));
         // The attribute takes the adapter's current rows, including any edits and removals.
         fuelAttribute.setReadings(adapter.getData());
         // An empty list of readings is stored as no readings at all.

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.adapters.DeviceQuickAdapter;
-import com.cylelin.android.gpstracker.callbacks.UserActionListener;
+import com.cylelin.android.gpstracker.listeners.UserActionListener;
 import com.cylelin.android.gpstracker.injection.components.AppComponent;
 import com.cylelin.android.gpstracker.injection.components.DaggerDeviceSearchComponent;
 import com.cylelin.android.gpstracker.injection.modules.ApiModule;
@@ -60,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import javax.inject.Inject;
 
 public class DeviceSearchActivity extends ThemedContext implements EventView, UserActionListener<Device> {
     private static final String TAG = DeviceSearchActivity.class.getName();
@@ -74,10 +75,10 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
      * Never assigned in this class; onCreate reads user, navigator, devicePresenter and appStates
      * only after the Dagger component's inject call.
      */
-    public User user;
-    public Gson navigator;
-    public LocationPresenter devicePresenter;
-    public AppStates appStates;
+    @Inject public User user;
+    @Inject public Gson navigator;
+    @Inject public LocationPresenter devicePresenter;
+    @Inject public AppStates appStates;
     /**
      * Null until the first non-empty result arrives, then replaced by a fresh adapter on every
      * showResults; the short-query branch and onMessageEvent both check it before use.
@@ -158,7 +159,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                     if (!devices.isEmpty()) {
                         showResults(devices);
                     } else {
-                        showNotice("No result found");
+                        showToast("No result found");
                     }
                 }, Throwable::printStackTrace);
 
@@ -197,9 +198,9 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         adapter.openLoadAnimation();
         searchRecyclerView.setAdapter(adapter);
         // The tapped device is passed through the navigator; DeviceShowActivity reads it back with
-        // readExtra.
+        // getObjectExtra.
         adapter.setOnItemClickListener((adapter1, view, position) ->
-                navigateTo(navigator, devices.get(position), null, DeviceShowActivity.class, false));
+                openActivityWithData(navigator, devices.get(position), null, DeviceShowActivity.class, false));
         adapter.setOnItemLongClickListener((adapter1, view, position) -> {
             deleteDevice(devices.get(position));
             // Returning true marks the long press as handled.
@@ -217,7 +218,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
     @Override
     public void refresh() {
         // Only hides the progress indicator shown by showProgress; the list is left as it is.
-        hideProgress();
+        hideProgressDialog();
     }
 
     @Override
@@ -236,13 +237,13 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
     }
 
     @Override
-    public void openDevice(Device device) {
-        navigateTo(navigator, device, null, DeviceActivity.class, false);
+    public void onPrimaryAction(Device device) {
+        openActivityWithData(navigator, device, null, DeviceActivity.class, false);
     }
 
     @Override
-    public void openUserCollection(Device device) {
-        navigateTo(navigator, device, null, UserCollectionActivity.class, false);
+    public void onSecondaryAction(Device device) {
+        openActivityWithData(navigator, device, null, UserCollectionActivity.class, false);
 
     }
 
@@ -261,7 +262,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         DeviceCumPosition device = devices.get(0);
         if (ListUtils.isNull(device.getPosition())) {
             showWarning("No Data");
-        } else navigateTo(navigator, device.getDevice(), null, MapPerDeviceActivity.class, false);
+        } else openActivityWithData(navigator, device.getDevice(), null, MapPerDeviceActivity.class, false);
 
     }
 
@@ -272,7 +273,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         // searchRecyclerView from it.
         setContentView(R.layout.activity_search_online);
         ButterKnife.bind(this);
-        setupTitleBar("Search Devices", null, true);
+        setupActionBar("Search Devices", null, true);
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
 
         DaggerDeviceSearchComponent.builder()
@@ -282,7 +283,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                 .build()
                 .inject(this);
         // The user passed here is the injected one, so this call must follow inject.
-        initBase(appComponent, user);
+        initSession(appComponent, user);
         attachPresenter();
         setupSearchView();
         // Paired with the EventBus call on the same instance in onDestroy.
@@ -338,6 +339,13 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Back from another screen (onStop detached it), so that deletions still answer here.
+        attachPresenter();
     }
 
     @Override

@@ -3,13 +3,14 @@
  * Device extra, fills the detail views, wires the edit and delete buttons and then attaches every
  * presenter to this activity. The presenters answer through the callbacks below. The Available
  * methods open an attach dialog and ask their presenter to fetch for this device. The Options
- * methods pass lists to showPropertyOptions with this activity as linker. Grant and revoke results
+ * methods pass lists to showSelectionList with this activity as linker. Grant and revoke results
  * update the inherited propertiesFragment's selection. All of these read the shared device field
  * when they run. A successful delete hands a DELETE DeviceEvent to EventBus and closes the screen.
  */
 package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,6 +67,7 @@ import com.cylelin.android.gpstracker.utils.UserRights;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import javax.inject.Inject;
 
 public class DeviceShowActivity extends PropertiesBaseActivity implements NotificationsView, DevicesView, UsersListener, PropertiesView, ReportsView, GroupsListener, NotificationsListener, PermissionLinker {
 
@@ -91,21 +93,21 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
      * Never assigned in this class; onCreate uses these presenters, user, appStates and navigator
      * only after the inject call.
      */
-    public ParkingPresenter devicePresenter;
-    public CommandPresenter commandPresenter;
-    public MenuManager permissionPresenter;
-    public AttributePresenter attributePresenter;
-    public CommandSaver poiPresenter;
-    public GeofencesManager geofencePresenter;
-    public ManagerHandler driverPresenter;
-    public User user;
-    public AppStates appStates;
+    @Inject public ParkingPresenter devicePresenter;
+    @Inject public CommandPresenter commandPresenter;
+    @Inject public MenuManager permissionPresenter;
+    @Inject public AttributePresenter attributePresenter;
+    @Inject public CommandSaver poiPresenter;
+    @Inject public GeofencesManager geofencePresenter;
+    @Inject public ManagerHandler driverPresenter;
+    @Inject public User user;
+    @Inject public AppStates appStates;
     /**
      * Read by the button lambdas and attach callbacks when they run, so setDevice or assignDevice
      * change what later edits, deletes and fetches act on.
      */
     Device device;
-    public Gson navigator;
+    @Inject public Gson navigator;
 
     private void updateDeleteVisibility() {
         // Because & binds tighter than && and && tighter than ||, this reads isAdmin || (isManager
@@ -131,35 +133,35 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
     private void bindDeviceInfo() {
 
         //title
-        bindText(txtName, device.getName());
-        bindText(txtIMEI, device.getStatus());
+        setViewText(txtName, device.getName());
+        setViewText(txtIMEI, "IMEI: " + device.getUniqueId());
         // Plain string concatenation, so a null phone, model, contact or category shows as "null"
         // after its label.
-        bindText(txtDeviceContact, "VTS: " + device.getPhone());
-        bindText(txtDeviceModel, "Model: " + device.getModel());
-        bindText(txtContact, "Contact: " + device.getContact());
-        bindText(txtVehicleCategory, "Category: " + device.getCategory());
+        setViewText(txtDeviceContact, "VTS: " + device.getPhone());
+        setViewText(txtDeviceModel, "Model: " + device.getModel());
+        setViewText(txtContact, "Contact: " + device.getContact());
+        setViewText(txtVehicleCategory, "Category: " + device.getCategory());
 
         // Creation and expiry rows are hidden when ListUtils.isNull flags the time; otherwise they
-        // show the date as ReportFormatter.formatDate gives it for this user.
+        // show the date as ReportFormatter.formatTime gives it for this user.
         if (!ListUtils.isNull(device.getCreationTime())) {
             makeViewVisible(txtCreation);
-            bindText(txtCreation, "Creation Time: " + ReportFormatter.formatDate(user, device.getCreationTime()));
+            setViewText(txtCreation, "Creation Time: " + ReportFormatter.formatTime(user, device.getCreationTime()));
         } else makeViewGone(txtCreation);
 
         if (!ListUtils.isNull(device.getExpirationTime())) {
             makeViewVisible(txtExpiration);
-            bindText(txtExpiration, "Expiry: " + ReportFormatter.formatDate(user, device.getExpirationTime()));
+            setViewText(txtExpiration, "Expiry: " + ReportFormatter.formatTime(user, device.getExpirationTime()));
         } else makeViewGone(txtExpiration);
 
         // Unlike the rows above, lastPingTime is never hidden; with no last update it keeps its
         // layout text.
         if (device.getLastUpdate() != null)
-            bindText(lastPingTime, "Last Ping: " + ReportFormatter.formatDate(user, device.getLastUpdate()));
+            setViewText(lastPingTime, "Last Ping: " + ReportFormatter.formatTime(user, device.getLastUpdate()));
 
-        // Opens DeviceActivity with the current device; unlike the other navigateTo calls in this
+        // Opens DeviceActivity with the current device; unlike the other openActivityWithData calls in this
         // code, the last argument is true.
-        btnEdit.setOnClickListener(v -> navigateTo(navigator, device, null, DeviceActivity.class, true));
+        btnEdit.setOnClickListener(v -> openActivityWithData(navigator, device, null, DeviceActivity.class, true));
 
         // Nothing is deleted until the dialog's confirm action runs; there the device is handed to
         // the presenter before deleteDevice so the presenter has its target, and the dialog is
@@ -197,11 +199,11 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
                 .build()
                 .inject(this);
 
-        // initBase receives the injected user, so it must follow inject.
-        initBase(appComponent, user);
+        // initSession receives the injected user, so it must follow inject.
+        initSession(appComponent, user);
         // bindDeviceInfo dereferences device at once, so the caller must have passed a Device
         // extra, as DeviceSearchActivity's row tap does.
-        device = readExtra(navigator, Device.class);
+        device = getObjectExtra(navigator, Device.class);
         bindDeviceInfo();
         // Paired with the detachView calls in onStop.
         attachPresenters();
@@ -288,7 +290,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
 
     @Override
     public void refresh() {
-        hideProgress();
+        hideProgressDialog();
     }
 
     @Override
@@ -313,26 +315,26 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
         // propertiesFragment and linkTarget are inherited; this activity is passed as the
         // PermissionLinker, whose addPermission and removePermission forward to
         // permissionPresenter.
-        showPropertyOptions(super.propertiesFragment, linkTarget, attributes, this);
+        showSelectionList(super.propertiesFragment, linkTarget, attributes, this);
     }
 
     @Override
     public void onCommandOptions(List<Command> commands) {
-        showPropertyOptions(super.propertiesFragment, linkTarget, commands, this);
+        showSelectionList(super.propertiesFragment, linkTarget, commands, this);
     }
 
     /**
-     * Driver lists go to showPropertyOptions through this callback; onDriverOptions below does
+     * Driver lists go to showSelectionList through this callback; onDriverOptions below does
      * nothing.
      */
     @Override
     public void onDriverSelection(List<Driver> drivers) {
-        showPropertyOptions(super.propertiesFragment, linkTarget, drivers, this);
+        showSelectionList(super.propertiesFragment, linkTarget, drivers, this);
     }
 
     @Override
     public void onGeofenceOptions(List<Geofence> geofences) {
-        showPropertyOptions(super.propertiesFragment, linkTarget, geofences, this);
+        showSelectionList(super.propertiesFragment, linkTarget, geofences, this);
     }
 
     @Override
@@ -369,7 +371,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
 
     @Override
     public void showAlert(String title, String msg) {
-        showAlertMessage(title, msg);
+        showMessageDialog(title, msg);
     }
 
     @Override
@@ -419,10 +421,33 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.device_show_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
+                return true;
+            // Each attach item lists all of the user's own (showAll) first: on<X>Available above.
+            case R.id.action_attributes:
+                attributePresenter.setShowAll(true);
+                attributePresenter.fetch();
+                return true;
+            case R.id.action_commands:
+                commandPresenter.setShowAll(true);
+                commandPresenter.fetch();
+                return true;
+            case R.id.action_geofences:
+                geofencePresenter.setShowAll(true);
+                geofencePresenter.fetch();
+                return true;
+            case R.id.action_drivers:
+                driverPresenter.setShowAll(true);
+                driverPresenter.fetch();
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -18,12 +18,12 @@ import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.mobsandgeeks.saripaar.annotation.Password;
-import com.cylelin.android.gpstracker.injection.component.AppComponent;
-import com.cylelin.android.gpstracker.injection.component.LoginComponent;
-import com.cylelin.android.gpstracker.injection.module.ApiModule;
-import com.cylelin.android.gpstracker.injection.module.LoginModule;
-import com.cylelin.android.gpstracker.presentation.presenter.LoginPresenter;
-import com.cylelin.android.gpstracker.presentation.view.LoginView;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.components.LoginComponent;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
+import com.cylelin.android.gpstracker.injection.modules.LoginModule;
+import com.cylelin.android.gpstracker.presentation.presenters.LoginPresenter;
+import com.cylelin.android.gpstracker.presentation.views.LoginView;
 import com.cylelin.android.gpstracker.mvp.model.LoginCredential;
 import com.cylelin.android.gpstracker.mvp.model.User;
 import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
@@ -82,7 +82,7 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
 
     @Override
     public void hideProgress() {
-        dismissProgressDialog();
+        hideProgressDialog();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
     @Override
     public void onValidationSucceeded() {
         loginCredential = new LoginCredential();
-        loginCredential.setUsername(textOf(txtUserName));
+        loginCredential.setUsername(readText(txtUserName));
         loginCredential.setPassword(txtPassword.getText().toString().trim());
         presenter.login(loginCredential);
     }

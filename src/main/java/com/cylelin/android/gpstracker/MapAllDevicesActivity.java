@@ -16,28 +16,28 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.millitrack.vConnect.gpstracker.R;
 import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
-import com.cylelin.android.gpstracker.injection.component.AppComponent;
-import com.cylelin.android.gpstracker.injection.component.MapAllDevicesComponent;
-import com.cylelin.android.gpstracker.injection.module.AnalyticsModule;
-import com.cylelin.android.gpstracker.injection.module.ApiModule;
-import com.cylelin.android.gpstracker.injection.module.ContextModule;
-import com.cylelin.android.gpstracker.injection.module.DatabaseModule;
-import com.cylelin.android.gpstracker.injection.module.LocationModule;
-import com.cylelin.android.gpstracker.injection.module.MapModule;
-import com.cylelin.android.gpstracker.injection.module.TrackingModule;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.components.MapAllDevicesComponent;
+import com.cylelin.android.gpstracker.injection.modules.AnalyticsModule;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
+import com.cylelin.android.gpstracker.injection.modules.ContextModule;
+import com.cylelin.android.gpstracker.injection.modules.DatabaseModule;
+import com.cylelin.android.gpstracker.injection.modules.LocationModule;
+import com.cylelin.android.gpstracker.injection.modules.MapModule;
+import com.cylelin.android.gpstracker.injection.modules.TrackingModule;
 import com.cylelin.android.gpstracker.adapters.DeviceMarkerRenderer;
-import com.cylelin.android.gpstracker.presentation.presenter.DeviceListPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.DeviceReportPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.DevicesPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.IgnitionPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.LocationPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.TrafficPresenter;
-import com.cylelin.android.gpstracker.presentation.view.AcDurationView;
-import com.cylelin.android.gpstracker.presentation.view.CommandsView;
-import com.cylelin.android.gpstracker.presentation.view.DeviceListView;
-import com.cylelin.android.gpstracker.presentation.view.EventView;
-import com.cylelin.android.gpstracker.presentation.view.IgnitionView;
-import com.cylelin.android.gpstracker.presentation.view.MapAllDevicesView;
+import com.cylelin.android.gpstracker.presentation.presenters.DeviceListPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DeviceReportPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DevicesPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.IgnitionPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.LocationPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.TrafficPresenter;
+import com.cylelin.android.gpstracker.presentation.views.AcDurationView;
+import com.cylelin.android.gpstracker.presentation.views.CommandsView;
+import com.cylelin.android.gpstracker.presentation.views.DeviceListView;
+import com.cylelin.android.gpstracker.presentation.views.EventView;
+import com.cylelin.android.gpstracker.presentation.views.IgnitionView;
+import com.cylelin.android.gpstracker.presentation.views.MapAllDevicesView;
 import com.cylelin.android.gpstracker.mvp.model.AcDurationReport;
 import com.cylelin.android.gpstracker.mvp.model.BaseReport;
 import com.cylelin.android.gpstracker.mvp.model.Device;
@@ -186,6 +186,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
         reportPresenter.setGroupIds(null);
         reportPresenter.setDaily(false);
         reportPresenter.setContentType("application/json");
+        reportPresenter.fetch("application/json");
     }
 
     @Override
@@ -225,7 +226,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
 
     @Override
     public void hideProgress() {
-        dismissProgressDialog();
+        hideProgressDialog();
     }
 
     @Override
@@ -242,7 +243,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
                 adapter.setCurrentLocation(location);
             }
         } else {
-            showNotice("Current location not available, enable GPS!");
+            showToast("Current location not available, enable GPS!");
         }
     }
 
@@ -370,7 +371,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
         clusterManager.cluster();
 
         if (count == 1) {
-            Position position = deviceCumPositionList.get(0).getPosition();
+            Position position = deviceCumPositionList.stream().map(DeviceCumPosition::getPosition).filter(p -> p != null).findFirst().orElse(null);
             if (position != null) {
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(position.getLatitude(), position.getLongitude()), 15));
             }
@@ -438,7 +439,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
             showInfo("No data found");
         } else {
             BaseReport report = summaryReports.get(0);
-            showNotice("Today Fuel: ~ " + ReportFormatter.formatFuel(user, report.getSpentFuel(), false));
+            showToast("Today Fuel: ~ " + ReportFormatter.formatFuel(user, report.getSpentFuel(), false));
         }
     }
 

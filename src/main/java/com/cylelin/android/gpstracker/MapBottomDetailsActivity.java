@@ -15,7 +15,7 @@ import com.github.marlonlom.utilities.timeago.TimeAgoMessages;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.millitrack.vConnect.gpstracker.R;
-import com.cylelin.android.gpstracker.mvp.view.CommandsView;
+import com.cylelin.android.gpstracker.presentation.views.CommandsView;
 import com.cylelin.android.gpstracker.mvp.model.Device;
 import com.cylelin.android.gpstracker.mvp.model.Event;
 import com.cylelin.android.gpstracker.mvp.model.Position;

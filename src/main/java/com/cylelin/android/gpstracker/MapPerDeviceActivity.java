@@ -26,32 +26,32 @@ import com.google.gson.Gson;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.millitrack.vConnect.gpstracker.R;
-import com.cylelin.android.gpstracker.di.component.AppComponent2;
-import com.cylelin.android.gpstracker.di.component.DaggerAppComponent;
-import com.cylelin.android.gpstracker.di.module.AnalyticsModule;
-import com.cylelin.android.gpstracker.di.module.ApiModule;
-import com.cylelin.android.gpstracker.di.module.ContextModule;
-import com.cylelin.android.gpstracker.di.module.DatabaseModule;
-import com.cylelin.android.gpstracker.di.module.FcmModule;
-import com.cylelin.android.gpstracker.di.module.LocationModule2;
-import com.cylelin.android.gpstracker.di.module.PointsModule;
-import com.cylelin.android.gpstracker.di.module.UserModule;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.components.MapPerDeviceComponent;
+import com.cylelin.android.gpstracker.injection.modules.AnalyticsModule;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
+import com.cylelin.android.gpstracker.injection.modules.ContextModule;
+import com.cylelin.android.gpstracker.injection.modules.DatabaseModule;
+import com.cylelin.android.gpstracker.injection.modules.FcmModule;
+import com.cylelin.android.gpstracker.injection.modules.LocationModule;
+import com.cylelin.android.gpstracker.injection.modules.PointsModule;
+import com.cylelin.android.gpstracker.injection.modules.UserModule;
 import com.cylelin.android.gpstracker.adapters.StopMarkerAdapter;
 import com.cylelin.android.gpstracker.adapters.MarkerInfoWindowAdapter;
-import com.cylelin.android.gpstracker.contract.presenter.CommandPresenter;
-import com.cylelin.android.gpstracker.contract.presenter.CommandSaver;
-import com.cylelin.android.gpstracker.contract.presenter.DeviceListPresenter;
-import com.cylelin.android.gpstracker.contract.presenter.DeviceReportPresenter;
-import com.cylelin.android.gpstracker.contract.presenter.IgnitionPresenter;
-import com.cylelin.android.gpstracker.contract.presenter.MarkerPresenter;
-import com.cylelin.android.gpstracker.contract.presenter.ParkingPresenter;
-import com.cylelin.android.gpstracker.contract.view.AcDurationView;
-import com.cylelin.android.gpstracker.contract.view.CommandsView;
-import com.cylelin.android.gpstracker.contract.view.DeviceListView;
-import com.cylelin.android.gpstracker.contract.view.DevicesView;
-import com.cylelin.android.gpstracker.contract.view.MapAllDevicesView;
-import com.cylelin.android.gpstracker.contract.view.NotificationsView;
-import com.cylelin.android.gpstracker.contract.view.ReportsView;
+import com.cylelin.android.gpstracker.presentation.presenters.CommandPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.CommandSaver;
+import com.cylelin.android.gpstracker.presentation.presenters.DeviceListPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DeviceReportPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.IgnitionPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.MarkerPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.ParkingPresenter;
+import com.cylelin.android.gpstracker.presentation.views.AcDurationView;
+import com.cylelin.android.gpstracker.presentation.views.CommandsView;
+import com.cylelin.android.gpstracker.presentation.views.DeviceListView;
+import com.cylelin.android.gpstracker.presentation.views.DevicesView;
+import com.cylelin.android.gpstracker.presentation.views.MapAllDevicesView;
+import com.cylelin.android.gpstracker.presentation.views.NotificationsView;
+import com.cylelin.android.gpstracker.presentation.views.ReportsView;
 import com.cylelin.android.gpstracker.fragments.MySupportMapFragment;
 import com.cylelin.android.gpstracker.fragments.DeviceCommandsFragment;
 import com.cylelin.android.gpstracker.fragments.TimeIntervalFragment;
@@ -86,6 +86,7 @@ import java.util.List;
 import com.google.maps.android.clustering.ClusterManager;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
+import javax.inject.Inject;
 
 public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         MapAllDevicesView, ReportsView, AcDurationView, DevicesView,
@@ -141,44 +142,44 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     FloatingActionButton trafficButton;
     SpeedDialView speedDial;
     FloatingActionButton mapTypeButton;
-    public User user2;
+    @Inject public User user2;
     private Device device;
-    public AppStates appStates;
-    public Gson settings;
+    @Inject public AppStates appStates;
+    @Inject public Gson settings;
 
-    public IgnitionPresenter summaryPresenter;
-    public DeviceReportPresenter trackController;
-    public MarkerPresenter markerController;
-    public CommandPresenter commandController;
-    public CommandSaver commandListController;
-    public ParkingPresenter placesController;
-    public DeviceListPresenter deviceFetcher;
+    @Inject public IgnitionPresenter summaryPresenter;
+    @Inject public DeviceReportPresenter trackController;
+    @Inject public MarkerPresenter markerController;
+    @Inject public CommandPresenter commandController;
+    @Inject public CommandSaver commandListController;
+    @Inject public ParkingPresenter placesController;
+    @Inject public DeviceListPresenter deviceFetcher;
 
     private ClusterManager<SimpleMarkerClusterItem> clusterManager;
     int seekValue = 0;
     int historyIndex = 0;
 
     @Override
-    protected void setLayoutId() {
-        setContentLayout(R.layout.activity_map_per_device);
+    protected void initPresenter() {
+        setLayoutId(R.layout.activity_map_per_device);
     }
 
     boolean reportRequested;
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        progressDialog.show();
     }
 
     @Override
     public void showStatus(String message) {
-        showMessage(message);
+        showToast(message);
     }
 
 
     @Override
     public void onRefresh() {
-        refreshDevice();
+        resetToCurrentView();
     }
 
     @Override
@@ -216,7 +217,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             return;
         }
         SummaryReport report = list.get(0);
-        showMessage("Today Fuel: ~ " + ReportFormatter.formatFuel(user2, report.getSpentFuel(), false));
+        showToast("Today Fuel: ~ " + ReportFormatter.formatFuel(user2, report.getSpentFuel(), false));
     }
 
     @Override
@@ -308,7 +309,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 infoWindowAdapter.setLocation(location);
             }
         } else {
-            showMessage("Current location not available, enable GPS!");
+            showToast("Current location not available, enable GPS!");
         }
     }
 
@@ -328,7 +329,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
     @Override
     public void onMessageReceived(String message, String title) {
-        showDialog(message, title);
+        showMessageDialog(title, message);
     }
 
     @Override
@@ -344,7 +345,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     public void showCommandsDialog(List<Command> list) {
         DeviceCommandsFragment fragment = DeviceCommandsFragment.newInstance();
         fragment.setCommands(list);
-        fragment.setOnCommandSelectedListener(command -> {
+        fragment.setListener(command -> {
             command.setDeviceId(device.getId());
             commandListController.setCommand(command);
             commandListController.send();
@@ -372,7 +373,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             if (map != null) {
                 map.clear();
                 map.setMapType(getMapType());
-                map.setMapStyle(getMapSetting());
+                map.setMapStyle(getMapStyle());
             }
             // Re-add the device marker that map.clear() removed, so the searched places stay anchored
             // to the vehicle. This needs currentPosition to be set, which onSpeedDialItemSelected
@@ -418,7 +419,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 map.animateCamera(update);
             }
         } else {
-            showMessage("No data found!");
+            showToast("No data found!");
             resetToCurrentView();
         }
     }
@@ -497,7 +498,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 if (marker.getTitle() != null) {
                     marker.showInfoWindow();
                 } else {
-                    showMessage(marker.getSnippet());
+                    showToast(marker.getSnippet());
                 }
                 return true;
             });
@@ -507,7 +508,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // choice after the clear above.
         if (map != null) {
             map.setMapType(getMapType());
-            map.setMapStyle(getMapSetting());
+            map.setMapStyle(getMapStyle());
         }
 
         pathAnimationButton.setOnClickListener(view -> {
@@ -547,7 +548,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
         // History requests are capped at 7 days. Exactly 7 is still allowed.
         if (days > 7) {
-            showMessage("Can't fetch data more than 7 days");
+            showToast("Can't fetch data more than 7 days");
             return;
         }
 
@@ -595,7 +596,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
             googleMap.setTrafficEnabled(isTrafficEnabled());
 
-            googleMap.setMapStyle(getMapSetting());
+            googleMap.setMapStyle(getMapStyle());
             googleMap.setMapType(getMapType());
 
             // Marker controller setup needs the map instance, so it can only run once the map is
@@ -631,7 +632,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     @Override
     public void onStatusChanged(String message, String deviceRecord) {
         makeViewGone(pathSpeedButton);
-        showStatusText(message, deviceRecord);
+        showMessageDialog(message, deviceRecord);
     }
 
     @Override
@@ -699,7 +700,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     private void showTimeIntervalDialog()
     {
         TimeIntervalFragment fragment = TimeIntervalFragment.newInstance();
-        fragment.setDateFormat(ReportFormatter.getDateFormat(user2));
+        fragment.setTimeZone(ReportFormatter.getTimeZone(user2));
         fragment.setListener(new IntervalSelectedListener(this, fragment));
 
         showDialogFragment(fragment);
@@ -794,13 +795,13 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     }
 
     // show position marker and calculate positional distance
-    private synchronized void showPositionMarker(
+    synchronized void showPositionMarker(
             boolean animate,
             MarkerOptions currentPositionMarkerOption,
             Position currentPositionHistoryItem,
             String address) {
 
-        showLastPingStat(
+        updatePositionDetails(user2, device,
                 "Ping Duration",
                 currentPositionHistoryItem,
                 true);
@@ -850,7 +851,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // Nearby searches and calls require a known live position, which resetToCurrentView and
         // path loading clear.
         if (ListUtils.isEmpty(currentPosition)) {
-            showMessage("Device current position not available");
+            showToast("Device current position not available");
             return;
         }
         String placeType;
@@ -871,7 +872,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 placeType = "police";
                 break;
             default:
-                showMessage("Code not implemented!");
+                showToast("Code not implemented!");
                 return;
         }
         resetMapState(false);
@@ -912,12 +913,12 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         );
 
-        AppComponent2 appC = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
-        DaggerAppComponent.Builder c = DaggerAppComponent.builder();
+        AppComponent appC = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
+        MapPerDeviceComponent.Builder c = MapPerDeviceComponent.builder();
         c.appComponent(appC);
         c.apiModule(new ApiModule());
         c.contextModule(new ContextModule());
-        c.locationModule2(new LocationModule2());
+        c.locationModule(new LocationModule());
         c.pointsModule(new PointsModule());
         c.userModule(new UserModule());
         c.fcmModule(new FcmModule());
@@ -925,11 +926,11 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         c.analyticsModule(new AnalyticsModule());
         c.build().inject(this);
 
-        setupComponent(appC, user2);
+        initSession(appC, user2);
 
         // The device comes from the launching intent and is required: later setup reads it without
         // null checks.
-        this.device = (Device) parseExtra(settings, Device.class);
+        this.device = (Device) getObjectExtra(settings, Device.class);
 
         MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
@@ -997,7 +998,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             map.animateCamera(update, 2000, null);
         });
 
-        eventButton.setOnClickListener(view -> openActivity(
+        eventButton.setOnClickListener(view -> openActivityWithJson(
                 settings.toJson(device, Device.class),
                 null,
                 ReportActivity.class,
@@ -1008,7 +1009,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
         setUser(this.user2);
 
-        setupDetailsPanel(false, 4, Gravity.TOP);
+        setBottomSheetState(false, 4, Gravity.TOP);
 
         this.registerListeners();
 
@@ -1022,7 +1023,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // Setting the expansion mode and collapsing before handling a selection keeps the menu
         // closed after any choice.
         speedDial.getMainFab().setSize(1);
-        if (GpsAppVariant.hasPlacesSearch()) {
+        if (GpsAppVariant.isConfigurableApp()) {
             addSpeedDialAction(R.id.fab_fuel, R.drawable.ic_local_gas_station_white_24dp);
             addSpeedDialAction(R.id.fab_atm, R.drawable.ic_atm);
             addSpeedDialAction(R.id.fab_hospital, R.drawable.ic_local_hospital_white_24dp);
@@ -1040,7 +1041,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
     private void sharePosition() {
         if (this.currentPosition == null) {
-            showMessage("Fetch Current Position again!");
+            showToast("Fetch Current Position again!");
             return;
         }
 
@@ -1087,9 +1088,9 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         this.deviceFetcher.reset();
         this.deviceFetcher.setDeviceIds(deviceIds);
         this.deviceFetcher.setFrom(
-                DateFormatter.format(getReportStartTime()));
+                DateFormatter.format(startOfToday()));
         this.deviceFetcher.setTo(
-                DateFormatter.format(getReportEndTime()));
+                DateFormatter.format(nowTruncatedToMinute()));
         this.deviceFetcher.setGroupIds(null);
         this.deviceFetcher.setDaily(false);
         this.deviceFetcher.fetch("application/json");
@@ -1119,7 +1120,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         stopAnimationTimer();
     }
 
-    private void playPathFrom(int pointIndex) {
+    void playPathFrom(int pointIndex) {
 
         // pause movement
         if (!animationPaused) {
@@ -1165,7 +1166,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setView(speedSelectorView);
 
-        setDialogTitle(this.speedDialogHolder.getTitleView(), "Select speed");
+        setViewText(this.speedDialogHolder.getTitleView(), "Select speed");
         // The range bar pins are 0-based while speedIndex is 1-based, so convert before
         // preselecting the current speed.
         speedDialogHolder.getRangeBar().setSeekPinByIndex(speedIndex - 1);
@@ -1218,7 +1219,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         String btnTitle = parkingEnabled ? "Disable" : "Enable";
         // Confirmation flips the current parking state. The dialog text comes from the current
         // state, so it names the action to be taken.
-        showConfirmDialog(btnTitle + " Parking Mode?",
+        showChoiceDialog(btnTitle + " Parking Mode?",
                 "Works only if you are eligible for it.",
                 btnTitle,
                 "Cancel",
@@ -1235,7 +1236,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     private void callDevice() {
         // Both a null and an empty contact are treated as missing.
         if (this.device.getContact() == null || this.device.getContact().isEmpty()) {
-            showAlert("No Contact Number found!");
+            showWarning("No Contact Number found!");
         } else {
             String phoneNumber = this.device.getContact();
             callNumber(phoneNumber);

@@ -15,28 +15,27 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.millitrack.vConnect.gpstracker.R;
-import com.cylelin.android.gpstracker.a.a.AppComponent;
-import com.cylelin.android.gpstracker.a.a.AppComponent2;
-import com.cylelin.android.gpstracker.a.c.AnalyticsModule;
-import com.cylelin.android.gpstracker.a.c.ApiModule;
-import com.cylelin.android.gpstracker.a.c.DatabaseModule;
-import com.cylelin.android.gpstracker.a.c.LocationModule;
-import com.cylelin.android.gpstracker.a.c.ContextModule;
-import com.cylelin.android.gpstracker.a.c.MapModule;
-import com.cylelin.android.gpstracker.a.c.LocationModule2;
+import com.cylelin.android.gpstracker.injection.components.MapPerEventComponent;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.modules.AnalyticsModule;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
+import com.cylelin.android.gpstracker.injection.modules.DatabaseModule;
+import com.cylelin.android.gpstracker.injection.modules.LocationModule;
+import com.cylelin.android.gpstracker.injection.modules.ContextModule;
+import com.cylelin.android.gpstracker.injection.modules.MapModule;
 import com.cylelin.android.gpstracker.adapters.DeviceMarkerRenderer;
-import com.cylelin.android.gpstracker.c.a.DeviceReportPresenter;
-import com.cylelin.android.gpstracker.c.a.DevicesPresenter;
-import com.cylelin.android.gpstracker.c.a.IgnitionPresenter;
-import com.cylelin.android.gpstracker.c.a.DevicePresenter2;
-import com.cylelin.android.gpstracker.c.a.LocationPresenter;
-import com.cylelin.android.gpstracker.c.a.DeviceListPresenter;
-import com.cylelin.android.gpstracker.c.b.EventView;
-import com.cylelin.android.gpstracker.c.b.DeviceListView;
-import com.cylelin.android.gpstracker.c.b.MapAllDevicesView;
-import com.cylelin.android.gpstracker.c.b.AcDurationView;
-import com.cylelin.android.gpstracker.c.b.CommandsView;
-import com.cylelin.android.gpstracker.c.b.IgnitionView;
+import com.cylelin.android.gpstracker.presentation.presenters.DeviceReportPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DevicesPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.IgnitionPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DevicePresenter2;
+import com.cylelin.android.gpstracker.presentation.presenters.LocationPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DeviceListPresenter;
+import com.cylelin.android.gpstracker.presentation.views.EventView;
+import com.cylelin.android.gpstracker.presentation.views.DeviceListView;
+import com.cylelin.android.gpstracker.presentation.views.MapAllDevicesView;
+import com.cylelin.android.gpstracker.presentation.views.AcDurationView;
+import com.cylelin.android.gpstracker.presentation.views.CommandsView;
+import com.cylelin.android.gpstracker.presentation.views.IgnitionView;
 import com.cylelin.android.gpstracker.mvp.model.AcDurationReport;
 import com.cylelin.android.gpstracker.mvp.model.BaseReport;
 import com.cylelin.android.gpstracker.mvp.model.Device;
@@ -60,6 +59,7 @@ import com.cylelin.android.gpstracker.utils.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * Map screen that shows a single event position, with the shared bottom-details sheet. Most
@@ -84,7 +84,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
     DeviceMarkerRenderer deviceMarkerRenderer;
 
-    public Gson router;
+    @Inject public Gson router;
 
     private Device device;
 
@@ -148,14 +148,14 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
     }
 
 
-    public DeviceListPresenter deviceListPresenter;
-    public DevicePresenter2 devicePresenter2;
-    public DevicesPresenter devicesPresenter;
-    public DeviceReportPresenter deviceReportPresenter;
-    public IgnitionPresenter ignitionPresenter;
-    public LocationPresenter locationPresenter;
-    public User user;
-    public AppStates appStates;
+    @Inject public DeviceListPresenter deviceListPresenter;
+    @Inject public DevicePresenter2 devicePresenter2;
+    @Inject public DevicesPresenter devicesPresenter;
+    @Inject public DeviceReportPresenter deviceReportPresenter;
+    @Inject public IgnitionPresenter ignitionPresenter;
+    @Inject public LocationPresenter locationPresenter;
+    @Inject public User user;
+    @Inject public AppStates appStates;
 
     /**
      * Must run after injection, because every presenter is null until inject(this). The cast picks
@@ -234,7 +234,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         clusterManager.setOnClusterItemClickListener(myClusterItem -> {
             Device touchedDevice = myClusterItem.getDevice();
             Position devicePosition1 = myClusterItem.getDevicePosition();
-            updateDeviceInfo(touchedDevice, devicePosition1, false);
+            updatePositionDetails(user, touchedDevice, "Idle Time", devicePosition1, false);
             applyTrackingOnlyMode();
             return false;
         });
@@ -275,8 +275,8 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
     /**
      * Configures the report presenter for a single device, covering the start of today up to now,
-     * truncated to the minute. For example, at 14:37:52 the range ends at 14:37. No request is
-     * triggered here.
+     * truncated to the minute. For example, at 14:37:52 the range ends at 14:37. The summary is
+     * then asked for.
      */
     private void requestDeviceReport(Device device) {
 
@@ -290,6 +290,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         deviceReportPresenter.setFilter(null);
         deviceReportPresenter.setPaged(false);
         deviceReportPresenter.setContentType("application/json");
+        deviceReportPresenter.fetch("application/json");
     }
 
     private void updateTrafficButton() {
@@ -317,21 +318,21 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         );
-        AppComponent2 applicationComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
+        AppComponent applicationComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         // Create the activity component and inject the dependencies needed to work with
-        AppComponent.builder()
+        MapPerEventComponent.builder()
                 .appComponent(applicationComponent)
                 .apiModule(new ApiModule())
                 .contextModule(new ContextModule())
                 .locationModule(new LocationModule())
                 .mapModule(new MapModule())
                 .analyticsModule(new AnalyticsModule())
-                .locationModule2(new LocationModule2())
+                .locationModule(new LocationModule())
                 .databaseModule(new DatabaseModule())
                 .build().inject(this);
 
         // user is only available after inject(this), so these calls must stay below the injection.
-        setupComponent(applicationComponent, user);
+        initSession(applicationComponent, user);
         setUser(user);
 
         // The bottom sheet starts hidden. A map click expands it.
@@ -376,12 +377,12 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         // An empty or missing list shows a message and stops, so get(0) is never reached on an
         // empty list.
         if (ListUtils.isEmpty(summaryReports)) {
-            showMessage("No data found");
+            showToast("No data found");
             return;
         }
         BaseReport report = summaryReports.get(0);
         // Only the first summary report is shown, since the request covers a single device.
-        showToast("Today Fuel: ~ " + ReportFormatter.format(user, report.getSpentFuel(), false));
+        showToast("Today Fuel: ~ " + ReportFormatter.formatFuel(user, report.getSpentFuel(), false));
 
     }
 
@@ -426,7 +427,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
     @Override
     public void onRefresh() {
-        loadData();
+        onMapReady(map);
     }
 
 
@@ -487,7 +488,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
             lastLocation = location;
 
             if (deviceMarkerRenderer != null) {
-                deviceMarkerRenderer.a(location);
+                deviceMarkerRenderer.setCurrentLocation(location);
             }
 
         } else {

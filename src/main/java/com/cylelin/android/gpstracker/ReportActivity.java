@@ -32,25 +32,24 @@ import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2core.DownloadBlock;
-import com.cylelin.android.gpstracker.di.component.ActivityComponent;
-import com.cylelin.android.gpstracker.di.component.AppComponent2;
-import com.cylelin.android.gpstracker.di.module.AnalyticsModule;
-import com.cylelin.android.gpstracker.di.module.ApiModule;
-import com.cylelin.android.gpstracker.di.module.ApiModule2;
-import com.cylelin.android.gpstracker.di.module.DatabaseModule;
-import com.cylelin.android.gpstracker.di.module.MapModule;
-import com.cylelin.android.gpstracker.di.module.PresenterModule;
+import com.cylelin.android.gpstracker.injection.components.ReportComponent;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.modules.AnalyticsModule;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
+import com.cylelin.android.gpstracker.injection.modules.DatabaseModule;
+import com.cylelin.android.gpstracker.injection.modules.MapModule;
+import com.cylelin.android.gpstracker.injection.modules.PresenterModule;
 import com.cylelin.android.gpstracker.adapters.ReportQuickAdapter;
-import com.cylelin.android.gpstracker.presentation.presenter.DeviceReportPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.GroupPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.DevicePresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.DevicePresenter2;
-import com.cylelin.android.gpstracker.presentation.presenter.LocationPresenter;
-import com.cylelin.android.gpstracker.presentation.view.EventView;
-import com.cylelin.android.gpstracker.presentation.view.StopReportView;
-import com.cylelin.android.gpstracker.presentation.view.ReportView;
-import com.cylelin.android.gpstracker.presentation.view.AcDurationView;
-import com.cylelin.android.gpstracker.presentation.view.CommandsView;
+import com.cylelin.android.gpstracker.presentation.presenters.DeviceReportPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.GroupPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DevicePresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.DevicePresenter2;
+import com.cylelin.android.gpstracker.presentation.presenters.LocationPresenter;
+import com.cylelin.android.gpstracker.presentation.views.EventView;
+import com.cylelin.android.gpstracker.presentation.views.StopReportView;
+import com.cylelin.android.gpstracker.presentation.views.ReportView;
+import com.cylelin.android.gpstracker.presentation.views.AcDurationView;
+import com.cylelin.android.gpstracker.presentation.views.CommandsView;
 import com.cylelin.android.gpstracker.mvp.model.AcDurationReport;
 import com.cylelin.android.gpstracker.mvp.model.CustomDateTimeInterval;
 import com.cylelin.android.gpstracker.mvp.model.Device;
@@ -83,6 +82,7 @@ import com.cylelin.android.gpstracker.utils.TripReportComparator;
 import com.cylelin.android.gpstracker.utils.ListUtils;
 import com.cylelin.android.gpstracker.utils.DateFormatter;
 import com.cylelin.android.gpstracker.utils.EventComparator;
+import com.cylelin.android.gpstracker.utils.Prefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,10 +159,10 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         filterSheetBehavior = BottomSheetBehavior.from(events_filter_sheet);
         setupToolbar(toolbar, "Reports", null, true);
 
-        AppComponent2 appComponent = ((GPSTrackerApplication)getApplication()).getAppComponent();
-        ActivityComponent.Builder builder = ActivityComponent.builder();
+        AppComponent appComponent = ((GPSTrackerApplication)getApplication()).getAppComponent();
+        ReportComponent.Builder builder = ReportComponent.builder();
         builder.appComponent2(appComponent);
-        builder.apiModule2(new ApiModule2());
+        builder.apiModule(new ApiModule());
         builder.mapModule(new MapModule());
         builder.presenterModule(new PresenterModule());
         builder.analyticsModule(new AnalyticsModule());
@@ -229,7 +229,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         HashMap<String, String> showNameToOriginalName = new HashMap<>();
         for(String o : events)
         {
-            String showName = formatLabel(EventNameUtils.toDisplayName(o));
+            String showName = translate(EventNameUtils.getEventName(o));
             // Several keys could format to the same display name. If so, the later key wins in
             // this map and the set keeps only one chip.
             showNameToOriginalName.put(showName, o);
@@ -310,7 +310,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         }
         else
         {
-            showAlert("Your Email Id not valid!", "Kindly contact your service provider to correct it.");
+            showWarningDialog("Your Email Id not valid!", "Kindly contact your service provider to correct it.");
         }
     }
 
@@ -406,7 +406,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         }
         if(new Duration(selectedInterval.getFrom(), selectedInterval.getTo()).getStandardDays() > 32)
         {
-            showWarning("Dates difference can't be more than 7 days");
+            showWarning("Dates difference can't be more than 32 days");
             return;
         }
 
@@ -570,7 +570,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
 
     private String buildReportUrl(String reportType, DateTime startTime, DateTime endTime, List<Long> deviceIds)
     {
-        String baseURL = "https://reports.tracker.example/api/reports/";
+        String baseURL = Prefs.getServerAddress() + "api/reports/";
         // The resulting URL has the shape ".../reports/trips?<joined
         // ids>&from=<formatted>&to=<formatted>". The joined device ids must not start with "&",
         // because "?" is already added here.
@@ -640,7 +640,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
             fetch.getDownload(downloadRequest.getId(), download -> {
                 if(download != null)
                 {
-                    updateProgress((float)download.getProgress());
+                    showDownloadProgress((float)download.getProgress());
                 }
             });
         }
@@ -756,13 +756,13 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     @Override
     public void hideLoader()
     {
-        hideLoading();
+        hideProgressDialog();
     }
 
     @Override
     public void showLoader()
     {
-        loadingDialog.show();
+        super.progressDialog.show();
     }
 
     @Override
@@ -869,7 +869,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         
     }
 
-    private void showProgressDialog()
+    void showProgressDialog()
     {
         // A fresh non-cancelable dialog is created for each download. progressDialog always refers
         // to the latest one.
@@ -908,7 +908,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     {
         // The leading slash is required because the result is appended directly to the download
         // directory path. Example: "summary" gives "/summary-<timestamp>.xlsx".
-        return "/" + fileName + "-" + ReportFormatter.timestamp() + ".xlsx";
+        return "/" + fileName + "-" + ReportFormatter.currentTimestamp() + ".xlsx";
     }
     //==============================================================================================
     //endregion
@@ -1075,7 +1075,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         {
             // Display names are set before sorting, and use the same formatting as the filter
             // chips, so labels match between the two.
-            event.setShowName(formatLabel(EventNameUtils.toDisplayName(event.getType())));
+            event.setShowName(translate(EventNameUtils.getEventName(event.getType())));
         }
         Collections.sort(events, new EventComparator());
         showReportList(events, R.layout.list_item_event_reports);
@@ -1089,7 +1089,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
             // Only the first returned position is opened. The device lookup can be null when the
             // screen started from the bare id list.
             Position position = positionList.get(0);
-            openActivity(sessionManager.toJson(position, Position.class),
+            openActivityWithJson(sessionManager.toJson(position, Position.class),
                     sessionManager.toJson(devicesById.get(position.getDeviceId()), Device.class),
                     MapPerEventActivity.class, false);
         }
@@ -1180,13 +1180,13 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     @Override
     public void onRequestFailed(String id, String msg)
     {
-        showFailure(id, msg);
+        showErrorDialog(id, msg);
     }
 
     @Override
     public void onRequestMessage(String id, String msg)
     {
-        showMessage(id, msg);
+        showMessageDialog(id, msg);
     }
 
     @Override

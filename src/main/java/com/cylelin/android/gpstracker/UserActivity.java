@@ -54,20 +54,18 @@ import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2core.DownloadBlock;
 import com.cylelin.android.gpstracker.injection.components.AppComponent;
-import com.cylelin.android.gpstracker.injection.components.DaggerUserComponent;
+import com.cylelin.android.gpstracker.injection.components.UserComponent;
 import com.cylelin.android.gpstracker.injection.modules.ApiModule;
-import com.cylelin.android.gpstracker.injection.modules.ApiModule2;
-import com.cylelin.android.gpstracker.injection.modules.ApiModule3;
 import com.cylelin.android.gpstracker.injection.modules.DatabaseModule;
 import com.cylelin.android.gpstracker.injection.modules.EventModule;
-import com.cylelin.android.gpstracker.injection.modules.LocationModule3;
+import com.cylelin.android.gpstracker.injection.modules.LocationModule;
 import com.cylelin.android.gpstracker.injection.modules.MapModule;
 import com.cylelin.android.gpstracker.injection.modules.MapModule2;
 import com.cylelin.android.gpstracker.injection.modules.NetworkModule;
 import com.cylelin.android.gpstracker.injection.modules.NotificationModule;
 import com.cylelin.android.gpstracker.injection.modules.PointsModule;
 import com.cylelin.android.gpstracker.injection.modules.PreferencesModule;
-import com.cylelin.android.gpstracker.injection.modules.SocketModule2;
+import com.cylelin.android.gpstracker.injection.modules.SocketModule;
 import com.cylelin.android.gpstracker.injection.modules.UserModule;
 import com.cylelin.android.gpstracker.presentation.presenters.AttributesPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.CommandPresenter;
@@ -133,6 +131,7 @@ import com.cylelin.android.gpstracker.utils.EmailValidator;
 import com.cylelin.android.gpstracker.utils.EventNameUtils;
 import com.cylelin.android.gpstracker.utils.ListUtils;
 import com.cylelin.android.gpstracker.utils.PermissionLinker;
+import com.cylelin.android.gpstracker.utils.Prefs;
 import com.cylelin.android.gpstracker.utils.ReportFormatter;
 import com.cylelin.android.gpstracker.utils.SelectedDeviceProvider;
 import com.cylelin.android.gpstracker.utils.UserRights;
@@ -146,6 +145,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * Implements every presenter's view interface so that one activity receives all their callbacks.
@@ -170,15 +170,15 @@ public class UserActivity
         ReportView,
         FetchListener,
         CommandsView {
-  public UserController userController;
-  public LocationPresenter locationPresenter;
-  public GroupPresenter groupPresenter;
-  public DevicePresenter devicePresenter;
-  public UsersManager usersManager;
-  public MenuManager menuManager;
-  public CommandPresenter commandPresenter;
-  public CommandSaver commandSaver;
-  public ManagerHandler managerHandler;
+  @Inject public UserController userController;
+  @Inject public LocationPresenter locationPresenter;
+  @Inject public GroupPresenter groupPresenter;
+  @Inject public DevicePresenter devicePresenter;
+  @Inject public UsersManager usersManager;
+  @Inject public MenuManager menuManager;
+  @Inject public CommandPresenter commandPresenter;
+  @Inject public CommandSaver commandSaver;
+  @Inject public ManagerHandler managerHandler;
   /**
    * Sent as the Accept header of downloaded reports and passed as the format of mailed reports, so
    * both paths request the same spreadsheet type.
@@ -189,10 +189,10 @@ public class UserActivity
    * is showing.
    */
   private SweetAlertDialog progressDialog;
-  public AttributesPresenter attributesPresenter;
-  public NotificationsPresenter notificationsPresenter;
-  public DeviceReportPresenter deviceReportPresenter;
-  public GeofencesManager geofencesManager;
+  @Inject public AttributesPresenter attributesPresenter;
+  @Inject public NotificationsPresenter notificationsPresenter;
+  @Inject public DeviceReportPresenter deviceReportPresenter;
+  @Inject public GeofencesManager geofencesManager;
   /**
    * The latest report request. handleDownloadUpdate compares every callback's download id with
    * this request's id, and the enqueue success callback replaces it with the request Fetch hands
@@ -203,13 +203,13 @@ public class UserActivity
    * Created in onCreate and closed in onDestroy, so it lives exactly as long as the activity.
    */
   Fetch fetch;
-  public Gson router;
+  @Inject public Gson router;
   /**
    * The signed-in account. Its rights decide which menu items and form rows are shown, and it is
    * the user handed to presenters when loading the full lists offered for attaching.
    */
-  public User loggedUser;
-  public AppStates appStates;
+  @Inject public User loggedUser;
+  @Inject public AppStates appStates;
   /**
    * The user being edited. An id of 0 means it has not been created on the server yet, and every
    * attach, report and expiry action refuses to run in that state.
@@ -323,7 +323,7 @@ public class UserActivity
    */
   private void setupUserNameFilter() {
     txtUserName.setFilters(new InputFilter[] {
-        new UserNameInputFilter(this)
+        new UsernameInputFilter(this)
     });
   }
 
@@ -346,7 +346,7 @@ public class UserActivity
     if (ListUtils.isEmpty(user) || ListUtils.isEmpty(user.getPhone())) {
       showInfo("User Phone Number is Empty");
     } else {
-      dialPhone(user.getPhone());
+      callNumber(user.getPhone());
     }
   }
 
@@ -390,16 +390,16 @@ public class UserActivity
     // The outer dialog is dismissed right after the confirmation is opened, so cancelling the
     // confirmation leaves no dialog on screen.
     button.setOnClickListener(view1 -> {
-      showConfirmation("Are you sure?", "This action will extend the validity of the user.", "Extend", confirmDialog -> {
+      showConfirmDialog("Are you sure?", "This action will extend the validity of the user.", "Extend", confirmDialog -> {
         extendValidity();
         confirmDialog.dismiss();
       });
       dialog.dismiss();
     });
     dialog.setView(view);
-    setText((TextView) view.findViewById(R.id.txtExpirationTime),
-        "Expiry: " + ReportFormatter.formatDate(loggedUser, user.getExpirationTime()));
-    setText(button, getString(R.string.extend_user_expiration));
+    setViewText((TextView) view.findViewById(R.id.txtExpirationTime),
+        "Expiry: " + ReportFormatter.formatTime(loggedUser, user.getExpirationTime()));
+    setViewText(button, getString(R.string.extend_user_expiration));
     dialog.show();
   }
 
@@ -464,17 +464,17 @@ public class UserActivity
    * transformation method is set to null.
    */
   private void bindFields() {
-    setText(txtName, user.getName());
-    setText(txtUserName, user.getUsername());
-    setText(txtEmail, user.getEmail());
-    setText(txtMobileNumber, user.getPhone());
-    setText(txtPassword, user.getPassword());
+    setViewText(txtName, user.getName());
+    setViewText(txtUserName, user.getUsername());
+    setViewText(txtEmail, user.getEmail());
+    setViewText(txtMobileNumber, user.getPhone());
+    setViewText(txtPassword, user.getPassword());
     txtPassword.setTransformationMethod(null);
-    setText(txtUserLimit, user.getUserLimit());
-    setText(txtDeviceLimit, user.getDeviceLimit());
-    setText(txtLatitude, user.getLatitude(), defaultLatitude);
-    setText(txtLongitude, user.getLongitude(), defaultLongitude);
-    setText(txtZoom, user.getZoom(), defaultZoom);
+    setViewText(txtUserLimit, user.getUserLimit());
+    setViewText(txtDeviceLimit, user.getDeviceLimit());
+    setViewText(txtLatitude, user.getLatitude(), defaultLatitude);
+    setViewText(txtLongitude, user.getLongitude(), defaultLongitude);
+    setViewText(txtZoom, user.getZoom(), defaultZoom);
     setToggleState(twelveToggle, user.isTwelveHourFormat());
     setToggleState(disabledToggle, user.isDisabled());
     setToggleState(adminToggle, user.isAdministrator());
@@ -490,7 +490,7 @@ public class UserActivity
    * Not cancelable, so the user cannot dismiss it while a download runs; hideProgress or a
    * download error closes it.
    */
-  private void showProgress() {
+  public void showProgress() {
     progressDialog = new SweetAlertDialog(this, 5);
     progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(UserActivity.this, R.color.colorAccent));
     progressDialog.setTitleText("Please wait...");
@@ -510,7 +510,7 @@ public class UserActivity
   /**
    * Skips dismissing while the activity is finishing.
    */
-  protected void hideProgress() {
+  public void hideProgress() {
     if (!isFinishing()) {
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.dismiss();
@@ -530,10 +530,10 @@ public class UserActivity
     if (!ListUtils.isEmpty(remarks)) {
       request.set("remarks", remarks);
     }
-    request.setUserMaidenPoints(user.getUserMaidenPoints() + readPoints(pointsHolder.getTxtUserMaidenPoints()));
-    request.setDeviceMaidenPoints(user.getDeviceMaidenPoints() + readPoints(pointsHolder.getTxtDeviceMaidenPoints()));
-    request.setUserRevivalPoints(user.getUserRevivalPoints() + readPoints(pointsHolder.getTxtUserRevivalPoints()));
-    request.setDeviceRevivalPoints(user.getDeviceRevivalPoints() + readPoints(pointsHolder.getTxtDeviceRevivalPoints()));
+    request.setUserMaidenPoints(user.getUserMaidenPoints() + readInt(pointsHolder.getTxtUserMaidenPoints()));
+    request.setDeviceMaidenPoints(user.getDeviceMaidenPoints() + readInt(pointsHolder.getTxtDeviceMaidenPoints()));
+    request.setUserRevivalPoints(user.getUserRevivalPoints() + readInt(pointsHolder.getTxtUserRevivalPoints()));
+    request.setDeviceRevivalPoints(user.getDeviceRevivalPoints() + readInt(pointsHolder.getTxtDeviceRevivalPoints()));
     request.setUserMaidenRate(readDouble(pointsHolder.getTxtUserMaidenRate()));
     request.setDeviceMaidenRate(readDouble(pointsHolder.getTxtDeviceMaidenRate()));
     request.setUserRevivalRate(readDouble(pointsHolder.getTxtUserRevivalRate()));
@@ -561,7 +561,7 @@ public class UserActivity
     pointsHolder = new DialogPointsHolder(view, user, this, loggedUser.isAdministrator());
     AlertDialog dialog = new AlertDialog.Builder(this).create();
     dialog.setView(view);
-    setText(pointsHolder.getTxtTitle(), "Points");
+    setViewText(pointsHolder.getTxtTitle(), "Points");
     pointsHolder.getBtnSave().setOnClickListener(view1 -> {
       savePoints();
       dialog.dismiss();
@@ -580,7 +580,7 @@ public class UserActivity
     DatePickerEditText text = view.findViewById(R.id.txtExpirationTime);
     bindExpiration(user, text);
     button.setOnClickListener(view1 -> {
-      showConfirmation("Are you sure?", "This action will reset the validity of the device.", "Update", confirmDialog -> {
+      showConfirmDialog("Are you sure?", "This action will reset the validity of the device.", "Update", confirmDialog -> {
         ExpirationRequest request = new ExpirationRequest();
         request.setUserId(user.getId());
         request.setExpirationTime(toDateTime(text.getDate()));
@@ -958,7 +958,7 @@ public class UserActivity
       // Opens the transactions screen for the edited user, without the id check the other actions
       // make.
       case R.id.action_transactions: {
-        startEntityActivity(router, user, null, PointsTransactionActivity.class, false);
+        openActivityWithData(router, user, null, PointsTransactionActivity.class, false);
         return isAuthorized;
       }
       case android.R.id.home: {
@@ -1086,7 +1086,7 @@ public class UserActivity
 
   @Override
   public void showLoading() {
-    loadingDialog.show();
+    super.progressDialog.show();
   }
 
   /**
@@ -1102,7 +1102,7 @@ public class UserActivity
 
   @Override
   public void hideLoading() {
-    super.hideLoading();
+    super.hideProgressDialog();
   }
 
   /**
@@ -1220,7 +1220,7 @@ public class UserActivity
 
   /**
    * The following show-selection callbacks pass the shared permission to showSelectionList, so
-   * each pick is turned into a link or unlink through onPermissionSelected or onPermissionDeleted.
+   * each pick is turned into a link or unlink through addPermission or removePermission.
    */
   @Override
   public void onCommandsSelectable(List<Command> commands) {
@@ -1240,12 +1240,18 @@ public class UserActivity
    */
   @Override
   public void onTokenGenerated(String token) {
-    showAlert("Token: " + token, "Copy", null, "Cancel", false, 0, new CopyTokenListener(this, token), DialogUtils.SUCCESS);
+    showActionDialog("Token: " + token, "Copy", null, "Cancel", false, 0, new CopyTokenLinkCallback(this, token), DialogUtils.SUCCESS);
   }
 
   @Override
   public void onTokenCopied(String token, String link) {
     showMessageDialog(token, link);
+  }
+
+  /** Presenters' messages and errors (e.g. the mailed report). */
+  @Override
+  public void showMessage(String title, String message) {
+    showMessageDialog(title, message);
   }
 
   /**
@@ -1352,7 +1358,7 @@ public class UserActivity
   @Override
   public void onCompleted(Download download) {
     hideProgress();
-    showAlert("Downloading Complete", "View", null, "Browse", true, 0,
+    showActionDialog("Downloading Complete", "View", null, "Browse", true, 0,
         new DownloadCompleteListener(this, download), DialogUtils.SUCCESS);
   }
 
@@ -1634,7 +1640,7 @@ public class UserActivity
   @Override
   public void onUserClicked(User user) {
     if (ListUtils.isNotEmpty(user)) {
-      showConfirmation("View?", "Do you want to view the more details of the user: " + user.getUsername(), "View",
+      showConfirmDialog("View?", "Do you want to view the more details of the user: " + user.getUsername(), "View",
           new ViewUserListener(this, user));
     } else {
       showInfo("User not found!");
@@ -1692,12 +1698,12 @@ public class UserActivity
    * Removing a pick from a selection list unlinks it; selecting one links it.
    */
   @Override
-  public void onPermissionDeleted(Permission p) {
+  public void removePermission(Permission p) {
     commandSaver.unlink(p);
   }
 
   @Override
-  public void onPermissionSelected(Permission p) {
+  public void addPermission(Permission p) {
     commandSaver.link(p);
   }
 
@@ -1730,7 +1736,7 @@ public class UserActivity
    * enqueue closes it and shows the error.
    */
   private void downloadReport(String url, String fileName) {
-    String filePath = StorageUtils.getDownloadDirectory(this) + fileName;
+    String filePath = ThemedContext.downloadPath(this) + fileName;
     downloadRequest = new Request(url, filePath);
     downloadRequest.addHeader("Accept", mimeType);
     downloadRequest.addHeader("x-auth-token", loggedUser.getToken());
@@ -1747,12 +1753,12 @@ public class UserActivity
   }
 
   /**
-   * The error value is shown in the message, and Retry is handled by RetryDownloadListener.
+   * The error value is shown in the message, and Retry is handled by DownloadRetryListener.
    */
   private void showDownloadFailed(com.tonyodev.fetch2.Error error) {
-    showAlert("Download Failed: ErrorCode: " + error,
+    showActionDialog("Download Failed: ErrorCode: " + error,
         "Retry", null, "Cancel", false, 0,
-        new RetryDownloadListener(this), DialogUtils.ERROR);
+        new DownloadRetryListener(this), DialogUtils.ERROR);
   }
 
   /**
@@ -1809,16 +1815,16 @@ public class UserActivity
    */
   private void confirmEmailAndMail(boolean users) {
     if (org.apache.commons.validator.routines.EmailValidator.getInstance(false).isValid(user.getEmail())) {
-      showConfirmation("Confirm Email Id?",
+      showConfirmDialog("Confirm Email Id?",
           "Your email: " + user.getEmail() + " (If it's wrong then contact your service provider.)",
           "Confirm", confirmDialog -> {
             confirmDialog.dismiss();
             deviceReportPresenter.reset();
             deviceReportPresenter.setMailReport(true);
             if (users) {
-              deviceReportPresenter.requestUsersAndDevicesReport(mimeType, loggedUser.getId(), true);
+              deviceReportPresenter.requestUsersAndDevicesReport(mimeType, user.getId(), true);
             } else {
-              deviceReportPresenter.requestDevicesReport(mimeType, loggedUser.getId(), true);
+              deviceReportPresenter.requestDevicesReport(mimeType, user.getId(), true);
             }
           });
     } else {
@@ -1831,7 +1837,7 @@ public class UserActivity
    * parameter.
    */
   private String reportUrl(String entity) {
-    return "https://track.example/api/reports/" + entity + "?userId=" + user.getId();
+    return Prefs.getServerAddress() + "api/reports/" + entity + "?userId=" + user.getId();
   }
 
   /**
@@ -1853,26 +1859,26 @@ public class UserActivity
     ButterKnife.bind(this);
     setupToolbar(toolbar, "User", null, true);
     AppComponent component = ((GPSTrackerApplication) getApplication()).getAppComponent();
-    DaggerUserComponent.Builder builder = DaggerUserComponent.builder();
+    UserComponent.Builder builder = UserComponent.builder();
     builder.appComponent(component);
-    builder.apiModule3(new ApiModule3());
+    builder.apiModule(new ApiModule());
     builder.pointsModule(new PointsModule());
     builder.eventModule(new EventModule());
     builder.preferencesModule(new PreferencesModule());
     builder.apiModule(new ApiModule());
     builder.networkModule(new NetworkModule());
-    builder.locationModule3(new LocationModule3());
+    builder.locationModule(new LocationModule());
     builder.mapModule2(new MapModule2());
-    builder.apiModule2(new ApiModule2());
-    builder.socketModule2(new SocketModule2());
+    builder.apiModule(new ApiModule());
+    builder.socketModule(new SocketModule());
     builder.mapModule(new MapModule());
     builder.notificationModule(new NotificationModule());
     builder.databaseModule(new DatabaseModule());
     builder.userModule(new UserModule());
     builder.build().inject(this);
-    setupComponent(component, loggedUser);
+    initSession(component, loggedUser);
     loadKeyNames();
-    user = readExtra(router, User.class);
+    user = getObjectExtra(router, User.class);
     selectedDeviceProvider = readOptionalExtra(router, SelectedDeviceProvider.class);
     // A new user defaults to read-only devices and limited commands, inherits prepaid status and
     // position from the logged user, and copies the unit and timezone attributes.

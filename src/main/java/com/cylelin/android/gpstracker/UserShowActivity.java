@@ -11,42 +11,42 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.millitrack.vConnect.gpstracker.R;
-import com.cylelin.android.gpstracker.di.component.AppComponent;
-import com.cylelin.android.gpstracker.di.component.DaggerActivityComponent;
-import com.cylelin.android.gpstracker.di.module.ApiModule;
-import com.cylelin.android.gpstracker.di.module.AttributeModule;
-import com.cylelin.android.gpstracker.di.module.CalendarModule;
-import com.cylelin.android.gpstracker.di.module.DeviceModule;
-import com.cylelin.android.gpstracker.di.module.DriverModule;
-import com.cylelin.android.gpstracker.di.module.GeofenceModule;
-import com.cylelin.android.gpstracker.di.module.GroupModule;
-import com.cylelin.android.gpstracker.di.module.MapModule;
-import com.cylelin.android.gpstracker.di.module.PermissionModule;
-import com.cylelin.android.gpstracker.di.module.PointsModule;
-import com.cylelin.android.gpstracker.di.module.UserManagementModule;
-import com.cylelin.android.gpstracker.di.module.UserModule;
-import com.cylelin.android.gpstracker.presentation.presenter.AttributePresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.CalendarPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.CommandPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.CommandSaver;
-import com.cylelin.android.gpstracker.presentation.presenter.DriverPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.GeofencePresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.GroupPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.LocationPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.ManagedUserPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.PermissionPresenter;
-import com.cylelin.android.gpstracker.presentation.presenter.UserLinkPresenter;
-import com.cylelin.android.gpstracker.presentation.view.AttributesView;
-import com.cylelin.android.gpstracker.presentation.view.CalendarsView;
-import com.cylelin.android.gpstracker.presentation.view.CommandsView;
-import com.cylelin.android.gpstracker.presentation.view.DevicesView;
-import com.cylelin.android.gpstracker.presentation.view.DriversView;
-import com.cylelin.android.gpstracker.presentation.view.EventView;
-import com.cylelin.android.gpstracker.presentation.view.GeofencesView;
-import com.cylelin.android.gpstracker.presentation.view.GroupsView;
-import com.cylelin.android.gpstracker.presentation.view.ReportsView;
-import com.cylelin.android.gpstracker.presentation.view.StopReportView;
-import com.cylelin.android.gpstracker.presentation.view.UserListView;
+import com.cylelin.android.gpstracker.injection.components.AppComponent;
+import com.cylelin.android.gpstracker.injection.components.ActivityComponent;
+import com.cylelin.android.gpstracker.injection.modules.ApiModule;
+import com.cylelin.android.gpstracker.injection.modules.AttributeModule;
+import com.cylelin.android.gpstracker.injection.modules.CalendarModule;
+import com.cylelin.android.gpstracker.injection.modules.DeviceModule;
+import com.cylelin.android.gpstracker.injection.modules.DriverModule;
+import com.cylelin.android.gpstracker.injection.modules.GeofenceModule;
+import com.cylelin.android.gpstracker.injection.modules.GroupModule;
+import com.cylelin.android.gpstracker.injection.modules.MapModule;
+import com.cylelin.android.gpstracker.injection.modules.PermissionModule;
+import com.cylelin.android.gpstracker.injection.modules.PointsModule;
+import com.cylelin.android.gpstracker.injection.modules.UserManagementModule;
+import com.cylelin.android.gpstracker.injection.modules.UserModule;
+import com.cylelin.android.gpstracker.presentation.presenters.AttributePresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.CalendarPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.CommandPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.CommandSaver;
+import com.cylelin.android.gpstracker.presentation.presenters.DriverPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.GeofencePresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.GroupPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.LocationPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.ManagedUserPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.PermissionPresenter;
+import com.cylelin.android.gpstracker.presentation.presenters.UserLinkPresenter;
+import com.cylelin.android.gpstracker.presentation.views.AttributesView;
+import com.cylelin.android.gpstracker.presentation.views.CalendarsView;
+import com.cylelin.android.gpstracker.presentation.views.CommandsView;
+import com.cylelin.android.gpstracker.presentation.views.DevicesView;
+import com.cylelin.android.gpstracker.presentation.views.DriversView;
+import com.cylelin.android.gpstracker.presentation.views.EventView;
+import com.cylelin.android.gpstracker.presentation.views.GeofencesView;
+import com.cylelin.android.gpstracker.presentation.views.GroupsView;
+import com.cylelin.android.gpstracker.presentation.views.ReportsView;
+import com.cylelin.android.gpstracker.presentation.views.StopReportView;
+import com.cylelin.android.gpstracker.presentation.views.UserListView;
 import com.cylelin.android.gpstracker.mvp.model.Attribute;
 import com.cylelin.android.gpstracker.mvp.model.Calendar;
 import com.cylelin.android.gpstracker.mvp.model.Command;
@@ -145,7 +145,7 @@ public class UserShowActivity extends AttachableActivity
     User user;
 
     /**
-     * Order matters. Views are bound before the toolbar is set up. Injection runs before setupBase
+     * Order matters. Views are bound before the toolbar is set up. Injection runs before initSession
      * because currentUser is injected. Presenters are attached before bindUserDetails, which
      * starts a device count that reports back through showTotalDevices.
      */
@@ -156,7 +156,7 @@ public class UserShowActivity extends AttachableActivity
         ButterKnife.bind(this);
         setupToolbar(toolbar, "", null, true);
         AppComponent component = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
-        DaggerActivityComponent.Builder activityModuleBuilder = DaggerActivityComponent.builder();
+        ActivityComponent.Builder activityModuleBuilder = ActivityComponent.builder();
         activityModuleBuilder.appComponent(component);
         activityModuleBuilder.userManagementModule(new UserManagementModule());
         activityModuleBuilder.apiModule(new ApiModule());
@@ -173,11 +173,11 @@ public class UserShowActivity extends AttachableActivity
         activityModuleBuilder.attributeModule(new AttributeModule());
         activityModuleBuilder.userModule(new UserModule());
         activityModuleBuilder.build().inject(this);
-        setupBase(component, currentUser);
+        initSession(component, currentUser);
         registerPresenters();
         // bindUserDetails dereferences this user, so a launch without a User object in the intent
         // fails there.
-        user = getIntentObject(navigator, User.class);
+        user = getObjectExtra(navigator, User.class);
         bindUserDetails();
     }
 
@@ -271,7 +271,7 @@ public class UserShowActivity extends AttachableActivity
             setViewText(txtExpiration, "Expiry: " + ReportFormatter.formatTime(currentUser, user.getExpirationTime()));
         } else
             makeViewGone(txtExpiration);
-        btnEdit.setOnClickListener((view) -> startActivityWithObject(navigator, user, null, UserActivity.class, true));
+        btnEdit.setOnClickListener((view) -> openActivityWithData(navigator, user, null, UserActivity.class, true));
         // The user is set again before deleting so the presenter targets the user shown. Success
         // arrives in onUserDeleted, which closes the screen.
         btnDelete.setOnClickListener((view) -> showConfirmDialog("Are you sure?", "Can't recover the user.", "Delete!", (dialog) -> {
@@ -298,7 +298,7 @@ public class UserShowActivity extends AttachableActivity
             }
             managedUsers.add(m);
         }
-        updateFragmentList(recyclerFragment, fragmentType, managedUsers, this);
+        showSelectionList(recyclerFragment, fragmentType, managedUsers, this);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedDevices(List<Device> devices) {
-        updateFragmentList(recyclerFragment, fragmentType, devices, this);
+        showSelectionList(recyclerFragment, fragmentType, devices, this);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedGroups(List<Group> groups) {
-        updateFragmentList(recyclerFragment, fragmentType, groups, this);
+        showSelectionList(recyclerFragment, fragmentType, groups, this);
     }
 
     @Override
@@ -372,17 +372,17 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedGeofences(List<Geofence> geofences) {
-        updateFragmentList(recyclerFragment, fragmentType, geofences, this);
+        showSelectionList(recyclerFragment, fragmentType, geofences, this);
     }
 
     @Override
     public void showLinkedDrivers(List<Driver> drivers) {
-        updateFragmentList(recyclerFragment, fragmentType, drivers, this);
+        showSelectionList(recyclerFragment, fragmentType, drivers, this);
     }
 
     @Override
     public void showLinkedCommands(List<Command> commands) {
-        updateFragmentList(recyclerFragment, fragmentType, commands, this);
+        showSelectionList(recyclerFragment, fragmentType, commands, this);
     }
 
     @Override
@@ -392,12 +392,12 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void onInfo(String title, String message) {
-        showInfoDialog(title, message);
+        showMessageDialog(title, message);
     }
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        hideProgressDialog();
     }
 
     @Override
@@ -448,7 +448,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void showGroups(List<Group> groups) {
         if (!groups.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Groups", groups);
+            super.showAttachDialog(currentUser, "Attach Groups", groups);
             driverPresenter.setUser(user);
             driverPresenter.loadLinked();
         } else showWarning("You don't have Groups!");
@@ -457,7 +457,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void attachGeofences(List<Geofence> list) {
         if (!list.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Geofences", list);
+            super.showAttachDialog(currentUser, "Attach Geofences", list);
             // Device mode off means links are resolved against the user, not a device.
             geofencePresenter.setDeviceMode(false);
             geofencePresenter.setUser(user);
@@ -468,7 +468,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void attachCommands(List<Command> list) {
         if (!list.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Commands", list);
+            super.showAttachDialog(currentUser, "Attach Commands", list);
             userPresenter.setUser(user);
             userPresenter.setDeviceMode(false);
             userPresenter.loadLinked();
@@ -478,7 +478,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void attachCalendars(List<Calendar> list) {
         if (!list.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Calendar", list);
+            super.showAttachDialog(currentUser, "Attach Calendar", list);
             commandPresenter.setUser(user);
             commandPresenter.loadLinked();
         } else showWarning("You don't have Calendar!");
@@ -487,7 +487,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void attachAttributes(List<Attribute> list) {
         if (!list.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Attributes", list);
+            super.showAttachDialog(currentUser, "Attach Attributes", list);
             groupPresenter.setUser(user);
             groupPresenter.setDeviceMode(false);
             groupPresenter.loadLinked();
@@ -497,7 +497,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void attachDevices(List<Device> list) {
         if (!list.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Devices", list);
+            super.showAttachDialog(currentUser, "Attach Devices", list);
             devicePresenter.setUser(user);
             devicePresenter.setDeviceMode(false);
             devicePresenter.loadLinked();
@@ -507,7 +507,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void attachDrivers(List<Driver> list) {
         if (!list.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Drivers", list);
+            super.showAttachDialog(currentUser, "Attach Drivers", list);
             attributePresenter.setUser(user);
             attributePresenter.setDeviceMode(false);
             attributePresenter.loadLinked();
@@ -517,7 +517,7 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void attachUsers(List<User> list) {
         if (!list.isEmpty()) {
-            super.showAttachList(currentUser, "Attach Users", list);
+            super.showAttachDialog(currentUser, "Attach Users", list);
             calendarPresenter.setUser(user);
             calendarPresenter.loadLinked();
         } else showWarning("You don't have Users!");
@@ -525,7 +525,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showAttributeOptions(List<Attribute> list) {
-        updateFragmentList(recyclerFragment, fragmentType, list, this);
+        showSelectionList(recyclerFragment, fragmentType, list, this);
     }
 
     /**
@@ -538,7 +538,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedCalendars(List<Calendar> calendars) {
-        updateFragmentList(recyclerFragment, fragmentType, calendars, this);
+        showSelectionList(recyclerFragment, fragmentType, calendars, this);
     }
 
     @Override
@@ -567,12 +567,12 @@ public class UserShowActivity extends AttachableActivity
     @Override
     public void onPermissionAdded(Permission permission) {
         if (recyclerFragment != null)
-            recyclerFragment.selectItem(permission.getPropertyId());
+            recyclerFragment.addSelected(permission.getPropertyId());
     }
 
     @Override
     public void onPermissionRemoved(Permission permission) {
         if (recyclerFragment != null)
-            recyclerFragment.deselectItem(permission.getPropertyId());
+            recyclerFragment.removeSelected(permission.getPropertyId());
     }
 }

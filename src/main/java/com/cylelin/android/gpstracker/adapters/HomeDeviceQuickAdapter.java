@@ -55,9 +55,9 @@ public class HomeDeviceQuickAdapter extends BaseQuickAdapter<DeviceCumPosition, 
     protected void convert(BaseViewHolder helper, DeviceCumPosition item) {
 
         helper.setText(R.id.txtName, item.getDeviceNameWithDriver());
-        // The status is computed before the null-position check, so getStatus receives a null
+        // The status is computed before the null-position check, so format receives a null
         // position for devices with no data.
-        String avStatus = DeviceStatusText.getStatus(user, item.getPosition(), item.getDevice(), false, false);
+        String avStatus = DeviceStatusText.format(user, item.getPosition(), item.getDevice(), false, false);
 
         ImageView imgView = helper.getView(R.id.img);
         int iconResource = EventNameUtils.getStatusIcon(context, avStatus);
@@ -68,7 +68,7 @@ public class HomeDeviceQuickAdapter extends BaseQuickAdapter<DeviceCumPosition, 
             // The "" prefix turns a null address into the text "null" rather than failing.
             helper.setText(R.id.txtPingAddress, "" + item.getPosition().getAddress())
                     .setText(R.id.txtPingTime, ReportFormatter.formatDateTime(timeZone, item.getPosition().getServerTime()))
-                    .setText(R.id.speed, ReportFormatter.formatSpeed(user, item.getPosition(), true))
+                    .setText(R.id.speed, ReportFormatter.formatPositionSpeed(user, item.getPosition(), true))
                     .setText(R.id.distance, ReportFormatter.formatDistance(user, item.getPosition(), "todayDistance", false));
 
 
@@ -85,8 +85,8 @@ public class HomeDeviceQuickAdapter extends BaseQuickAdapter<DeviceCumPosition, 
         } else {
             helper.setText(R.id.txtPingAddress, "No Data")
                     .setText(R.id.txtPingTime, "No Data")
-                    .setText(R.id.speed, ReportFormatter.formatSpeedValue(user, 0.0, true));
-            helper.setText(R.id.distance, ReportFormatter.formatDistanceValue(user, 0.0, false));
+                    .setText(R.id.speed, ReportFormatter.formatSpeed(user, 0.0, true));
+            helper.setText(R.id.distance, ReportFormatter.formatDistance(user, 0.0, false));
             // INVISIBLE, not GONE, keeps the row height the same whether or not the device has
             // data.
             helper.getView(R.id.flowLayout).setVisibility(View.INVISIBLE);

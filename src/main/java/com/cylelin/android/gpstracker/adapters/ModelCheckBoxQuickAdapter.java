@@ -122,11 +122,11 @@ public class ModelCheckBoxQuickAdapter<T extends BaseModel> extends JackQuickAda
                 // The link goes through only when the id is not already selected; selectedIds is
                 // not updated here, so that list must be updated elsewhere.
                 if (!selectedIds.contains(model.getId())) {
-                    permissionLinker.link(permission);
+                    permissionLinker.addPermission(permission);
                 }
             } else {
                 if (selectedIds.contains(model.getId())) {
-                    permissionLinker.unlink(permission);
+                    permissionLinker.removePermission(permission);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class PointsTransactionQuickAdapter extends BaseQuickAdapter<PointsTransa
         }
         helper.setText(R.id.txtTransactionPurpose, purposeLabels.get(item.getPurpose()) + "");
         helper.setText(R.id.txtPoints, text + item.getPoints());
-        helper.setText(R.id.txtTransactionTime, ReportFormatter.formatUserDateTime(user, item.getTransactionTime()));
+        helper.setText(R.id.txtTransactionTime, ReportFormatter.formatTime(user, item.getTransactionTime()));
 
         LinearLayout propertiesLayout = helper.getView(R.id.actionProperties);
 

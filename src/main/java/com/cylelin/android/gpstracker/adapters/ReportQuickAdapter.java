@@ -265,9 +265,9 @@ public class ReportQuickAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             helper.setText(R.id.txtName,devicesById.get(position.getDeviceId()).getName());
             // The "distance" and "totalDistance" attribute keys are passed through to the
             // formatter for the leg distance and the odometer respectively.
-            helper.setText(R.id.txtDistance,"Distance: "+ReportFormatter.formatPositionDistance(user,position,"distance",true));
+            helper.setText(R.id.txtDistance,"Distance: "+ReportFormatter.formatDistance(user,position,"distance",true));
             helper.setText(R.id.txtSpeed,"Speed: "+ReportFormatter.formatPositionSpeed(user,position,false));
-            helper.setText(R.id.txtOdometer,"Odometer: "+ReportFormatter.formatPositionDistance(user,position,"totalDistance",true));
+            helper.setText(R.id.txtOdometer,"Odometer: "+ReportFormatter.formatDistance(user,position,"totalDistance",true));
             helper.setText(R.id.txtPingAddress,"Address: "+position.getAddress());
             helper.setText(R.id.txtLatitude,"Latitude: "+position.getLatitude());
             helper.setText(R.id.txtLongitude,"Longitude: "+position.getLongitude());

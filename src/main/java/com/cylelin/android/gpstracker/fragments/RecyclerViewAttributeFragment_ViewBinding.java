@@ -23,4 +23,14 @@ public class RecyclerViewAttributeFragment_ViewBinding implements Unbinder {
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        RecyclerViewAttributeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.heading = null;
+    }
 }

@@ -29,4 +29,16 @@ public class RecyclerViewModelFragment_ViewBinding implements Unbinder {
         target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", MaterialSearchView.class);
         target.action_up_btn = Utils.findRequiredViewAsType(source, R.id.action_up_btn, "field 'action_up_btn'", ImageButton.class);
     }
+
+    @Override
+    public void unbind() {
+        RecyclerViewModelFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.heading = null;
+        target.searchView = null;
+        target.action_up_btn = null;
+    }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * A dialog of preset date ranges plus a Custom entry; monthly ranges appear only when
@@ -125,15 +126,15 @@ public class TimeIntervalFragment extends DialogFragment {
     }
 
     private DateTime startOfMonth() {
-        return new DateTime().withDayOfMonth(1).withTimeAtStartOfDay();
+        return new DateTime(DateTimeZone.forTimeZone(timeZone)).withDayOfMonth(1).withTimeAtStartOfDay();
     }
 
     private DateTime startOfToday() {
-        return new DateTime().withTimeAtStartOfDay();
+        return new DateTime(DateTimeZone.forTimeZone(timeZone)).withTimeAtStartOfDay();
     }
 
     private DateTime startOfWeek() {
-        return new DateTime().withDayOfWeek(1).withTimeAtStartOfDay();
+        return new DateTime(DateTimeZone.forTimeZone(timeZone)).withDayOfWeek(1).withTimeAtStartOfDay();
     }
 
     private DateTime startOfYesterday() {

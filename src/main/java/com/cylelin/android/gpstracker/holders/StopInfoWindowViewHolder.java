@@ -25,7 +25,7 @@ public class StopInfoWindowViewHolder {
     dialogHeader.setText(stopInfoWindowData.getHeader());
     txtStopAddress.setText(stopInfoWindowData.getStopPosition().getAddress());
     txtStopTime.setText(context.getResources().getText(R.string.stop) + ": "
-            + ReportFormatter.formatTime(stopInfoWindowData.getTimeZone(), stopInfoWindowData.getStopPosition().getFixTime()));
+            + ReportFormatter.formatDateTime(stopInfoWindowData.getTimeZone(), stopInfoWindowData.getStopPosition().getFixTime()));
     // A zero difference hides the duration line instead of showing a zero length.
     if (stopInfoWindowData.getTimeDifference() != 0) {
       txtStopDuration.setVisibility(View.VISIBLE);
@@ -39,7 +39,7 @@ public class StopInfoWindowViewHolder {
     if (stopInfoWindowData.getStartPosition() != null) {
       txtStartTime.setVisibility(View.VISIBLE);
       txtStartTime.setText(context.getResources().getText(R.string.start) + ": "
-              + ReportFormatter.formatTime(stopInfoWindowData.getTimeZone(), stopInfoWindowData.getStartPosition().getFixTime()));
+              + ReportFormatter.formatDateTime(stopInfoWindowData.getTimeZone(), stopInfoWindowData.getStartPosition().getFixTime()));
     } else {
       txtStartTime.setVisibility(View.GONE);
     }

@@ -77,4 +77,9 @@ public final class Prefs {
     public static String getManagerPhone() {
         return preferences.getString(MANAGER_PHONE, null);
     }
+
+    /** Forgets the logged-out user and what was loaded for them; the manager's phone stays for the login screen. */
+    public static void clearSession() {
+        preferences.edit().remove(USER).remove(CONTACT_NUMBER).apply();
+    }
 }

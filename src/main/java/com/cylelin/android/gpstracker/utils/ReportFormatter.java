@@ -68,7 +68,7 @@ public final class ReportFormatter {
         }
     }
 
-    public static String formatSpeed(User user, Position position, boolean precise) {
+    public static String formatPositionSpeed(User user, Position position, boolean precise) {
         return formatSpeed(user, position.getSpeed(), precise);
     }
 
@@ -147,7 +147,7 @@ public final class ReportFormatter {
     }
 
     /** A file-name stamp of the current time, e.g. 20240131-174502. */
-    public static String timestamp() {
+    public static String currentTimestamp() {
         return DateTime.now().toString("yyyyMMdd-HHmmss");
     }
 

@@ -5,7 +5,7 @@ public final class UpdateInfoUrl {
    * The app name is appended without encoding.
    */
   public static String buildUpdateUrl(String appName) {
-    String updateUrl = "http://tracker.example/api/android/updateInfo?packageName=com.millitrack.vConnect.gpstracker&name=";
+    String updateUrl = Prefs.getServerAddress() + "api/android/updateInfo?packageName=com.millitrack.vConnect.gpstracker&name=";
     return updateUrl + appName;
   }
 }

@@ -10,6 +10,15 @@ public class AttributeParser {
     private String name;
     private String valueType;
 
+    public AttributeParser() {
+    }
+
+    public AttributeParser(String key, String name, String valueType) {
+        this.key = key;
+        this.name = name;
+        this.valueType = valueType;
+    }
+
     public String getKey() { return key; }
     public String getName() { return name; }
     public String getValueType() { return valueType; }

@@ -42,6 +42,15 @@ public class Device extends ExtendedModel {
     public DateTime getCreationTime() { return Dates.parse(creationTime); }
     public DateTime getExpirationTime() { return Dates.parse(expirationTime); }
 
+    // Set by the device form (DeviceActivity).
+    public void setName(String name) { this.name = name; }
+    public void setUniqueId(String uniqueId) { this.uniqueId = uniqueId; }
+    public void setPhone(String phone) { this.phone = phone; }
+    public void setModel(String model) { this.model = model; }
+    public void setContact(String contact) { this.contact = contact; }
+    public void setCategory(String category) { this.category = category; }
+    public void setExpirationTime(DateTime expirationTime) { this.expirationTime = Dates.format(expirationTime); }
+
     /** The fuel calibration stored under FUEL_READINGS (a JSON object or its string), or null. */
     public DeviceFuelReadingsAttribute getDeviceFuelReadingAttributeModel(Gson gson) {
         Object value = getAttributes().get(FUEL_READINGS);

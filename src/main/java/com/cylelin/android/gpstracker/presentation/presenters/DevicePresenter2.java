@@ -1,0 +1,25 @@
+package com.cylelin.android.gpstracker.presentation.presenters;
+
+import com.cylelin.android.gpstracker.api.ApiService;
+import com.cylelin.android.gpstracker.presentation.views.EventView;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/** The positions of events, by position id. */
+public class DevicePresenter2 extends PropertyPresenter<EventView> {
+
+    @Inject
+    public DevicePresenter2(ApiService api) {
+        super(api);
+    }
+
+    public void requestPositions(List<Long> positionIds) {
+        call(api.getPositionsById(positionIds), true, positions -> view.onEventPositions(positions));
+    }
+
+    public void stop() {
+        disposables.clear();
+    }
+}

@@ -1,0 +1,63 @@
+package com.cylelin.android.gpstracker;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * The start (README): runs the stand-in server, launches the manifest's launcher activity under Robolectric,
+ * then reads commands from standard input and after each prints the texts the current window shows:
+ * tap ID|TEXT, hold ID|TEXT, type ID TEXT, menu TITLE, back, wait MILLIS, shot FILE.png, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver.startServer();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        AppDriver app = new AppDriver().launch(launcher);
+        print(app);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
+            String[] words = line.trim().split(" ", 2);
+            String argument = words.length > 1 ? words[1] : "";
+            try {
+                switch (words[0]) {
+                    case "tap": app.tap(argument); break;
+                    case "hold": app.hold(argument); break;
+                    case "type": String[] parts = argument.split(" ", 2); app.type(parts[0], parts.length > 1 ? parts[1] : ""); break;
+                    case "menu": app.menu(argument); break;
+                    case "back": app.back(); break;
+                    case "wait": for (long end = System.currentTimeMillis() + Long.parseLong(argument); System.currentTimeMillis() < end; ) app.settle(); break;
+                    case "shot": app.screenshot(argument); System.out.println("saved " + argument); break;
+                    case "": continue;
+                    default: System.out.println("commands: tap, hold, type, menu, back, wait, shot, quit"); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            if (app.current() == null) {
+                System.out.println("--- the app has closed");
+                return;
+            }
+            print(app);
+        }
+    }
+
+    private static void print(AppDriver app) {
+        System.out.println("--- " + app.current().getClass().getSimpleName());
+        System.out.println(app.screenText());
+        System.out.flush();
+    }
+}
