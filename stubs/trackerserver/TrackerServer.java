@@ -439,7 +439,12 @@ public final class TrackerServer {
                 }
                 return json(serverRecord);
             case "dashboard":
-                return json(dashboard(r.subject()));
+                JsonObject state = dashboard(r.subject());
+                if (r.subject() == r.user) {
+                    // The app keeps this user as the logged one: it carries the session's token (for downloads).
+                    state.getAsJsonObject("user").addProperty("token", r.session);
+                }
+                return json(state);
             case "models":
                 return json(models);
             case "fcm":

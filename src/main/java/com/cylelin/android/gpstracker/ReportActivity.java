@@ -704,7 +704,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         // Fetch reports every download it knows about, so events for any id other than the request
         // this screen started are ignored. downloadRequest must already be set before the first
         // listener call reaches this line.
-        boolean isSameDownload = downloadRequest.getId() == download.getId();
+        boolean isSameDownload = downloadRequest != null && downloadRequest.getId() == download.getId();
         if(isSameDownload)
         {
             handleDownloadStatus(download.getStatus(), download.getProgress());
@@ -822,6 +822,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     @Override
     public void onCompleted(Download download)
     {
+        if(downloadRequest == null || downloadRequest.getId() != download.getId()) return;
         dismissProgressDialog();
         // Completion closes the progress dialog first, so the success dialog is not shown
         // underneath it.

@@ -51,10 +51,8 @@ public class ResetPasswordActivity extends BaseActivity implements UsersListener
 
     @Override
     public void onUserSaved(User user) {
-        showSuccessDialog("Password changed", null, dialog -> {
-            dialog.dismiss();
-            finish();
-        });
+        showToast("Password changed");
+        finish();
     }
 
     @Override

@@ -1236,7 +1236,7 @@ public class UserActivity
   }
 
   /**
-   * Offers a Copy button handled by CopyTokenListener, which ends in onTokenCopied.
+   * Offers a Copy button handled by CopyTokenLinkCallback, which ends in onTokenCopied.
    */
   @Override
   public void onTokenGenerated(String token) {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.data.PieDataSet;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import trackerserver.TrackerServer;
 
@@ -104,6 +107,12 @@ public class DashboardTest {
         }
     }
 
+    /** Opens the drawer as a swipe does. */
+    private static void openDrawer(AppDriver app) {
+        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START, false);
+        app.settle();
+    }
+
     private static void pull(AppDriver app) throws Exception {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -111,27 +120,27 @@ public class DashboardTest {
         app.settle();
     }
 
-    /** Opens the row's circle menu and taps its item with that icon. */
-    private static void menuItem(AppDriver app, String row, int icon) {
+    /** The items of the row's circle menu, opened by a tap on the row. */
+    private static List<ImageView> circleMenu(AppDriver app, String row) {
         app.tap(row);
         ViewGroup menu = (ViewGroup) app.find("circle_menu");
+        List<ImageView> items = new ArrayList<>();
         for (int i = 1; i < menu.getChildCount(); i++) {
-            ImageView item = (ImageView) menu.getChildAt(i);
-            if (shadowOf(item.getDrawable()).getCreatedFromResId() == icon) {
-                item.performClick();
-                return;
-            }
+            items.add((ImageView) menu.getChildAt(i));
         }
-        throw new AssertionError("No menu item " + icon);
+        return items;
+    }
+
+    private static int icon(ImageView item) {
+        return shadowOf(item.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void menuItem(AppDriver app, String row, int icon) {
+        circleMenu(app, row).stream().filter(item -> icon(item) == icon).findFirst().get().performClick();
     }
 
     private static List<Integer> menuIcons(AppDriver app, String row) {
-        app.tap(row);
-        ViewGroup menu = (ViewGroup) app.find("circle_menu");
-        List<Integer> icons = new ArrayList<>();
-        for (int i = 1; i < menu.getChildCount(); i++) {
-            icons.add(shadowOf(((ImageView) menu.getChildAt(i)).getDrawable()).getCreatedFromResId());
-        }
+        List<Integer> icons = circleMenu(app, row).stream().map(DashboardTest::icon).collect(Collectors.toList());
         app.back();
         return icons;
     }
@@ -169,10 +178,11 @@ public class DashboardTest {
     @Test
     public void settingsPickPercentSlicesAndTheChartOnlyDashboard() {
         AppDriver app = logIn("manager@example.com", "manager");
+        openDrawer(app);
         app.tap("Settings");
         assertTrue(app.current() instanceof SettingsActivity);
-        assertTrue(app.screenText().contains("Reset Password"));
-        assertTrue(app.screenText().contains("Map Type"));
+        assertTrue(app.screenText(), app.screenText().contains("Reset Password"));
+        assertTrue(app.screenText(), app.screenText().contains("Map Type"));
         PreferenceManager.getDefaultSharedPreferences(app.current()).edit()
                 .putString("dashboard", "only_dashboard").putString("dashboard_slicing", "default").commit();
         app = new AppDriver().launch(DashboardActivity.class);
@@ -183,6 +193,7 @@ public class DashboardTest {
         int running = api().getDashboard(2).blockingGet().getRunning().getCount();
         assertEquals(running * 100f / 6, slices.getEntryForIndex(2).getValue(), 0.01);
         assertTrue(dashboard.pieChart1.isUsePercentValuesEnabled());
+        assertNull(dashboard.recyclerView.getAdapter());
     }
 
     @Test
@@ -192,16 +203,16 @@ public class DashboardTest {
         bike.setName("Bike 44");
         api().updateDevice(4, bike).blockingGet();
         pull(app);
-        assertTrue(app.screenText().contains("Bike 44"));
+        assertTrue(app.screenText(), app.screenText().contains("Bike 44"));
 
         TrackerServer.stop();
         pull(app);
-        assertTrue(app.screenText().contains("Retry"));
+        assertTrue(app.screenText(), app.screenText().contains("Retry"));
         assertFalse(app.screenText().contains("Bike 44"));
         TrackerServer.start(new java.net.URI(System.getProperty("gpstracker.server")).getPort());
         api().login("manager@example.com", "manager").blockingGet();
         app.tap("Retry");
-        assertTrue(app.screenText().contains("Bike 04"));
+        assertTrue(app.screenText(), app.screenText().contains("Bike 04"));
         assertFalse(app.screenText().contains("Retry"));
     }
 
@@ -295,7 +306,7 @@ public class DashboardTest {
 
         menuItem(app, TRUCK, R.drawable.lock_open_white);
         app.settle();
-        assertTrue(app.screenText().contains("Engine Resume"));
+        assertTrue(app.screenText(), app.screenText().contains("Engine Resume"));
         app.tap("Engine Stop");
         assertTrue(app.screenText(), app.screenText().contains("Command sent: Engine Stop"));
         app.back();
@@ -311,12 +322,11 @@ public class DashboardTest {
     @Test
     public void expiryAlertViewsTheExpiringDevices() {
         AppDriver app = logIn("user@example.com", "user1");
-        System.out.println("DBG " + app.current() + "\n" + app.screenText());
         assertTrue(app.screenText(), app.screenText().contains("Devices Expiring soon : 1"));
         app.tap("View");
         assertTrue(app.current() instanceof DeviceExpiredOrToExpireActivity);
         assertEquals("[3]", app.current().getIntent().getStringExtra("data"));
-        assertTrue(app.screenText().contains("Car 03"));
+        assertTrue(app.screenText(), app.screenText().contains("Car 03"));
     }
 
     @Test
@@ -324,7 +334,7 @@ public class DashboardTest {
         api().login("admin@example.com", "admin").blockingGet();
         setPoints(2, 5, 7);
         AppDriver app = logIn("manager@example.com", "manager");
-        assertTrue(app.screenText().contains("You have left only 7 New Device Points"));
+        assertTrue(app.screenText(), app.screenText().contains("You have left only 7 New Device Points"));
     }
 
     @Test
@@ -396,13 +406,13 @@ public class DashboardTest {
     public void mailReportsAfterTheEmailIsConfirmedAndRefusesAnInvalidEmail() throws Exception {
         AppDriver app = logIn("manager@example.com", "manager");
         app.menu("Mail Devices Report");
-        assertTrue(app.screenText().contains("Your email: manager@example.com"));
+        assertTrue(app.screenText(), app.screenText().contains("Your email: manager@example.com"));
         app.tap("Confirm");
         assertTrue(app.screenText(), app.screenText().contains("The report is sent to your email."));
         app.back();
         app.menu("Mail Users and Devices Report");
         app.tap("Confirm");
-        assertTrue(app.screenText().contains("The report is sent to your email."));
+        assertTrue(app.screenText(), app.screenText().contains("The report is sent to your email."));
         app.back();
 
         User manager = Prefs.getUser();
@@ -410,15 +420,16 @@ public class DashboardTest {
         api().updateUser(2, manager).blockingGet();
         pull(app);
         app.menu("Mail Devices Report");
-        assertTrue(app.screenText().contains("Your Email Id not valid!"));
+        assertTrue(app.screenText(), app.screenText().contains("Your Email Id not valid!"));
         assertFalse(app.screenText().contains("Retry"));
-        assertTrue(app.screenText().contains("Bike 04"));
+        assertTrue(app.screenText(), app.screenText().contains("Bike 04"));
     }
 
     @Test
     public void drawerShowsTheUserTogglesPushesDialsTheContactAndOpensReports() {
         AppDriver app = logIn("manager@example.com", "manager");
-        assertTrue(app.screenText().contains("manager@example.com"));
+        openDrawer(app);
+        assertTrue(app.screenText(), app.screenText().contains("manager@example.com"));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, Prefs.getAppStates().getFcmId());
         assertEquals("+91 90000 00001", Prefs.getContactNumber());
@@ -426,15 +437,18 @@ public class DashboardTest {
         app.tap("Push Notifications");
         app.tap("Disable");
         assertTrue(new Gson().toJson(Prefs.getAppStates()).contains("\"fcmDisabled\":true"));
+        openDrawer(app);
         app.tap("Push Notifications");
         app.tap("Enable");
         assertTrue(new Gson().toJson(Prefs.getAppStates()).contains("\"fcmDisabled\":false"));
 
+        openDrawer(app);
         click(app, "Contact", false);
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+91 90000 00001", dial.getDataString());
 
+        openDrawer(app);
         click(app, "Reports", false);
         Intent reports = started();
         assertEquals("ReportActivity", screen(reports));

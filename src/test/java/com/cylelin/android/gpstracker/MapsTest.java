@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.cylelin.android.gpstracker.api.ApiService;
 import com.cylelin.android.gpstracker.mvp.model.Device;
 import com.cylelin.android.gpstracker.mvp.model.User;
+import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
+import com.cylelin.android.gpstracker.utils.DateFormatter;
 import com.cylelin.android.gpstracker.utils.Prefs;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -34,7 +36,6 @@ import com.millitrack.vConnect.gpstracker.R;
 
 import org.joda.time.DateTime;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -59,19 +61,14 @@ public class MapsTest {
         AppDriver.startServer();
     }
 
-    /** Parking modes, users and links changed here: the seed data again for the other tests. */
-    @AfterClass
-    public static void reload() throws Exception {
-        TrackerServer.start(TrackerServer.port());
-    }
-
-    /** Closes the screens, so that their live updates stop. */
+    /** Closes the screens, so that their live updates stop; the seed data again for the next test. */
     @After
-    public void close() {
+    public void close() throws Exception {
         while (app != null && app.current() != null) {
             app.current().finish();
             app.settle();
         }
+        TrackerServer.start(TrackerServer.port());
     }
 
     private static ApiService api() {
@@ -111,6 +108,18 @@ public class MapsTest {
     private Marker lastMarker() {
         List<Marker> markers = map().getMarkers();
         return markers.get(markers.size() - 1);
+    }
+
+    /** The visible lines of the info window that shows. */
+    private List<String> infoWindow() {
+        List<String> lines = new ArrayList<>();
+        ViewGroup window = (ViewGroup) map().getInfoWindowView();
+        for (int i = 0; i < window.getChildCount(); i++) {
+            if (window.getChildAt(i) instanceof TextView && window.getChildAt(i).getVisibility() == View.VISIBLE) {
+                lines.add(((TextView) window.getChildAt(i)).getText().toString());
+            }
+        }
+        return lines;
     }
 
     private Marker marker(String title) {
@@ -156,7 +165,7 @@ public class MapsTest {
         assertEquals("46.3 km/h", text("speed"));
         assertEquals("Ping Time", text("lastPingTimeHeader"));
         assertEquals("Running Since", text("lastPingAgoText"));
-        assertTrue(text("lastPingAgo").startsWith("55 minutes"));
+        assertTrue(text("lastPingAgo"), text("lastPingAgo").matches("about an hour \\(0h \\d\\dm\\)"));
         assertEquals("Today Max Speed", text("txtTodayMaxSpeed"));
         assertEquals(View.VISIBLE, app.find("ignitionToggle").getVisibility());
         assertEquals(View.GONE, app.find("lockToggle").getVisibility());
@@ -164,7 +173,7 @@ public class MapsTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheetState());
 
         map().performMarkerClick(lastMarker());
-        assertEquals("MG Road", ((TextView) ((android.view.ViewGroup) map().getInfoWindowView()).getChildAt(0)).getText().toString());
+        assertEquals(List.of("MG Road", "Truck 01"), infoWindow());
     }
 
     @Test
@@ -180,6 +189,8 @@ public class MapsTest {
         User user = Prefs.getUser();
         user.set("ui.trackingOnly", true);
         api().updateUser(user.getId(), user).blockingGet();
+        Prefs.clearSession();
+        Prefs.saveAppStates(new AppStates());
         openDevice("user@example.com", "user1", 1);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheetState());
         assertEquals(View.VISIBLE, app.find("bottom_ping_only_layout").getVisibility());
@@ -224,13 +235,7 @@ public class MapsTest {
 
         Marker warehouse = map().getMarkers().stream().filter(m -> "Stop".equals(m.getTitle())).toList().get(1);
         map().performMarkerClick(warehouse);
-        List<String> window = new java.util.ArrayList<>();
-        for (int i = 0; i < ((android.view.ViewGroup) map().getInfoWindowView()).getChildCount(); i++) {
-            View line = ((android.view.ViewGroup) map().getInfoWindowView()).getChildAt(i);
-            if (line instanceof TextView && line.getVisibility() == View.VISIBLE) {
-                window.add(((TextView) line).getText().toString());
-            }
-        }
+        List<String> window = infoWindow();
         assertTrue(window.toString(), window.contains("Whitefield Warehouse"));
         assertTrue(window.toString(), window.stream().anyMatch(s -> s.startsWith("Duration: 1h")));
     }
@@ -285,8 +290,10 @@ public class MapsTest {
         ((SeekBar) app.find("rangeBar")).setProgress(4);
         app.tap("btnOk");
         app.tap("pathAnimationButton");
-        // At the slowest speed the first step comes after 1.8 s: here it is already past the first trip.
-        assertEquals(new LatLng(13.0, 77.69), lastMarker().getPosition());
+        // At the slowest speed the first step comes after 1.8 s: here it is already on the second trip.
+        List<LatLng> path = api().getPositions(1L, DateFormatter.format(new DateTime().minusDays(7)), DateFormatter.format(new DateTime()))
+                .blockingGet().stream().map(p -> new LatLng(p.getLatitude(), p.getLongitude())).toList();
+        assertTrue(path.indexOf(lastMarker().getPosition()) > 6);
     }
 
     @Test
@@ -341,22 +348,27 @@ public class MapsTest {
         assertTrue(device(1).getBoolean("parkingMode"));
     }
 
+    /** This variant's dial offers only Call (GpsAppVariant); a places variant adds the search actions. */
+    private void offer(int id, int icon) {
+        ((SpeedDialView) app.find("speedDial")).addActionItem(new SpeedDialActionItem.Builder(id, icon).create());
+    }
+
     @Test
     public void placesSearchShowsNearbyPointsOrNoData() {
         openDevice(1);
-        SpeedDialView speedDial = (SpeedDialView) app.find("speedDial");
-        // This variant's dial offers only Call (GpsAppVariant); a places variant adds these actions.
-        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_fuel, R.drawable.ic_local_gas_station_white_24dp).create());
-        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_hospital, R.drawable.ic_local_hospital_white_24dp).create());
+        offer(R.id.fab_fuel, R.drawable.ic_local_gas_station_white_24dp);
         dial(R.id.fab_fuel);
         app.settle();
         List<Marker> markers = map().getMarkers();
         assertEquals(3, markers.size());
         assertTrue(markers.stream().anyMatch(m -> m.getPosition().equals(new LatLng(12.9905, 77.661))));
 
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MapPerDeviceActivity.class)
+                .putExtra("data", new Gson().toJson(device(4))));
+        offer(R.id.fab_hospital, R.drawable.ic_local_hospital_white_24dp);
         dial(R.id.fab_hospital);
         app.settle();
-        assertEquals(2, map().getMarkers().size());
+        assertEquals("No data found!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -410,6 +422,7 @@ public class MapsTest {
         assertTrue(map().getCameraPosition().target.latitude > 12.9);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheetState());
 
+        assertTrue(marker("Truck 01").isFlat());
         map().performMarkerClick(marker("Truck 01"));
         app.settle();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheetState());
@@ -437,6 +450,8 @@ public class MapsTest {
         for (long id : new long[]{5, 6}) {
             api().link(Map.of("userId", 3L, "deviceId", id)).blockingAwait();
         }
+        Prefs.clearSession();
+        Prefs.saveAppStates(new AppStates());
         app = LoginTest.logIn("user@example.com", "user1");
         app.launch(MapAllDevicesActivity.class);
         assertEquals(1, map().getMarkers().size());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.fragments.SettingsPreferenceFragment;
 import com.cylelin.android.gpstracker.mvp.model.AppConstants;
+import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
 import com.cylelin.android.gpstracker.utils.Prefs;
 
 import org.junit.AfterClass;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import im.delight.android.webview.AdvancedWebView;
@@ -48,7 +50,6 @@ public class OtherScreensTest {
         assertTrue(app.screenText().contains("Fleet A"));
 
         app.tap("add");
-        System.out.println("DBG " + app.current() + " dialog=" + app.showingDialog() + "\n" + app.screenText());
         app.type("txtName", "Night Shift");
         app.tap("btnUpdate");
         assertTrue(app.screenText(), app.screenText().contains("Night Shift"));
@@ -102,8 +103,7 @@ public class OtherScreensTest {
 
     @Test
     public void resetPasswordRefusesShortOrMismatchedAndTheOldOneNoLongerLogsIn() {
-        AppDriver app = LoginTest.logIn("user@example.com", "user1");
-        app.tap("Skip");
+        AppDriver app = LoginTest.logIn("manager@example.com", "manager");
         SettingsPreferenceFragment settings = (SettingsPreferenceFragment) app.launch(SettingsActivity.class)
                 .current().getFragmentManager().findFragmentById(R.id.settings_general);
         app.launch(settings.findPreference("reset_password").getIntent());
@@ -117,23 +117,27 @@ public class OtherScreensTest {
         assertEquals("Passwords don't match", String.valueOf(((EditText) app.find("txtConfirmPassword")).getError()));
         app.type("txtConfirmPassword", "secret7");
         app.tap("btnUpdate");
-        assertTrue(app.screenText().contains("Password changed"));
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof SettingsActivity);
 
         Prefs.clearSession();
-        assertTrue(LoginTest.logIn("user@example.com", "user1").current() instanceof LoginActivity);
-        assertTrue(LoginTest.logIn("user@example.com", "secret7").current() instanceof DashboardActivity);
+        Prefs.saveAppStates(new AppStates());
+        AppDriver old = LoginTest.logIn("manager@example.com", "manager");
+        assertTrue(old.current() instanceof LoginActivity);
+        old.back();
+        assertTrue(LoginTest.logIn("manager@example.com", "secret7").current() instanceof DashboardActivity);
     }
 
     @Test
     public void webPageOpensOnTheServerAddressAndBackGoesThroughItsHistory() {
-        AppDriver app = LoginTest.logIn("manager@example.com", "manager");
-        app.tap("Skip");
-        ((androidx.drawerlayout.widget.DrawerLayout) app.find("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START);
+        AppDriver app = LoginTest.logIn("admin@example.com", "admin");
+        ((androidx.drawerlayout.widget.DrawerLayout) app.find("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START, false);
         app.settle();
         app.tap("Web Page");
         AdvancedWebView web = (AdvancedWebView) app.find("webview");
         ShadowWebView page = shadowOf(web);
         assertEquals(Prefs.getServerAddress(), page.getLastLoadedUrl());
+        page.pushEntryToHistory(page.getLastLoadedUrl()); // as a renderer would, once the page is in
 
         String link = Prefs.getServerAddress() + "reports.html";
         page.getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
@@ -145,6 +149,7 @@ public class OtherScreensTest {
             public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
         });
         assertEquals(link, page.getLastLoadedUrl());
+        page.pushEntryToHistory(link);
         page.getWebChromeClient().onReceivedTitle(web, "Reports");
         assertEquals("Reports", app.current().getTitle().toString());
 

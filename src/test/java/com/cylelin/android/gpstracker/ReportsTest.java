@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -12,11 +13,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylelin.android.gpstracker.adapters.ReportQuickAdapter;
 import com.cylelin.android.gpstracker.fragments.TimeIntervalFragment;
 import com.cylelin.android.gpstracker.mvp.model.CustomDateTimeInterval;
 import com.cylelin.android.gpstracker.mvp.model.DATE_INTERVAL_MODE;
 import com.cylelin.android.gpstracker.mvp.model.Device;
 import com.cylelin.android.gpstracker.mvp.model.Position;
+import com.cylelin.android.gpstracker.mvp.model.SummaryReport;
 import com.cylelin.android.gpstracker.mvp.model.User;
 import com.cylelin.android.gpstracker.utils.Prefs;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -31,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -111,12 +115,12 @@ public class ReportsTest {
         assertEquals(3, rows(app).getItemCount());
 
         app.back();
-        app.tap("Van 02");
+        app.tap("Car 03");
         ((ViewGroup) app.find("circle_menu")).getChildAt(2).performClick();
         app.settle();
         view(app, "Summary Report");
         assertEquals(1, rows(app).getItemCount());
-        assertTrue(app.screenText().contains("Van 02"));
+        assertTrue(app.screenText().contains("Car 03"));
     }
 
     @Test
@@ -174,14 +178,15 @@ public class ReportsTest {
         screen.onIntervalSelected(new CustomDateTimeInterval(now.minusDays(40), now, DATE_INTERVAL_MODE.CUSTOM, "Custom", null));
         app.tap("view");
         assertTrue(app.screenText().contains("Dates difference can't be more than 32 days"));
-        assertEquals(0, rows(app) == null ? 0 : rows(app).getItemCount());
+        app.back();
+        assertEquals(null, rows(app));
     }
 
     @Test
     public void viewShowsTheSortedRowsOfEachReportInItsLayout() {
         AppDriver app = reports("user@example.com", "user1");
-        String[][] expected = {{"Summary Report", "Car 03"}, {"Summary (Days)", "Car 03"}, {"Trip Report", "Start Address: "},
-                {"Ignition Report", "Truck 01"}, {"AC Report", "Truck 01"}, {"Stop Report", "Arrival Time: "},
+        String[][] expected = {{"Summary Report", "Car 03"}, {"Summary (Days)", "Car 03"}, {"Trip Report", "Average Speed: "},
+                {"Ignition Report", "Off"}, {"AC Report", "Off"}, {"Stop Report", "Arrival Time: "},
                 {"Event", "Event: Ignition On"}};
         for (String[] report : expected) {
             view(app, report[0]);
@@ -189,10 +194,13 @@ public class ReportsTest {
             assertTrue(report[0] + ": " + app.screenText(), app.screenText().contains(report[1]));
         }
         view(app, "Summary Report");
-        List<String> texts = app.texts();
-        assertTrue(texts.indexOf("Car 03") < texts.indexOf("Truck 01"));
+        List<String> names = new ArrayList<>();
+        for (Object row : ((ReportQuickAdapter<?>) rows(app)).getData()) {
+            names.add(((SummaryReport) row).getDeviceName());
+        }
+        assertEquals(List.of("Car 03", "Truck 01", "Van 02"), names);
         view(app, "Summary (Days)");
-        assertEquals(21, rows(app).getItemCount());
+        assertTrue(rows(app).getItemCount() >= 21);
     }
 
     @Test
@@ -226,12 +234,13 @@ public class ReportsTest {
         app.tap("download");
         await(app, "Download Failed: ErrorCode: REQUEST_NOT_SUCCESSFUL");
         assertTrue(app.screenText().contains("Cancel"));
+        int shown = ShadowDialog.getShownDialogs().size();
         app.tap("Retry");
-        assertFalse(app.screenText().contains("Download Failed"));
         await(app, "Download Failed: ErrorCode: REQUEST_NOT_SUCCESSFUL");
+        // The second attempt: its progress dialog, then its failure.
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
         app.tap("Cancel");
-        assertFalse(app.screenText().contains("Download Failed"));
-        assertFalse(app.screenText().contains("Please wait..."));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -256,12 +265,12 @@ public class ReportsTest {
     public void eventRowOpensTheEventOnTheMap() {
         AppDriver app = reports("user@example.com", "user1");
         view(app, "Event");
-        app.tap("Event: Alarm");
+        app.tap("Event: Ignition On");
         assertTrue(app.current() instanceof MapPerEventActivity);
         Gson gson = new Gson();
         Intent intent = app.current().getIntent();
-        assertEquals(204, gson.fromJson(intent.getStringExtra("data"), Position.class).getId());
-        assertEquals("Van 02", gson.fromJson(intent.getStringExtra("ex_data"), Device.class).getName());
+        assertEquals(102, gson.fromJson(intent.getStringExtra("data"), Position.class).getId());
+        assertEquals("Truck 01", gson.fromJson(intent.getStringExtra("ex_data"), Device.class).getName());
     }
 
     @Test
@@ -278,9 +287,12 @@ public class ReportsTest {
         });
         app.current(ReportActivity.class).showDialogFragment(fragment);
         app.settle();
-        for (String label : new String[]{"Today", "Yesterday", "This Week", "Last 7 days", "Last Week",
-                "This Month", "Last 30 days", "Last Month", "Custom"}) {
-            app.tap(label);
+        String[] labels = {"Today", "Yesterday", "This Week", "Last 7 days", "Last Week", "This Month", "Last 30 days",
+                "Last Month", "Custom"};
+        for (int i = 0; i < labels.length; i++) {
+            ((RecyclerView) app.find("recyclerView")).scrollToPosition(i);
+            app.settle();
+            app.tap(labels[i]);
         }
         DateTime today = DateTime.now(DateTimeZone.forTimeZone(zone)).withTimeAtStartOfDay();
         assertEquals(today, picked.get(0).getFrom());

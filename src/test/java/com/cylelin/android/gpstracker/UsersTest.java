@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylelin.android.gpstracker.adapters.JackQuickAdapter;
@@ -24,6 +26,7 @@ import com.cylelin.android.gpstracker.mvp.model.BaseModel;
 import com.cylelin.android.gpstracker.mvp.model.KeyName;
 import com.cylelin.android.gpstracker.mvp.model.PointsRequest;
 import com.cylelin.android.gpstracker.mvp.model.User;
+import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
 import com.cylelin.android.gpstracker.utils.Prefs;
 import com.google.gson.Gson;
 import com.millitrack.vConnect.gpstracker.R;
@@ -321,7 +324,9 @@ public class UsersTest {
         app.tap("Timezone");
         app.type("UTC", "Asia/Kolkata");
         app.tap("OK");
-        app.back();
+        for (Fragment list : app.current(UserActivity.class).getSupportFragmentManager().getFragments()) {
+            ((DialogFragment) list).dismiss();
+        }
         app.tap("btnUpdate");
         assertEquals("Asia/Kolkata", serverUser("user@example.com").getString("timezone"));
     }
@@ -369,7 +374,9 @@ public class UsersTest {
         link.put("userId", seller.getId());
         link.put("managedUserId", client.getId());
         api().link(link).blockingAwait();
+        // Logged out, as the Dashboard's logout leaves it.
         Prefs.clearSession();
+        Prefs.saveAppStates(new AppStates());
 
         AppDriver app = editUser("seller@example.com", "secret1", "Client");
         app.menu("Extend Expiry");
@@ -393,7 +400,8 @@ public class UsersTest {
 
         app.menu("Transactions");
         assertTrue(app.current() instanceof PointsTransactionActivity);
-        assertTrue(app.screenText().contains("+4") && app.screenText().contains("Remarks : Festival offer"));
+        assertTrue(app.screenText().contains("+4") && app.screenText().contains("Old Points : 5")
+                && app.screenText().contains("Remarks : Festival offer"));
     }
 
     @Test

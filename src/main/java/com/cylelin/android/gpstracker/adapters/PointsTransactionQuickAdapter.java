@@ -87,9 +87,8 @@ public class PointsTransactionQuickAdapter extends BaseQuickAdapter<PointsTransa
                 txtViewOldPoints.setVisibility(View.GONE);
             }
 
-            // This reads the same view as txtOldPoints, so the remarks result overwrites the
-            // old-points text and visibility.
-            TextView txtViewRemarks = helper.getView(R.id.txtOldPoints);
+            // Remarks have their own line, below the old points.
+            TextView txtViewRemarks = helper.getView(R.id.txtRemarks);
             if (item.attributesContainskey("remarks")) {
                 txtViewRemarks.setVisibility(View.VISIBLE);
                 txtViewRemarks.setText("Remarks : " + item.getString("remarks"));
