@@ -626,9 +626,9 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                         reportPresenter.setMailReport(true);
 
                         if (isUserInclusive)
-                            reportPresenter.mailUserDeviceReport("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", currentUser.getId(), true);
+                            reportPresenter.requestUsersAndDevicesReport("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", currentUser.getId(), true);
                         else
-                            reportPresenter.mailDeviceReport("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", currentUser.getId(), true);
+                            reportPresenter.requestDevicesReport("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", currentUser.getId(), true);
                     });
         } else {
             onMessage("Your Email Id not valid!", "Kindly contact your service provider to correct it.");

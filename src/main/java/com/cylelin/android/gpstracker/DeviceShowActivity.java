@@ -235,7 +235,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
         }
         showAttachDialog(user, "Attach Attributes", attributes);
         attributePresenter.setDevice(device);
-        attributePresenter.setShowAll(false);
+        attributePresenter.setAll(false);
         attributePresenter.fetch();
     }
 
@@ -247,7 +247,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
         }
         showAttachDialog(user, "Attach Commands", commands);
         commandPresenter.setDevice(device);
-        commandPresenter.setShowAll(false);
+        commandPresenter.setAll(false);
         commandPresenter.fetch();
     }
 
@@ -283,7 +283,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
             return;
         }
         showAttachDialog(user, "Attach Geofences", geofences);
-        geofencePresenter.setShowAll(false);
+        geofencePresenter.setAll(false);
         geofencePresenter.setDevice(device);
         geofencePresenter.fetch();
     }
@@ -344,7 +344,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
             return;
         }
         showAttachDialog(user, "Attach Drivers", drivers);
-        driverPresenter.setShowAll(false);
+        driverPresenter.setAll(false);
         driverPresenter.setDevice(device);
         driverPresenter.fetch();
     }
@@ -434,19 +434,19 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
                 return true;
             // Each attach item lists all of the user's own (showAll) first: on<X>Available above.
             case R.id.action_attributes:
-                attributePresenter.setShowAll(true);
+                attributePresenter.setAll(true);
                 attributePresenter.fetch();
                 return true;
             case R.id.action_commands:
-                commandPresenter.setShowAll(true);
+                commandPresenter.setAll(true);
                 commandPresenter.fetch();
                 return true;
             case R.id.action_geofences:
-                geofencePresenter.setShowAll(true);
+                geofencePresenter.setAll(true);
                 geofencePresenter.fetch();
                 return true;
             case R.id.action_drivers:
-                driverPresenter.setShowAll(true);
+                driverPresenter.setAll(true);
                 driverPresenter.fetch();
                 return true;
         }

@@ -1065,7 +1065,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // against a destroyed activity.
         stopAnimationTimer();
         summaryPresenter.stop();
-        trackController.clear();
+        trackController.reset();
         markerController.stop();
         commandController.detachView();
         commandListController.detachView();
@@ -1115,7 +1115,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         if (resetCurrentPos)
             currentPosition = null;
         markerController.stop();
-        trackController.clear();
+        trackController.reset();
         markerController.reset();
         stopAnimationTimer();
     }
@@ -1260,7 +1260,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         currentPosition = null;
         markerController.reset();
         markerController.setTracking(true);
-        trackController.clear();
+        trackController.reset();
 
         markerController.setLiveUpdates(true);
         markerController.setUser(this.user2);

@@ -283,12 +283,12 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         List<Long> deviceIds = new ArrayList<>();
         deviceIds.add(device.getId());
 
-        deviceReportPresenter.clear();
+        deviceReportPresenter.reset();
         deviceReportPresenter.setDeviceIds(deviceIds);
-        deviceReportPresenter.setFromDate(DateFormatter.format(startOfToday()));
-        deviceReportPresenter.setToDate(DateFormatter.format(nowTruncatedToMinute()));
-        deviceReportPresenter.setFilter(null);
-        deviceReportPresenter.setPaged(false);
+        deviceReportPresenter.setFrom(DateFormatter.format(startOfToday()));
+        deviceReportPresenter.setTo(DateFormatter.format(nowTruncatedToMinute()));
+        deviceReportPresenter.setGroupIds(null);
+        deviceReportPresenter.setDaily(false);
         deviceReportPresenter.setContentType("application/json");
         deviceReportPresenter.fetch("application/json");
     }
@@ -361,7 +361,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         // Stops every presenter attached in registerViews and onViewResumed before calling super.
         ignitionPresenter.stop();
         locationPresenter.stop();
-        deviceListPresenter.release();
+        deviceListPresenter.detachView();
         devicePresenter2.stop();
         deviceReportPresenter.stop();
 

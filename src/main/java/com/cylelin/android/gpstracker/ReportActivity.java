@@ -416,11 +416,11 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         // Params are reset before each request, so a time slot or event list from an earlier
         // report cannot leak into this one. The summary, ignition and AC branches still set their
         // time slot explicitly.
-        reportDownloadPresenter.resetParams();
+        reportDownloadPresenter.reset();
         reportDownloadPresenter.setDeviceIds(deviceIds);
         reportDownloadPresenter.setFrom(DateFormatter.format(from));
         reportDownloadPresenter.setTo(DateFormatter.format(to));
-        reportDownloadPresenter.setSendByEmail(exportAsSpreadsheet);
+        reportDownloadPresenter.setMailReport(exportAsSpreadsheet);
 
         // The spreadsheet type is used only when the report goes out by email. Viewing in the app
         // asks for JSON.

@@ -17,9 +17,4 @@ public class DeviceListPresenter extends SummaryPresenter<DeviceListView> {
     public void fetch(String contentType) {
         call(api.getSummaryReport(deviceIds, groupIds, from, to, timeSlot), reports -> view.showSummaryReports(reports));
     }
-
-    /** Same as detachView. */
-    public void release() {
-        detachView();
-    }
 }

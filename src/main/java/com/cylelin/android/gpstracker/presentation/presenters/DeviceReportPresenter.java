@@ -27,8 +27,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Reports of devices over a time range, viewed as rows or mailed as xlsx; the mailed user reports;
- * and a device's path for playback. Several setters are the same setting under the names the
- * screens use.
+ * and a device's path for playback.
  */
 public class DeviceReportPresenter extends SummaryPresenter<CommandsView> {
 
@@ -52,39 +51,9 @@ public class DeviceReportPresenter extends SummaryPresenter<CommandsView> {
         sendByEmail = false;
     }
 
-    /** Same as reset. */
-    public void resetParams() {
-        reset();
-    }
-
-    /** Same as reset. */
-    public void clear() {
-        reset();
-    }
-
     /** Drops the calls still running. */
     public void stop() {
         disposables.clear();
-    }
-
-    /** Same as setFrom. */
-    public void setFromDate(String from) {
-        setFrom(from);
-    }
-
-    /** Same as setTo. */
-    public void setToDate(String to) {
-        setTo(to);
-    }
-
-    /** Same as setGroupIds. */
-    public void setFilter(List<Long> groupIds) {
-        setGroupIds(groupIds);
-    }
-
-    /** Same as setDaily. */
-    public void setPaged(boolean daily) {
-        setDaily(daily);
     }
 
     /** "day" for one row per device and day, null for the whole range. */
@@ -101,13 +70,8 @@ public class DeviceReportPresenter extends SummaryPresenter<CommandsView> {
     }
 
     /** True mails the requested report as xlsx instead of answering its rows. */
-    public void setSendByEmail(boolean sendByEmail) {
-        this.sendByEmail = sendByEmail;
-    }
-
-    /** Same as setSendByEmail. */
     public void setMailReport(boolean mailReport) {
-        setSendByEmail(mailReport);
+        this.sendByEmail = mailReport;
     }
 
     /** The summary rows of the map's "Get Value", as JSON. */
@@ -160,22 +124,12 @@ public class DeviceReportPresenter extends SummaryPresenter<CommandsView> {
 
     // A user's users-and-devices or devices report, mailed
 
-    public void mailUserDeviceReport(String mimeType, long userId, boolean mail) {
+    public void requestUsersAndDevicesReport(String mimeType, long userId, boolean mail) {
         mailUserReport("usersAndDevicesBasic", mimeType, userId, mail);
     }
 
-    public void mailDeviceReport(String mimeType, long userId, boolean mail) {
-        mailUserReport("devicesBasic", mimeType, userId, mail);
-    }
-
-    /** Same as mailUserDeviceReport. */
-    public void requestUsersAndDevicesReport(String mimeType, long userId, boolean mail) {
-        mailUserDeviceReport(mimeType, userId, mail);
-    }
-
-    /** Same as mailDeviceReport. */
     public void requestDevicesReport(String mimeType, long userId, boolean mail) {
-        mailDeviceReport(mimeType, userId, mail);
+        mailUserReport("devicesBasic", mimeType, userId, mail);
     }
 
     private void mailUserReport(String type, String mimeType, long userId, boolean mail) {

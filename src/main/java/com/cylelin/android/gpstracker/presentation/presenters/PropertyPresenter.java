@@ -34,11 +34,6 @@ public abstract class PropertyPresenter<V extends BaseView> extends BasePresente
         this.all = all;
     }
 
-    /** Same as setAll. */
-    public void setShowAll(boolean showAll) {
-        setAll(showAll);
-    }
-
     /** True shows the view's progress while the list loads. */
     public void setRefresh(boolean refresh) {
         this.refresh = refresh;
