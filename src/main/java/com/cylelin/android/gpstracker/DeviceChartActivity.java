@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -92,14 +91,6 @@ public class DeviceChartActivity extends ThemedContext implements DevicesView {
         showErrorDialog(title, message);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onDestroy() {

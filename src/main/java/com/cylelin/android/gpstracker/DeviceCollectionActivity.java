@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-/** All the user's devices (Dashboard "All devices"); a tap shows the device. Loaded anew each time the screen shows. */
+/**
+ * All the user's devices (Dashboard "All devices"), or those of the user in "data" (a user row's Devices button);
+ * a tap shows the device. Loaded anew each time the screen shows.
+ */
 public class DeviceCollectionActivity extends ThemedContext implements DevicesView {
 
     RecyclerView recyclerView;
@@ -56,7 +58,8 @@ public class DeviceCollectionActivity extends ThemedContext implements DevicesVi
     @Override
     protected void onResume() {
         super.onResume();
-        devicesPresenter.loadAllDevices(user);
+        User owner = getObjectExtra(navigator, User.class);
+        devicesPresenter.loadAllDevices(owner != null ? owner : user);
     }
 
     @Override
@@ -84,14 +87,6 @@ public class DeviceCollectionActivity extends ThemedContext implements DevicesVi
         showErrorDialog(title, message);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onDestroy() {

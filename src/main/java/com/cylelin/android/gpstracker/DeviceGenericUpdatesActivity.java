@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -138,14 +137,6 @@ public class DeviceGenericUpdatesActivity extends ThemedContext implements Notif
         showErrorDialog(title, message);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onDestroy() {

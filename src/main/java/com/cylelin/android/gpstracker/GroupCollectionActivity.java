@@ -2,7 +2,6 @@ package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
 import android.text.InputType;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -155,14 +154,6 @@ public class GroupCollectionActivity extends BaseActivity implements GroupsView,
         showMessageDialog(title, message);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onDestroy() {

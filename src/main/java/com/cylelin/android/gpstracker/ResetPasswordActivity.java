@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.millitrack.vConnect.gpstracker.R;
@@ -70,14 +69,6 @@ public class ResetPasswordActivity extends BaseActivity implements UsersListener
         showMessageDialog(title, message);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onDestroy() {

@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -111,14 +110,6 @@ public class ServerActivity extends BaseActivity implements DashboardView {
         showMessageDialog(title, message);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onDestroy() {

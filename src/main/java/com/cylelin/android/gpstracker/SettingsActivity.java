@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.fragments.GoogleMapPreferencesFragment;
@@ -25,12 +24,4 @@ public class SettingsActivity extends ThemedContext {
         }
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }

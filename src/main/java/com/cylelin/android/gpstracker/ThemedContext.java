@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -158,6 +159,16 @@ public class ThemedContext extends AppCompatActivity {
             actionBar.setSubtitle(subtitle);
             actionBar.setDisplayHomeAsUpEnabled(home);
         }
+    }
+
+    /** The action bar's up arrow closes the screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void setViewText(TextView view, String text) {
