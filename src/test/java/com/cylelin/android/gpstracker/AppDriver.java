@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -241,6 +242,10 @@ public class AppDriver {
         if (view instanceof TextView) {
             CharSequence text = view instanceof EditText && ((EditText) view).length() == 0
                     ? ((EditText) view).getHint() : ((TextView) view).getText();
+            if (view instanceof EditText && (((EditText) view).getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0
+                    && ((EditText) view).length() > 0) {
+                text = "\u2022\u2022\u2022\u2022\u2022";
+            }
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
             }
