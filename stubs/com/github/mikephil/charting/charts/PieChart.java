@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart's PieChart: keeps its data, draws plain slices with the hole and centre text, and reports taps on a slice to its listener.
+// Stand-in for MPAndroidChart's PieChart: keeps its data, draws plain slices with their labels and values (through the data's
+// value formatter, as the library), the hole and centre text, and reports taps on a slice to its listener.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.View;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -138,10 +140,42 @@ public class PieChart extends View {
         }
         paint.setColor(Color.WHITE);
         canvas.drawCircle(oval.centerX(), oval.centerY(), oval.width() / 2 * holeRadiusPercent / 100f, paint);
+        drawLabels(canvas, set, total, oval);
         paint.setColor(centerTextColor);
         paint.setTextSize(centerTextSizePx);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(centerText.toString(), oval.centerX(), oval.centerY() + centerTextSizePx / 3, paint);
+    }
+
+    /**
+     * Each slice's entry label (a line a row) and formatted value, white, midway across the ring, as the library
+     * draws them; a value text size of 0 draws no value.
+     */
+    private void drawLabels(Canvas canvas, PieDataSet set, float total, RectF oval) {
+        float density = getResources().getDisplayMetrics().density;
+        float radius = oval.width() / 2 * (1 + holeRadiusPercent / 100f) / 2;
+        float start = 0;
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        for (int i = 0; i < set.getEntryCount() && total > 0; i++) {
+            PieEntry entry = set.getEntryForIndex(i);
+            float sweep = entry.getY() / total * 360f;
+            double angle = Math.toRadians(start + sweep / 2 - 90);
+            start += sweep;
+            float x = oval.centerX() + (float) (radius * Math.cos(angle));
+            float y = oval.centerY() + (float) (radius * Math.sin(angle));
+            paint.setTextSize(13 * density);
+            String[] lines = entry.getLabel() == null ? new String[0] : entry.getLabel().split("\n");
+            for (String line : lines) {
+                canvas.drawText(line, x, y, paint);
+                y += paint.getTextSize();
+            }
+            if (data.getValueTextSize() > 0) {
+                float value = usePercentValues ? entry.getY() / total * 100f : entry.getY();
+                paint.setTextSize(data.getValueTextSize() * density);
+                canvas.drawText(data.getValueFormatter().getPieLabel(value, entry), x, y, paint);
+            }
+        }
     }
 
     /** The index of the slice under the point, clockwise from the top as drawn; -1 if none. */

@@ -1,10 +1,13 @@
-// Stand-in for MPAndroidChart's PieData: one data set; value labels are not drawn by the stand-in chart.
+// Stand-in for MPAndroidChart's PieData: one data set, with the size and formatter of its value labels.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class PieData {
     private final PieDataSet dataSet;
+    private float valueTextSize = 13f;
+    private ValueFormatter valueFormatter = new ValueFormatter() {
+    };
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
@@ -14,9 +17,20 @@ public class PieData {
         return dataSet;
     }
 
+    /** In dp, as the library. */
     public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
     }
 }

@@ -25,10 +25,6 @@ public class PieDataSet {
         }
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public int getColor(int index) {
         return colors.get(index % colors.size());
     }

@@ -236,6 +236,13 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Shown again after another screen covered it: onStop detached the presenter.
+        attachPresenter();
+    }
+
+    @Override
     public void onValidationFailed(List<ValidationError> errors) {
         // Leaves the display of validation errors to the base class.
         super.onValidationFailed(errors);

@@ -342,9 +342,9 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Back from another screen (onStop detached it), so that deletions still answer here.
+    protected void onRestart() {
+        super.onRestart();
+        // Shown again after another screen covered it: onStop detached the presenter.
         attachPresenter();
     }
 

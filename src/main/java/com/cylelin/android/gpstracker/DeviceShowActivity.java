@@ -465,4 +465,11 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
         driverPresenter.detachView();
         geofencePresenter.detachView();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Shown again after another screen covered it: onStop detached the presenters.
+        attachPresenters();
+    }
 }

@@ -176,6 +176,18 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        onViewResumed();
+    }
+
+    @Override
+    protected void onPause() {
+        onViewPaused();
+        super.onPause();
+    }
+
+    @Override
     protected void onFuelValueRequested(Device device) {
         requestDeviceReport(device);
     }

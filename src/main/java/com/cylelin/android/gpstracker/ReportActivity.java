@@ -680,6 +680,14 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     }
 
     @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        // Shown again after another screen covered it: onStop detached the presenters.
+        attachPresenters();
+    }
+
+    @Override
     public void onResult(boolean success)
     {
 

@@ -1038,6 +1038,13 @@ public class UserActivity
     deviceReportPresenter.detachView();
   }
 
+  /** Shown again after another screen covered it: onStop detached the presenters. */
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    attachPresenters();
+  }
+
   @Override
   public void onValidationFailed(List<ValidationError> errors) {
     super.onValidationFailed(errors);

@@ -212,6 +212,13 @@ public class UserShowActivity extends AttachableActivity
         driverPresenter.detachView();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Shown again after another screen covered it: onStop detached the presenters.
+        registerPresenters();
+    }
+
     /**
      * Delete is offered to admins, and to managers who are neither read-only nor prepaid. The
      * single & still gives the same result here because both operands are plain booleans.
