@@ -419,12 +419,10 @@ public final class TrackerServer {
         if ("session".equals(resource)) {
             return session(r);
         }
-        if ("android".equals(resource)) {
-            JsonObject info = new JsonObject();
-            info.addProperty("packageName", r.param("packageName"));
-            info.addProperty("latestVersion", "1.0");
-            info.addProperty("latestVersionCode", 1);
-            return json(info);
+        if (resource.isEmpty()) {
+            // The drawer's Web Page: a plain page at the server's address, without a session.
+            return new Reply(200, "text/html; charset=utf-8", ("<html><head><title>Tracking server</title></head><body><h1>Tracking server</h1>"
+                    + "<p>" + tables.get("devices").size() + " devices, " + tables.get("users").size() + " users.</p></body></html>").getBytes(StandardCharsets.UTF_8));
         }
         if ("middleMan".equals(resource)) {
             return publicDeviceInfo(r.param("accessToken"));
@@ -527,6 +525,16 @@ public final class TrackerServer {
         JsonObject body = r.bodyObject();
         switch (r.method) {
             case "POST": {
+                // A prepaid creator spends a new-user or new-device point on each user or device.
+                String kind = "users".equals(table) ? "userMaiden" : "devices".equals(table) ? "deviceMaiden" : null;
+                if (kind != null && flag(r.user, "prepaid") && !flag(r.user, "administrator")) {
+                    int old = (int) num(r.user, kind + "Points");
+                    if (old < 1) {
+                        return text(400, "Not enough points");
+                    }
+                    r.user.addProperty(kind + "Points", old - 1);
+                    transaction(r, r.user, "DEDUCT", kind, 1, 0, old, ("users".equals(table) ? "User" : "Device") + " created");
+                }
                 long id = rows.isEmpty() ? 1 : ((TreeMap<Long, JsonObject>) rows).lastKey() + 1;
                 body.addProperty("id", id);
                 rows.put(id, body);
@@ -657,8 +665,23 @@ public final class TrackerServer {
         a.addProperty("todayIgnitionOffTime", summary.get("stoppedHours").getAsLong());
         a.addProperty("todayMaxSpeed", summary.get("maxSpeed").getAsDouble());
         a.addProperty("todayDistance", summary.get("distance").getAsDouble());
+        long now = System.currentTimeMillis();
+        a.addProperty(flag(a, "ignition") ? "ignitionOnSince" : "ignitionOffSince", since(all, "ignition", now));
+        a.addProperty("hours", summary(tables.get("devices").get(deviceId), all).get("engineHours").getAsLong());
+        int stop = all.size() - 1;
+        while (stop > 0 && moving(all.get(stop))) {
+            stop--;
+        }
+        a.addProperty("distanceFromLastStop", num(a, "totalDistance") - num(attributes(all.get(stop)), "totalDistance"));
+        if (a.has("ac")) {
+            long ac = summary.get("airConditionerHours").getAsLong();
+            a.addProperty("todayAcOnTime", ac);
+            a.addProperty("todayAcOffTime", summary.get("runningHours").getAsLong() + summary.get("idleHours").getAsLong()
+                    + summary.get("stoppedHours").getAsLong() - ac);
+            a.addProperty(flag(a, "ac") ? "acOnSince" : "acOffSince", since(all, "ac", now));
+        }
         // The map sheet's live status line: the state and the seconds since it began.
-        String status = state(tables.get("devices").get(deviceId), latest, System.currentTimeMillis());
+        String status = state(tables.get("devices").get(deviceId), latest, now);
         if (List.of("running", "idle", "stopped", "inactive").contains(status)) {
             int first = all.size() - 1;
             while (first > 0 && moving(all.get(first - 1)) == moving(latest)
@@ -667,7 +690,7 @@ public final class TrackerServer {
             }
             boolean inactive = status.equals("inactive");
             a.addProperty("currentStatus", inactive ? "IN_ACTIVE" : status.toUpperCase());
-            a.addProperty(inactive ? "inActiveSince" : status + "Since", (System.currentTimeMillis() - fix(inactive ? latest : all.get(first))) / 1000);
+            a.addProperty(inactive ? "inActiveSince" : status + "Since", (now - fix(inactive ? latest : all.get(first))) / 1000);
         }
         return latest;
     }
@@ -836,7 +859,7 @@ public final class TrackerServer {
                 int old = (int) num(user, kind + "Points");
                 int points = (int) num(body, kind + "Points");
                 if (points != old) {
-                    transaction(r, user, points > old ? "ADD" : "DEDUCT", kind, Math.abs(points - old), num(body, kind + "Rate"), old,
+                    transaction(r, user, points > old ? "ADD" : "DEDUCT", kind + "Points", Math.abs(points - old), num(body, kind + "Rate"), old,
                             str(attributes(body), "remarks"));
                     user.addProperty(kind + "Points", points);
                 }
@@ -868,7 +891,7 @@ public final class TrackerServer {
                 .filter(m -> linked("userId", id(m), "managedUserId").contains(id(user))).findFirst().orElse(null);
     }
 
-    /** Records a change of points: purpose USER_MAIDEN, DEVICE_REVIVAL, ... */
+    /** Records a change of points: purpose USER_MAIDEN, DEVICE_REVIVAL, ... for a point spent, USER_MAIDEN_POINTS, ... for a grant. */
     private static void transaction(Req r, JsonObject user, String type, String kind, int points, double rate, int oldPoints, String remarks) {
         Map<Long, JsonObject> rows = tables.get("transactions");
         JsonObject row = new JsonObject();
@@ -1050,6 +1073,7 @@ public final class TrackerServer {
                 row.addProperty("endTime", str(last, "fixTime"));
                 row.addProperty("duration", fix(last) - fix(first));
                 row.addProperty("spentFuel", fuelUsed(first, last));
+                row.addProperty("airConditionerHours", acHours(positions.subList(i, end + 1)));
                 if (trips) {
                     List<JsonObject> run = positions.subList(i, j + 1);
                     double distance = 0;
@@ -1107,6 +1131,7 @@ public final class TrackerServer {
         row.addProperty("averageSpeed", positions.stream().filter(TrackerServer::moving).mapToDouble(p -> num(p, "speed")).average().orElse(0));
         row.addProperty("maxSpeed", positions.stream().mapToDouble(p -> num(p, "speed")).max().orElse(0));
         row.addProperty("engineHours", engine);
+        row.addProperty("airConditionerHours", acHours(positions));
         row.addProperty("runningHours", running);
         row.addProperty("idleHours", idle);
         row.addProperty("stoppedHours", stopped);
@@ -1116,6 +1141,27 @@ public final class TrackerServer {
             row.addProperty("spentFuel", fuelUsed(positions.get(0), positions.get(positions.size() - 1)));
         }
         return row;
+    }
+
+    /** Milliseconds with the AC on: each gap between two fixes counts in the state of the earlier one, as in the AC report. */
+    private static long acHours(List<JsonObject> positions) {
+        long on = 0;
+        for (int k = 0; k + 1 < positions.size(); k++) {
+            if (flag(attributes(positions.get(k)), "ac")) {
+                on += fix(positions.get(k + 1)) - fix(positions.get(k));
+            }
+        }
+        return on;
+    }
+
+    /** Milliseconds until now since the latest run of positions with key in the last one's state began (the ignition and AC reports' rule). */
+    private static long since(List<JsonObject> all, String key, long now) {
+        int first = all.size() - 1;
+        boolean on = flag(attributes(all.get(first)), key);
+        while (first > 0 && flag(attributes(all.get(first - 1)), key) == on) {
+            first--;
+        }
+        return now - fix(all.get(first));
     }
 
     /** On/off cycles of a switch attribute (ignition, ac): how long it was on, then off until it came on again. */

@@ -288,7 +288,7 @@ public class DashboardTest {
         menuItem(app, TRUCK, R.drawable.call);
         assertEquals("tel:+91 80000 00001", started().getDataString());
         menuItem(app, TRUCK, R.drawable.send_sms);
-        assertEquals("smsto:+91+91 70000 00001", started().getDataString());
+        assertEquals("smsto:+917000000001", started().getDataString());
         menuItem(app, TRUCK, R.drawable.share);
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://maps.google.com/maps?daddr="));

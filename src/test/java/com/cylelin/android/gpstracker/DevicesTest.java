@@ -253,4 +253,14 @@ public class DevicesTest {
         List<String> keys = List.copyOf(serverDevice("Van 02").getAttributes().keySet());
         assertFalse(keys.contains("insurance"));
     }
+
+    @Test
+    public void aSaveKeepsTheDevicesGroupAndWhoSeesItThrough() {
+        AppDriver app = LoginTest.logIn("manager@example.com", "manager");
+        api().unlink(java.util.Map.of("userId", 2L, "deviceId", 1L)).blockingAwait();
+        app.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class)
+                .putExtra("data", new Gson().toJson(serverDevice("Truck 01"))));
+        app.tap("Save");
+        assertTrue(serverDevice("Truck 01") != null);
+    }
 }

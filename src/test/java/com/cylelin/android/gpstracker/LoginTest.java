@@ -56,8 +56,10 @@ public class LoginTest {
         User saved = Prefs.getUser();
         assertEquals("manager@example.com", saved.getEmail());
 
+        ((GPSTrackerApplication) org.robolectric.RuntimeEnvironment.getApplication()).onCreate(); // a restart's new app component
         AppDriver again = new AppDriver().launch(LoginActivity.class);
         assertTrue(again.current() instanceof DashboardActivity);
+        assertTrue(again.screenText(), again.screenText().contains("Bike 04"));
     }
 
     @Test

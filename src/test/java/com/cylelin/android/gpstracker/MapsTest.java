@@ -458,4 +458,14 @@ public class MapsTest {
         assertEquals(new LatLng(12.978, 77.572), map().getCameraPosition().target);
         assertEquals(15f, map().getCameraPosition().zoom, 0);
     }
+
+    @Test
+    public void sheetShowsIgnitionAndAcSinceEngineHoursAndDistanceFromLastStop() throws Exception {
+        TrackerServer.start(TrackerServer.port());
+        openDevice(1);
+        assertEquals("Ignition On Since 1h 00m", text("ignitionSinceText") + " " + text("ignitionSinceTime"));
+        assertEquals("AC Off Since 0h 30m", text("acSinceText") + " " + text("acSinceTime"));
+        assertEquals("1h 48m", text("totalEngineHours"));
+        assertEquals("10.70 km", text("distanceFromLastStop"));
+    }
 }

@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -301,5 +302,15 @@ public class ReportsTest {
         assertEquals(today.minusDays(6), picked.get(3).getFrom());
         assertEquals(today.withDayOfMonth(1).minusMonths(1), picked.get(7).getFrom());
         assertEquals(null, picked.get(8));
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void summaryAndTripRowsCarryTheAcHoursOfTheAcReport() {
+        AppDriver app = reports("user@example.com", "user1");
+        view(app, "Summary Report");
+        assertTrue(app.screenText(), app.screenText().contains("AC Hours\n0h 25m"));
+        view(app, "Trip Report");
+        assertTrue(app.screenText(), app.screenText().contains("AC Hours: 0h 25m"));
     }
 }

@@ -400,7 +400,7 @@ public class UsersTest {
 
         app.menu("Transactions");
         assertTrue(app.current() instanceof PointsTransactionActivity);
-        assertTrue(app.screenText().contains("+4") && app.screenText().contains("Old Points : 5")
+        assertTrue(app.screenText().contains("+4") && app.screenText().contains("New User Points") && app.screenText().contains("Old Points : 5")
                 && app.screenText().contains("Remarks : Festival offer"));
     }
 
@@ -441,5 +441,20 @@ public class UsersTest {
         app.tap("Confirm");
         assertTrue(app.screenText().contains("The report is sent to your email."));
         assertTrue(TrackerServer.outbox().contains("manager@example.com usersAndDevicesBasic"));
+    }
+
+    @Test
+    public void creatingAUserSpendsANewUserPointOfThePrepaidManager() {
+        AppDriver app = LoginTest.logIn("manager@example.com", "manager");
+        int points = Prefs.getUser().getUserMaidenPoints();
+        app.menu("Create User");
+        app.type("txtName", "Paid One");
+        app.type("txtUserName", "paidone");
+        app.type("txtEmail", "paid@example.com");
+        app.type("txtPassword", "secret1");
+        app.tap("btnUpdate");
+        app = new AppDriver().launch(DashboardActivity.class);
+        app.menu("My Points");
+        assertTrue(app.screenText(), app.screenText().contains("New User Points\n" + (points - 1)));
     }
 }

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.cylelin.android.gpstracker.mvp.model.User;
 import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
 
 /**
  * The app's stored settings and session. init(Context) must run first (the application does it),
@@ -21,6 +24,7 @@ public final class Prefs {
     private static final String CONTACT_NUMBER = "contact_number";
     private static final String MANAGER_PHONE = "manager_phone";
     private static final String SERVER_ADDRESS = "server_address";
+    private static final String COOKIES = "cookies";
 
     private static final Gson gson = new Gson();
     private static SharedPreferences preferences;
@@ -78,8 +82,17 @@ public final class Prefs {
         return preferences.getString(MANAGER_PHONE, null);
     }
 
-    /** Forgets the logged-out user and what was loaded for them; the manager's phone stays for the login screen. */
+    /** The server's cookies (its session), each Set-Cookie text by "host name"; kept with the saved login. */
+    public static Map<String, String> getCookies() {
+        return gson.fromJson(preferences.getString(COOKIES, "{}"), new TypeToken<Map<String, String>>() { }.getType());
+    }
+
+    public static void saveCookies(Map<String, String> cookies) {
+        preferences.edit().putString(COOKIES, gson.toJson(cookies)).apply();
+    }
+
+    /** Forgets the logged-out user, their session cookie and what was loaded for them; the manager's phone stays for the login screen. */
     public static void clearSession() {
-        preferences.edit().remove(USER).remove(CONTACT_NUMBER).apply();
+        preferences.edit().remove(USER).remove(COOKIES).remove(CONTACT_NUMBER).apply();
     }
 }

@@ -13,8 +13,6 @@ import com.google.gson.JsonSerializer;
 import org.joda.time.DateTime;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,26 +42,31 @@ public class AppModule {
                 .create();
     }
 
-    /** Keeps the session cookie the server sets at login, in memory, per host. */
+    /** Keeps the session cookie the server sets at login with the saved login (Prefs), per host, so that it outlives a restart. */
     @Provides
     @Singleton
     static OkHttpClient provideOkHttpClient() {
         return new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
-                    private final Map<String, Map<String, Cookie>> cookies = new HashMap<>();
-
                     @Override
                     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> received) {
-                        Map<String, Cookie> byName = cookies.computeIfAbsent(url.host(), host -> new LinkedHashMap<>());
+                        Map<String, String> cookies = Prefs.getCookies();
                         for (Cookie cookie : received) {
-                            byName.put(cookie.name(), cookie);
+                            cookies.put(url.host() + " " + cookie.name(), cookie.toString());
                         }
+                        Prefs.saveCookies(cookies);
                     }
 
                     @Override
                     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-                        Map<String, Cookie> byName = cookies.get(url.host());
-                        return byName == null ? new ArrayList<>() : new ArrayList<>(byName.values());
+                        List<Cookie> cookies = new ArrayList<>();
+                        for (Map.Entry<String, String> saved : Prefs.getCookies().entrySet()) {
+                            Cookie cookie = saved.getKey().startsWith(url.host() + " ") ? Cookie.parse(url, saved.getValue()) : null;
+                            if (cookie != null) {
+                                cookies.add(cookie);
+                            }
+                        }
+                        return cookies;
                     }
                 })
                 .build();

@@ -16,6 +16,8 @@ public class Device extends ExtendedModel {
     private String model;
     private String contact;
     private String category;
+    /** The device's group (0 for none); a save sends it back. */
+    private long groupId;
     private String lastUpdate;
     private String creationTime;
     private String expirationTime;
