@@ -85,10 +85,6 @@ public class MaterialSearchView extends FrameLayout {
         onQueryChangeListener = listener;
     }
 
-    public boolean isSearchOpen() {
-        return searchOpen;
-    }
-
     public void showSearch() {
         if (searchOpen) {
             return;

@@ -1,4 +1,4 @@
-// Stand-in for progress-activity's ProgressRelativeLayout: shows its content, a loading spinner, or an empty/error panel with a retry button.
+// Stand-in for progress-activity's ProgressRelativeLayout: shows its content, a loading spinner, or an error panel with a retry button.
 package com.vlonjatg.progressactivity;
 
 import android.content.Context;
@@ -29,10 +29,6 @@ public class ProgressRelativeLayout extends RelativeLayout {
 
     public void showLoading() {
         switchState(new ProgressBar(getContext()));
-    }
-
-    public void showEmpty(int icon, String title, String description) {
-        switchState(panel(icon, title, description, null, null));
     }
 
     public void showError(int icon, String title, String description, String buttonText, OnClickListener onClickListener) {

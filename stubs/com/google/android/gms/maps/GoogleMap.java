@@ -48,12 +48,10 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private Marker infoWindowMarker;
     private View infoWindowView;
 
     GoogleMap() {
@@ -74,7 +72,6 @@ public class GoogleMap {
     public void clear() {
         markers.clear();
         polylines.clear();
-        infoWindowMarker = null;
         infoWindowView = null;
     }
 
@@ -95,11 +92,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public boolean setMapStyle(MapStyleOptions style) {
@@ -173,7 +165,6 @@ public class GoogleMap {
     }
 
     public void performMapClick(LatLng point) {
-        infoWindowMarker = null;
         infoWindowView = null;
         if (mapClickListener != null) {
             mapClickListener.onMapClick(point);
@@ -182,7 +173,6 @@ public class GoogleMap {
 
     /** Called by Marker.showInfoWindow: builds the window through the adapter, as the map would. */
     public void showInfoWindow(Marker marker) {
-        infoWindowMarker = marker;
         infoWindowView = null;
         if (infoWindowAdapter != null) {
             infoWindowView = infoWindowAdapter.getInfoWindow(marker);
@@ -190,10 +180,6 @@ public class GoogleMap {
                 infoWindowView = infoWindowAdapter.getInfoContents(marker);
             }
         }
-    }
-
-    public Marker getInfoWindowMarker() {
-        return infoWindowMarker;
     }
 
     public View getInfoWindowView() {

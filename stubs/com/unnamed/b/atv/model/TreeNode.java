@@ -104,10 +104,6 @@ public class TreeNode {
             return nodeItems;
         }
 
-        public boolean isInitialized() {
-            return mView != null;
-        }
-
         public void setTreeViev(AndroidTreeView treeView) {
             tView = treeView;
         }

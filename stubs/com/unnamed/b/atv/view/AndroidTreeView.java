@@ -62,17 +62,4 @@ public class AndroidTreeView {
         node.setExpanded(false);
         node.getViewHolder().toggle(false);
     }
-
-    public void setSelectionModeEnabled(boolean enabled) {
-        setSelectionMode(mRoot, enabled);
-    }
-
-    private void setSelectionMode(TreeNode parent, boolean enabled) {
-        for (TreeNode node : parent.getChildren()) {
-            if (node.getViewHolder() != null && node.getViewHolder().isInitialized()) {
-                node.getViewHolder().toggleSelectionMode(enabled);
-            }
-            setSelectionMode(node, enabled);
-        }
-    }
 }

@@ -16,4 +16,9 @@ public class GpsAppVariant {
         CONFIGURABLE_APP_ID.add("com.demo.appfour.gpstracker");
         return CONFIGURABLE_APP_ID.contains("com.example.appfive.gpstracker");
     }
+
+    /** This app offers the search for places near a device (fuel, ATM, hospital, police). */
+    public static boolean hasPlacesSearch() {
+        return true;
+    }
 }

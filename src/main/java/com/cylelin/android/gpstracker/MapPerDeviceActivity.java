@@ -1023,7 +1023,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // Setting the expansion mode and collapsing before handling a selection keeps the menu
         // closed after any choice.
         speedDial.getMainFab().setSize(1);
-        if (GpsAppVariant.isConfigurableApp()) {
+        if (GpsAppVariant.hasPlacesSearch()) {
             addSpeedDialAction(R.id.fab_fuel, R.drawable.ic_local_gas_station_white_24dp);
             addSpeedDialAction(R.id.fab_atm, R.drawable.ic_atm);
             addSpeedDialAction(R.id.fab_hospital, R.drawable.ic_local_hospital_white_24dp);

@@ -234,7 +234,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         clusterManager.setOnClusterItemClickListener(myClusterItem -> {
             Device touchedDevice = myClusterItem.getDevice();
             Position devicePosition1 = myClusterItem.getDevicePosition();
-            updatePositionDetails(user, touchedDevice, "Idle Time", devicePosition1, false);
+            updateDeviceInfo(touchedDevice, devicePosition1, false);
             applyTrackingOnlyMode();
             return false;
         });

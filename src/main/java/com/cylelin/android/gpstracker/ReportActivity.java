@@ -52,6 +52,7 @@ import com.cylelin.android.gpstracker.presentation.views.AcDurationView;
 import com.cylelin.android.gpstracker.presentation.views.CommandsView;
 import com.cylelin.android.gpstracker.mvp.model.AcDurationReport;
 import com.cylelin.android.gpstracker.mvp.model.CustomDateTimeInterval;
+import com.cylelin.android.gpstracker.mvp.model.DATE_INTERVAL_MODE;
 import com.cylelin.android.gpstracker.mvp.model.Device;
 import com.cylelin.android.gpstracker.mvp.model.DeviceBaseReport;
 import com.cylelin.android.gpstracker.mvp.model.DeviceCumPosition;
@@ -362,6 +363,13 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     {
         timeSpinnerHelper = new TimeSpinnerHelper(timeMaterialSpinner,
                 c -> {
+                    // Custom has no days until the From and To pickers answer into onIntervalSelected.
+                    if(c.getDateIntervalMode() == DATE_INTERVAL_MODE.CUSTOM)
+                    {
+                        onIntervalSelected(null);
+                        IntervalSelectedListener.pickRange(this, this);
+                        return;
+                    }
                     selectedInterval = c;
                     // A new interval clears the current results, so the list never shows rows from
                     // an interval other than the one selected.

@@ -1822,9 +1822,9 @@ public class UserActivity
             deviceReportPresenter.reset();
             deviceReportPresenter.setMailReport(true);
             if (users) {
-              deviceReportPresenter.requestUsersAndDevicesReport(mimeType, user.getId(), true);
+              deviceReportPresenter.requestUsersAndDevicesReport(mimeType, loggedUser.getId(), true);
             } else {
-              deviceReportPresenter.requestDevicesReport(mimeType, user.getId(), true);
+              deviceReportPresenter.requestDevicesReport(mimeType, loggedUser.getId(), true);
             }
           });
     } else {

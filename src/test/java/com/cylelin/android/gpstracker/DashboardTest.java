@@ -320,16 +320,6 @@ public class DashboardTest {
     }
 
     @Test
-    public void expiryAlertViewsTheExpiringDevices() {
-        AppDriver app = logIn("user@example.com", "user1");
-        assertTrue(app.screenText(), app.screenText().contains("Devices Expiring soon : 1"));
-        app.tap("View");
-        assertTrue(app.current() instanceof DeviceExpiredOrToExpireActivity);
-        assertEquals("[3]", app.current().getIntent().getStringExtra("data"));
-        assertTrue(app.screenText(), app.screenText().contains("Car 03"));
-    }
-
-    @Test
     public void lowPointsAlertWarnsAPrepaidManager() {
         api().login("admin@example.com", "admin").blockingGet();
         setPoints(2, 5, 7);

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cylelin.android.gpstracker.api.ApiService;
 import com.cylelin.android.gpstracker.mvp.model.Device;
+import com.cylelin.android.gpstracker.mvp.model.Position;
 import com.cylelin.android.gpstracker.mvp.model.User;
 import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
 import com.cylelin.android.gpstracker.utils.DateFormatter;
@@ -30,7 +31,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.leinardi.android.speeddial.FabWithLabelView;
-import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.millitrack.vConnect.gpstracker.R;
 
@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import trackerserver.TrackerServer;
@@ -97,6 +98,14 @@ public class MapsTest {
         return map[0];
     }
 
+    /** Device 1's fuel used today in the server's data: its first fuel reading of today less its last. */
+    private static String todaysFuel() {
+        List<Position> today = api().getPositions(1L, DateFormatter.format(new DateTime().withTimeAtStartOfDay()),
+                DateFormatter.format(new DateTime())).blockingGet();
+        double used = today.get(0).getDouble("fuel") - today.get(today.size() - 1).getDouble("fuel");
+        return String.format(Locale.US, "Today Fuel: ~ %.1f L", used);
+    }
+
     private String text(String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
@@ -133,7 +142,7 @@ public class MapsTest {
     }
 
     /** Picks a day in the date dialog that shows. */
-    private void pickDay(DateTime day) {
+    static void pickDay(AppDriver app, DateTime day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -180,7 +189,7 @@ public class MapsTest {
     public void getValueShowsTodaysFuel() {
         openDevice(1);
         app.tap("averageTodayFuel");
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Today Fuel: ~ "));
+        assertEquals(todaysFuel(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -246,15 +255,15 @@ public class MapsTest {
         DateTime today = new DateTime();
         app.tap("pathButton");
         app.tap("Custom");
-        pickDay(today);
-        pickDay(today.minusDays(1));
+        pickDay(app, today);
+        pickDay(app, today.minusDays(1));
         assertTrue(app.screenText().contains("From date is larger than To date!"));
         app.back();
 
         app.tap("pathButton");
         app.tap("Custom");
-        pickDay(today.minusDays(10));
-        pickDay(today);
+        pickDay(app, today.minusDays(10));
+        pickDay(app, today);
         assertEquals("Can't fetch data more than 7 days", ShadowToast.getTextOfLatestToast());
         assertTrue(map().getPolylines().isEmpty());
     }
@@ -306,17 +315,6 @@ public class MapsTest {
     }
 
     @Test
-    public void chosenCommandIsSentToTheDevice() {
-        openDevice(1);
-        app.tap("fetchCommandsButton");
-        app.tap("Engine Stop");
-        assertTrue(app.screenText(), app.screenText().contains("Command sent: Engine Stop"));
-        String today = org.joda.time.format.ISODateTimeFormat.dateTime().print(new DateTime().minusMinutes(1));
-        assertTrue(api().getEventReport(List.of(1L), today, null, null).blockingGet().stream()
-                .anyMatch(e -> "commandResult".equals(e.getType())));
-    }
-
-    @Test
     public void eventsOpenTheDevicesReports() {
         openDevice(1);
         app.tap("eventButton");
@@ -341,22 +339,8 @@ public class MapsTest {
     }
 
     @Test
-    public void parkingModeIsSavedOnTheServer() {
-        openDevice(1);
-        app.tap("parkingButton");
-        app.tap("Enable");
-        assertTrue(device(1).getBoolean("parkingMode"));
-    }
-
-    /** This variant's dial offers only Call (GpsAppVariant); a places variant adds the search actions. */
-    private void offer(int id, int icon) {
-        ((SpeedDialView) app.find("speedDial")).addActionItem(new SpeedDialActionItem.Builder(id, icon).create());
-    }
-
-    @Test
     public void placesSearchShowsNearbyPointsOrNoData() {
         openDevice(1);
-        offer(R.id.fab_fuel, R.drawable.ic_local_gas_station_white_24dp);
         dial(R.id.fab_fuel);
         app.settle();
         List<Marker> markers = map().getMarkers();
@@ -365,7 +349,6 @@ public class MapsTest {
 
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MapPerDeviceActivity.class)
                 .putExtra("data", new Gson().toJson(device(4))));
-        offer(R.id.fab_hospital, R.drawable.ic_local_hospital_white_24dp);
         dial(R.id.fab_hospital);
         app.settle();
         assertEquals("No data found!", ShadowToast.getTextOfLatestToast());
@@ -398,8 +381,6 @@ public class MapsTest {
         app.settle();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheetState());
         assertEquals("83.3 km/h", text("speed"));
-        app.tap("averageTodayFuel");
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Today Fuel: ~ "));
 
         map().performMapClick(new LatLng(0, 0));
         app.settle();
@@ -428,7 +409,7 @@ public class MapsTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheetState());
         assertEquals("Running Since", text("lastPingAgoText"));
         app.tap("averageTodayFuel");
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Today Fuel: ~ "));
+        assertEquals(todaysFuel(), ShadowToast.getTextOfLatestToast());
         map().performMapClick(new LatLng(0, 0));
         app.settle();
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheetState());

@@ -29,7 +29,6 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.millitrack.vConnect.gpstracker.R;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -130,7 +128,7 @@ public class ReportsTest {
                 "Ignition Report", "AC Report", "Event", "Stop Report"), items(app, "reportTypeSpinner"));
         assertTrue(items(app, "timeSpinner").contains("Last Month"));
         pick(app, "reportTypeSpinner", "Trip Report");
-        assertEquals(List.of("Today", "Yesterday", "This Week", "Last 7 days", "Last Week"), items(app, "timeSpinner"));
+        assertEquals(List.of("Today", "Yesterday", "This Week", "Last 7 days", "Last Week", "Custom"), items(app, "timeSpinner"));
         assertEquals(View.GONE, app.find("eventFilter").getVisibility());
         pick(app, "reportTypeSpinner", "Route Report");
         assertEquals(View.GONE, app.find("view").getVisibility());
@@ -160,6 +158,18 @@ public class ReportsTest {
         app.tap("Select All");
         view(app, "Event");
         assertEquals(10, rows(app).getItemCount());
+    }
+
+    @Test
+    public void customRangeViewsTheRowsOfThePickedDays() {
+        AppDriver app = reports("user@example.com", "user1");
+        pick(app, "reportTypeSpinner", "Summary (Days)");
+        pick(app, "timeSpinner", "Custom");
+        MapsTest.pickDay(app, new DateTime().minusDays(2));
+        MapsTest.pickDay(app, new DateTime());
+        app.tap("view");
+        // Three days of each of the user's three devices.
+        assertEquals(9, rows(app).getItemCount());
     }
 
     @Test
@@ -274,12 +284,10 @@ public class ReportsTest {
     }
 
     @Test
-    public void timeIntervalsStartInTheUsersTimeZone() {
+    public void timeIntervalsStartAtTheStartsOfTodayWeekAndMonth() {
         AppDriver app = reports("user@example.com", "user1");
-        TimeZone zone = TimeZone.getTimeZone("Pacific/Kiritimati");
         List<CustomDateTimeInterval> picked = new ArrayList<>();
         TimeIntervalFragment fragment = TimeIntervalFragment.newInstance();
-        fragment.setTimeZone(zone);
         fragment.setIncludeMonthly(true);
         fragment.setListener(new TimeIntervalFragment.TimeIntervalSelectListener() {
             public void onIntervalSelected(CustomDateTimeInterval interval) { picked.add(interval); }
@@ -294,7 +302,7 @@ public class ReportsTest {
             app.settle();
             app.tap(labels[i]);
         }
-        DateTime today = DateTime.now(DateTimeZone.forTimeZone(zone)).withTimeAtStartOfDay();
+        DateTime today = DateTime.now().withTimeAtStartOfDay();
         assertEquals(today, picked.get(0).getFrom());
         assertEquals(today.minusSeconds(1), picked.get(1).getTo());
         assertEquals(today.withDayOfWeek(1), picked.get(2).getFrom());

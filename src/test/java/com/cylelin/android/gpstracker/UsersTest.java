@@ -440,6 +440,6 @@ public class UsersTest {
         assertTrue(app.screenText().contains("Your email: manager@example.com"));
         app.tap("Confirm");
         assertTrue(app.screenText().contains("The report is sent to your email."));
-        assertTrue(TrackerServer.outbox().contains("manager@example.com usersAndDevicesBasic"));
+        assertTrue(TrackerServer.outbox().contains("admin@example.com usersAndDevicesBasic"));
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for BRVAH 2.x's AbstractExpandableItem: the usual base of an expandable list item.
 package com.chad.library.adapter.base.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
@@ -21,12 +20,5 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
     @Override
     public List<T> getSubItems() {
         return mSubItems;
-    }
-
-    public void addSubItem(T subItem) {
-        if (mSubItems == null) {
-            mSubItems = new ArrayList<>();
-        }
-        mSubItems.add(subItem);
     }
 }

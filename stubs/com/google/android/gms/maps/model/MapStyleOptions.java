@@ -1,24 +1,8 @@
-// Stand-in for Google Maps' MapStyleOptions: the style JSON, which the map stand-in does not draw.
+// Stand-in for Google Maps' MapStyleOptions: a map style, which the map stand-in does not draw.
 package com.google.android.gms.maps.model;
 
-import android.content.Context;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
 public final class MapStyleOptions {
-    private final String json;
 
     public MapStyleOptions(String json) {
-        this.json = json;
-    }
-
-    public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
-        try (InputStream in = context.getResources().openRawResource(resourceId)) {
-            return new MapStyleOptions(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalArgumentException("can't read style resource " + resourceId, e);
-        }
     }
 }

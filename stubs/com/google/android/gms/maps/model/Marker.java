@@ -41,10 +41,6 @@ public final class Marker {
         map.showInfoWindow(this);
     }
 
-    public boolean isInfoWindowShown() {
-        return map.getInfoWindowMarker() == this;
-    }
-
     public void remove() {
         map.getMarkers().remove(this);
     }

@@ -45,7 +45,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The tracking server's HTTP API (see /tmp/team/API.md), on the base address of Prefs.getServerAddress().
+ * The tracking server's HTTP API, on the base address of Prefs.getServerAddress().
  * The session is a cookie kept by the client after login. Null query values are left out; list
  * queries repeat the name (deviceId=1&deviceId=2).
  */

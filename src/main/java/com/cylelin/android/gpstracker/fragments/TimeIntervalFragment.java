@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 
 /**
  * A dialog of preset date ranges plus a Custom entry; monthly ranges appear only when
@@ -126,15 +125,15 @@ public class TimeIntervalFragment extends DialogFragment {
     }
 
     private DateTime startOfMonth() {
-        return new DateTime(DateTimeZone.forTimeZone(timeZone)).withDayOfMonth(1).withTimeAtStartOfDay();
+        return new DateTime().withDayOfMonth(1).withTimeAtStartOfDay();
     }
 
     private DateTime startOfToday() {
-        return new DateTime(DateTimeZone.forTimeZone(timeZone)).withTimeAtStartOfDay();
+        return new DateTime().withTimeAtStartOfDay();
     }
 
     private DateTime startOfWeek() {
-        return new DateTime(DateTimeZone.forTimeZone(timeZone)).withDayOfWeek(1).withTimeAtStartOfDay();
+        return new DateTime().withDayOfWeek(1).withTimeAtStartOfDay();
     }
 
     private DateTime startOfYesterday() {

@@ -127,7 +127,7 @@ public final class ReportFormatter {
         return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
-    /** The report ranges offered for choice, in the user's zone, ending now. */
+    /** The report ranges offered for choice, in the user's zone, ending now; then Custom, whose days are picked. */
     public static List<CustomDateTimeInterval> timeOptions(User user) {
         TimeZone timeZone = getTimeZone(user);
         DateTime now = DateTime.now(DateTimeZone.forTimeZone(timeZone)).withSecondOfMinute(0).withMillisOfSecond(0);
@@ -143,6 +143,7 @@ public final class ReportFormatter {
         options.add(new CustomDateTimeInterval(month, now, DATE_INTERVAL_MODE.THIS_MONTH, "This Month", timeZone));
         options.add(new CustomDateTimeInterval(today.minusDays(29), now, DATE_INTERVAL_MODE.LAST_30_DAYS, "Last 30 days", timeZone));
         options.add(new CustomDateTimeInterval(month.minusMonths(1), month.minusSeconds(1), DATE_INTERVAL_MODE.LAST_MONTH, "Last Month", timeZone));
+        options.add(new CustomDateTimeInterval(null, null, DATE_INTERVAL_MODE.CUSTOM, "Custom", null));
         return options;
     }
 
