@@ -236,21 +236,25 @@ public class AppDriver {
             AdapterView<?> list = (AdapterView<?>) candidate.getParent();
             int position = list.getPositionForView(candidate);
             list.performItemClick(candidate, position, list.getItemIdAtPosition(position));
-        } else {
-            clickable(view).performClick();
+        } else if (!clickable(view).performClick()) {
+            touch(clickable(view), clickable(view).getWidth() / 2f, clickable(view).getHeight() / 2f);
         }
         settle();
     }
 
-    /** Touches the topmost window at a point (in pixels), as a finger does. */
-    public void tapAt(float x, float y) {
-        View root = root();
+    /** A finger's press and lift on the view at a point of its own (a view that answers touches, not clicks). */
+    private static void touch(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-            root.dispatchTouchEvent(event);
+            view.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** Touches the topmost window at a point (in pixels), as a finger does. */
+    public void tapAt(float x, float y) {
+        touch(root(), x, y);
         settle();
     }
 

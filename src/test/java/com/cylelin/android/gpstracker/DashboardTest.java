@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.data.PieDataSet;
@@ -38,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -107,10 +106,10 @@ public class DashboardTest {
         }
     }
 
-    /** Opens the drawer as a swipe does. */
+    /** Opens the drawer with the action bar's home button, once the drawer's last slide has ended. */
     private static void openDrawer(AppDriver app) {
-        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START, false);
         app.settle();
+        app.home();
     }
 
     private static void pull(AppDriver app) throws Exception {
@@ -156,6 +155,7 @@ public class DashboardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart's labels, as drawn
     public void resumeLoadsTheEqualSlicedChartTheTotalAndTheSortedDeviceList() {
         AppDriver app = logIn("manager@example.com", "manager");
         DashboardActivity dashboard = dashboard(app);
@@ -168,6 +168,9 @@ public class DashboardTest {
         }
         assertEquals("Total 6", dashboard.pieChart0.getCenterText().toString());
         String text = app.screenText();
+        assertTrue(text, text.startsWith(state.getIdle().getCount() + "\nIdle\n" + state.getNoData().getCount() + "\nNo Data\n"
+                + state.getRunning().getCount() + "\nRunning"));
+        assertTrue(text, text.contains(state.getExpired().getCount() + "\nExpired\nTotal 6"));
         List<String> names = List.of("Bike 04", "Bus 06", "Car 03", "Tracker 05", TRUCK, "Van 02");
         for (int i = 1; i < names.size(); i++) {
             assertTrue(text, text.indexOf(names.get(i - 1)) < text.indexOf(names.get(i)));
@@ -183,6 +186,9 @@ public class DashboardTest {
         assertTrue(app.current() instanceof SettingsActivity);
         assertTrue(app.screenText(), app.screenText().contains("Reset Password"));
         assertTrue(app.screenText(), app.screenText().contains("Map Type"));
+        app.tap("Reset Password");
+        assertTrue(app.current() instanceof ResetPasswordActivity);
+        app.back();
         PreferenceManager.getDefaultSharedPreferences(app.current()).edit()
                 .putString("dashboard", "only_dashboard").putString("dashboard_slicing", "default").commit();
         app = new AppDriver().launch(DashboardActivity.class);
@@ -222,11 +228,15 @@ public class DashboardTest {
         DashboardActivity dashboard = dashboard(app);
         UserDevicesState state = api().getDashboard(2).blockingGet();
 
-        dashboard.pieChart0.highlightValue(5, 0, true);
-        Intent intent = started();
-        assertEquals("DeviceStateWiseCollectionActivity", screen(intent));
-        assertEquals("Expired", intent.getStringExtra("data"));
+        // A touch midway across the last slice (Expired), which ends at the top of the chart.
+        int[] at = new int[2];
+        dashboard.pieChart0.getLocationInWindow(at);
+        float radius = Math.min(dashboard.pieChart0.getWidth(), dashboard.pieChart0.getHeight()) * 0.35f;
+        app.tapAt(at[0] + dashboard.pieChart0.getWidth() / 2f - radius / 2, at[1] + dashboard.pieChart0.getHeight() / 2f - radius * 0.87f);
+        assertTrue(app.current() instanceof DeviceStateWiseCollectionActivity);
+        assertEquals("Expired", app.current().getIntent().getStringExtra("data"));
         assertEquals(state.getExpired().getDeviceIds(), DashboardActivity.selectedDeviceIds);
+        app.back();
 
         dashboard.totalDevices0.performClick();
         assertEquals("All Devices", started().getStringExtra("data"));

@@ -131,8 +131,7 @@ public class OtherScreensTest {
     @Test
     public void webPageOpensOnTheServerAddressAndBackGoesThroughItsHistory() {
         AppDriver app = LoginTest.logIn("admin@example.com", "admin");
-        ((androidx.drawerlayout.widget.DrawerLayout) app.find("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START, false);
-        app.settle();
+        app.home();
         app.tap("Web Page");
         AdvancedWebView web = (AdvancedWebView) app.find("webview");
         ShadowWebView page = shadowOf(web);

@@ -1,13 +1,13 @@
 package com.cylelin.android.gpstracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -99,11 +99,6 @@ public class ReportsTest {
             app.settle();
         }
         assertTrue(app.screenText(), app.screenText().contains(text));
-    }
-
-    static void grantStorage(AppDriver app) {
-        app.current(ReportActivity.class).onRequestPermissionsResult(100,
-                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     @Test
@@ -217,7 +212,6 @@ public class ReportsTest {
     @Test
     public void downloadSavesTheXlsxAndOffersViewAndBrowse() throws Exception {
         AppDriver app = reports("user@example.com", "user1");
-        grantStorage(app);
         pick(app, "reportTypeSpinner", "Trip Report");
         pick(app, "timeSpinner", "Last 7 days");
         app.tap("download");
@@ -236,7 +230,6 @@ public class ReportsTest {
     @Test
     public void failedDownloadOffersRetryThatDownloadsAgain() throws Exception {
         AppDriver app = reports("user@example.com", "user1");
-        grantStorage(app);
         // The session ends on the server, so it answers the download with an error.
         HttpURLConnection logout = (HttpURLConnection) new URL(Prefs.getServerAddress() + "api/session").openConnection();
         logout.setRequestMethod("DELETE");
@@ -282,6 +275,13 @@ public class ReportsTest {
         Intent intent = app.current().getIntent();
         assertEquals(102, gson.fromJson(intent.getStringExtra("data"), Position.class).getId());
         assertEquals("Truck 01", gson.fromJson(intent.getStringExtra("ex_data"), Device.class).getName());
+
+        // Back on the reports, restarted after the map covered them: they answer again.
+        app.back();
+        RecyclerView.Adapter<?> shown = rows(app);
+        app.tap("view");
+        assertNotSame(shown, rows(app));
+        assertTrue(app.screenText().contains("Event: Ignition On"));
     }
 
     @Test
