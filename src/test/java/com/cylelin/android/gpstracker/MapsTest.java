@@ -1,6 +1,7 @@
 package com.cylelin.android.gpstracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -420,6 +421,17 @@ public class MapsTest {
         app.tap("trafficButton");
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map().getMapType());
         assertTrue(map().isTrafficEnabled());
+    }
+
+    @Test
+    public void thePhonesLocationGivesEachDeviceItsDistanceFromThePhone() {
+        app = LoginTest.logIn("admin@example.com", "admin");
+        app.location(12.9716, 77.5946);
+        app.launch(MapAllDevicesActivity.class);
+        assertFalse(ShadowToast.showedToast("Current location not available, enable GPS!"));
+        marker("Truck 01").showInfoWindow();
+        String distance = ((TextView) ((ViewGroup) map().getInfoWindowView()).getChildAt(2)).getText().toString();
+        assertTrue(distance, distance.matches("Distance from you: [0-9.]+ km"));
     }
 
     @Test
