@@ -236,7 +236,9 @@ public class AppDriver {
             AdapterView<?> list = (AdapterView<?>) candidate.getParent();
             int position = list.getPositionForView(candidate);
             list.performItemClick(candidate, position, list.getItemIdAtPosition(position));
-        } else if (!clickable(view).performClick()) {
+        } else if (clickable(view).hasOnClickListeners()) {
+            clickable(view).performClick();
+        } else {
             touch(clickable(view), clickable(view).getWidth() / 2f, clickable(view).getHeight() / 2f);
         }
         settle();
