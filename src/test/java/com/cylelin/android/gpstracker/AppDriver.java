@@ -123,7 +123,9 @@ public class AppDriver {
                     launch(next);
                     return;
                 }
-                notices.add("outside the app: " + describe(next));
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    notices.add("outside the app: " + describe(next)); // the request itself is answered below
+                }
             }
             finishScreens();
             answerPermissionRequest();
@@ -425,7 +427,7 @@ public class AppDriver {
                 text = "\u2022\u2022\u2022\u2022\u2022";
             }
             if (text != null && text.toString().trim().length() > 0 || !state.isEmpty()) {
-                texts.add(state + (text == null ? "" : text.toString().trim()));
+                texts.add((state + (text == null ? "" : text)).trim());
             }
         } else if (!state.isEmpty()) {
             texts.add(state.trim());
