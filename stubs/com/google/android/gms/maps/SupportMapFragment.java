@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' SupportMapFragment: a real Fragment whose plain view writes each titled marker's title, a line
-// each, in place of a map (no tiles, shapes or icons); its map is the GoogleMap stand-in.
+// Stand-in for Google Maps' SupportMapFragment: a real Fragment whose plain view writes each marker's title (or, untitled,
+// its place), a line each, in place of a map (no tiles, shapes or icons); its map is the GoogleMap stand-in.
 package com.google.android.gms.maps;
 
 import android.graphics.Canvas;
@@ -28,10 +28,9 @@ public class SupportMapFragment extends Fragment {
                 paint.setTextSize(14 * getResources().getDisplayMetrics().density);
                 float y = getHeight() / 3f;
                 for (Marker marker : map.getMarkers()) {
-                    if (marker.getTitle() != null) {
-                        canvas.drawText(marker.getTitle(), getWidth() / 4f, y, paint);
-                        y += paint.getTextSize() * 1.5f;
-                    }
+                    String place = marker.getPosition().latitude + ", " + marker.getPosition().longitude;
+                    canvas.drawText(marker.getTitle() != null ? marker.getTitle() : place, getWidth() / 4f, y, paint);
+                    y += paint.getTextSize() * 1.5f;
                 }
             }
         };
