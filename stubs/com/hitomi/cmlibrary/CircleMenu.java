@@ -1,13 +1,13 @@
-// Stand-in for CircleMenu: a centre button and one image per sub menu in a row instead of a circle, without animation.
+// Stand-in for CircleMenu: a centre button and one image per sub menu on a circle around it, without animation.
 package com.hitomi.cmlibrary;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-public class CircleMenu extends LinearLayout {
+public class CircleMenu extends FrameLayout {
     private final ImageView mainMenu;
     private int openMenuRes;
     private int closeMenuRes;
@@ -29,7 +29,7 @@ public class CircleMenu extends LinearLayout {
                 openMenu();
             }
         });
-        addView(mainMenu);
+        addView(mainMenu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public CircleMenu setMainMenu(int mainMenuColor, int openMenuRes, int closeMenuRes) {
@@ -53,7 +53,7 @@ public class CircleMenu extends LinearLayout {
             }
             closeMenu();
         });
-        addView(item);
+        addView(item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return this;
     }
 
@@ -78,6 +78,22 @@ public class CircleMenu extends LinearLayout {
         setOpened(false);
         if (onMenuStatusChangeListener != null) {
             onMenuStatusChangeListener.onMenuClosed();
+        }
+    }
+
+    // As the library: the centre button in the middle, the items evenly on a circle from the top.
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int count = getChildCount() - 1;
+        for (int i = 0; i <= count; i++) {
+            View child = getChildAt(i);
+            int w = child.getMeasuredWidth();
+            int h = child.getMeasuredHeight();
+            int radius = i == 0 ? 0 : Math.min(right - left, bottom - top) / 2 - Math.max(w, h);
+            double angle = 2 * Math.PI * (i - 1) / Math.max(count, 1) - Math.PI / 2;
+            int x = (right - left - w) / 2 + (int) (radius * Math.cos(angle));
+            int y = (bottom - top - h) / 2 + (int) (radius * Math.sin(angle));
+            child.layout(x, y, x + w, y + h);
         }
     }
 

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
+import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.millitrack.vConnect.gpstracker.R;
@@ -1031,6 +1032,12 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         }
         addSpeedDialAction(R.id.fab_call, R.drawable.phone);
         speedDial.setExpansionMode(1);
+        // The items' placeholders show untinted (the dial tints them by default).
+        for (int i = 0; i < speedDial.getChildCount(); i++) {
+            if (speedDial.getChildAt(i) instanceof FabWithLabelView) {
+                ((FabWithLabelView) speedDial.getChildAt(i)).getFab().setImageTintList(null);
+            }
+        }
         speedDial.setOnActionSelectedListener(item -> {
             // Close the dial before acting, because some actions open dialogs or change the map.
             speedDial.close();
