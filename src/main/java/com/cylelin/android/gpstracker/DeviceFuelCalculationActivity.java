@@ -102,7 +102,9 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
         } else {
             // The readings are ordered before display, so the saved list keeps this order unless
             // rows are edited.
-            Collections.sort(fuelAttribute.getReadings(), new com.cylelin.android.gpstracker.utils.FuelReadingComparator());
+            if (fuelAttribute.getReadings() != null) {
+                Collections.sort(fuelAttribute.getReadings(), new com.cylelin.android.gpstracker.utils.FuelReadingComparator());
+            }
             txtFuelKey.setText(fuelAttribute.getKey());
             if (!ListUtils.isEmpty(fuelAttribute.getReadings())) {
                 adapter.addData(fuelAttribute.getReadings());

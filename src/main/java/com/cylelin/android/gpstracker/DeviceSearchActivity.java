@@ -148,7 +148,10 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                     query.setPage(0);
                     query.setSize(10);
                     query.setSearch(s);
-                    return devicePresenter.searchDevices(query);
+                    // A failed request is shown and ends only itself, so later typing searches again.
+                    return devicePresenter.searchDevices(query)
+                            .doOnError(error -> showErrorDialog("Search failed", String.valueOf(error.getMessage())))
+                            .onErrorResumeNext(Observable.<List<Device>>empty());
                 })
                 .doOnNext(data -> {
                     Log.v(TAG, "got data");

@@ -157,6 +157,13 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Shown again after the app was left: onStop detached the presenter.
+        injectDependencies();
+    }
+
+    @Override
     public void onValidationFailed(List<ValidationError> errors) {
         super.onValidationFailed(errors);
     }

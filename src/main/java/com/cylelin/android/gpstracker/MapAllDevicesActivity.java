@@ -96,6 +96,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
     DeviceMarkerRenderer adapter;
     Location currentLocation;
     private GoogleMap googleMap;
+    private List<DeviceCumPosition> pendingPositions;
     private ClusterManager<MyClusterItem> clusterManager;
 
     boolean loadingInProgress;
@@ -296,6 +297,10 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
             googleMap.setMapStyle(getMapStyle());
             googleMap.setMapType(getMapType());
             googleMap.setTrafficEnabled(isTrafficEnabled());
+            if (pendingPositions != null) {
+                showDevicePositions(pendingPositions);
+                pendingPositions = null;
+            }
         }
     }
 
@@ -330,6 +335,11 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
 
     @Override
     public void showDevicePositions(List<DeviceCumPosition> deviceCumPositionList) {
+        if (googleMap == null) {
+            // The map is not ready yet: setupMap shows these positions when it is.
+            pendingPositions = deviceCumPositionList;
+            return;
+        }
 
         clusterManager = new ClusterManager<MyClusterItem>(this, googleMap);
         googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
@@ -391,6 +401,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
 
     @Override
     public void cancelLoading() {
+        loadingInProgress = false;
         presenter.detachView();
     }
 
@@ -518,6 +529,17 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
         trafficPresenter.detachView();
         reportPresenter.detachView();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Shown again after the app was left: onStop detached the presenters.
+        popupPresenter.attachView((DeviceListView) this);
+        trafficPresenter.attachView(this);
+        devicePresenter.attachView(this);
+        mapPresenter.attachView(this);
+        reportPresenter.attachView(this);
     }
 
 }

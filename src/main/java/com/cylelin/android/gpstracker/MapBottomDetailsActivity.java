@@ -311,6 +311,7 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
                 TextView textView = this.averageTodayFuel;
                 textView.setText("~ " + ReportFormatter.formatFuel(user, position, "todayFuel", false));
                 this.averageTodayFuel.setTextColor(ContextCompat.getColor(this, R.color.green_dark));
+                this.averageTodayFuel.setPaintFlags(this.averageTodayFuel.getPaintFlags() & ~8);
                 this.averageTodayFuel.setOnClickListener(null);
             } else if (position.attributesContainskey("fuel")) {
                 this.todayFuelContainer.setVisibility(0);

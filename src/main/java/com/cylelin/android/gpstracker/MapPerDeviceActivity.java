@@ -1177,6 +1177,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // The range bar pins are 0-based while speedIndex is 1-based, so convert before
         // preselecting the current speed.
         speedDialogHolder.getRangeBar().setSeekPinByIndex(speedIndex - 1);
+        seekValue = speedIndex - 1;
         speedDialogHolder.getRangeBar().setOnRangeBarChangeListener((rangeBar, leftPinIndex, rightPinIndex, leftPinValue, rightPinValue) -> {
             // Only the index is stored here. Speed changes take effect only when OK is pressed,
             // and dismissing the dialog any other way leaves the speed unchanged.

@@ -1208,7 +1208,9 @@ public class UserActivity
   @Override
   public void onCalendarsLoaded(List<Calendar> calendars) {
     calendarsById = new LinkedHashMap<>();
-    if (calendars.isEmpty()) {
+    if (calendars.isEmpty() && pendingCalendarUseCase != null) {
+      handleCalendarUseCase(pendingCalendarUseCase);
+    } else if (calendars.isEmpty()) {
       showInfo("You don't have Calendar!");
     } else {
       this.calendars = calendars;

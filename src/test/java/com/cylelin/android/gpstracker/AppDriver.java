@@ -291,6 +291,13 @@ public class AppDriver {
         throw new IllegalArgumentException("No menu item " + title);
     }
 
+    /** Leaves the app (the phone's home button) and comes back: the screen is stopped, then restarted. */
+    public void leaveAndReturn() {
+        screens.peek().pause().saveInstanceState(new Bundle()).stop();
+        screens.peek().restart().resume();
+        settle();
+    }
+
     /** Presses the action bar's home button: the drawer, or up. */
     public void home() {
         shadowOf(current()).clickMenuItem(android.R.id.home);

@@ -3,12 +3,16 @@ package com.cylelin.android.gpstracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.millitrack.vConnect.gpstracker.R;
@@ -88,7 +92,7 @@ public class DevicesTest {
     }
 
     @Test
-    public void searchListsClearsAndShowsTheTappedDevice() {
+    public void searchListsClearsAndShowsTheTappedDevice() throws Exception {
         AppDriver app = admin("action_search_devices");
         search(app, "Truck");
         assertTrue(app.screenText().contains("Truck 01"));
@@ -97,6 +101,15 @@ public class DevicesTest {
         assertTrue(app.screenText().contains("Truck 01"));
         search(app, "Tru");
         assertFalse(app.screenText().contains("Truck 01"));
+
+        // A failed search is shown, and typing searches again.
+        int port = TrackerServer.port();
+        TrackerServer.stop();
+        search(app, "Truck");
+        assertTrue(app.screenText(), app.screenText().contains("Search failed"));
+        app.back();
+        TrackerServer.start(port);
+        api().login("admin@example.com", "admin").blockingGet();
 
         search(app, "Van 0");
         app.tap("Edit");
@@ -142,6 +155,7 @@ public class DevicesTest {
         assertEquals(0, api().getGeofences(null, id).blockingGet().size());
         app.back();
 
+        app.leaveAndReturn();
         app.tap("btnDelete");
         app.tap("Delete!");
         assertEquals(null, serverDevice("Temp Show"));
@@ -208,18 +222,40 @@ public class DevicesTest {
         assertTrue(app.current() instanceof DeviceFuelCalculationActivity);
         app.menu("action_add");
         app.tap("cancel");
+        app.type("txtVolume", ".");
         app.type("txtVolume", "10");
         app.type("txtReading", "120");
+        // Rows scrolled away and back are bound again to other readings, which keep their own values.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(app.current()).clickMenuItem(R.id.action_add);
+        }
+        RecyclerView rows = (RecyclerView) app.find("recyclerView");
+        rows.scrollToPosition(23);
+        app.settle();
+        rows.scrollToPosition(0);
+        app.settle();
         app.tap("btnUpdate");
         assertTrue(((EditText) app.find("txtFuelKey")).getError() != null);
 
+        app.leaveAndReturn();
         app.type("txtFuelKey", "fuel");
         app.tap("btnUpdate");
         assertTrue(app.screenText().contains("Fuel readings saved"));
         DeviceFuelReadingsAttribute saved = serverDevice("Van 02").getDeviceFuelReadingAttributeModel(new Gson());
         assertEquals("fuel", saved.getKey());
-        assertEquals(4, saved.getReadings().size());
+        assertEquals(24, saved.getReadings().size());
         assertEquals(120, saved.getReadings().get(0).getReading(), 0);
+        assertEquals(10, saved.getReadings().get(0).getVolume(), 0);
+
+        // Saved with every row removed: the key stays and four blank rows show.
+        Device device = serverDevice("Van 02");
+        saved.setReadings(null);
+        device.set("fuelReadings", new Gson().toJson(saved));
+        api().updateDevice(device.getId(), device).blockingGet();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DeviceFuelCalculationActivity.class)
+                .putExtra("data", new Gson().toJson(serverDevice("Van 02"))));
+        assertEquals("fuel", ((EditText) app.find("txtFuelKey")).getText().toString());
+        assertEquals(4, ((RecyclerView) app.find("recyclerView")).getAdapter().getItemCount());
     }
 
     @Test

@@ -37,6 +37,12 @@ public class LoginTest {
         AppDriver app = logIn("manager@example.com", "wrong-password");
         assertTrue(app.current() instanceof LoginActivity);
         assertTrue(app.screenText(), app.screenText().contains("Invalid username or password"));
+        app.back();
+
+        app.leaveAndReturn();
+        app.type("txtPassword", "manager");
+        app.tap("btnLogin");
+        assertTrue(app.current() instanceof DashboardActivity);
     }
 
     @Test

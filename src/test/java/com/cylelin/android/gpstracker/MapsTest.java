@@ -409,6 +409,7 @@ public class MapsTest {
         app.settle();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheetState());
         assertEquals("Running Since", text("lastPingAgoText"));
+        app.leaveAndReturn();
         app.tap("averageTodayFuel");
         assertEquals(todaysFuel(), ShadowToast.getTextOfLatestToast());
         map().performMapClick(new LatLng(0, 0));

@@ -204,6 +204,7 @@ public class UsersTest {
 
         search(app, "Throwaway");
         app.tap("Name: Throwaway");
+        app.leaveAndReturn();
         app.tap("Delete");
         app.tap("Delete!");
         assertNull(serverUser("throwaway@example.com"));
@@ -257,6 +258,7 @@ public class UsersTest {
     @Test
     public void attachListsTickWhatTheUserHasAndLinkOrUnlinkOnTheServer() {
         AppDriver app = editUser("admin@example.com", "admin", "User");
+        app.leaveAndReturn();
         String[] menus = {"Devices", "Groups", "Drivers", "Geofences", "Notifications", "Calendars", "Users", "Commands",
                 "Computed Attributes"};
         for (String menu : menus) {
@@ -314,6 +316,18 @@ public class UsersTest {
         Set<Long> ids = new HashSet<>();
         models.forEach(m -> ids.add(m.getId()));
         return ids;
+    }
+
+    @Test
+    public void geofencesOpenOnTheFirstTapWhenTheLoggedUserHasNoCalendar() throws Exception {
+        LoginTest.logIn("admin@example.com", "admin");
+        api().unlink(Map.of("userId", 2L, "calendarId", 1L)).blockingAwait();
+        Prefs.clearSession();
+        Prefs.saveAppStates(new AppStates());
+        AppDriver app = editUser("manager@example.com", "manager", "User");
+        app.menu("Geofences");
+        assertEquals("Attach Geofences", ((TextView) app.find("heading")).getText().toString());
+        TrackerServer.start(TrackerServer.port());
     }
 
     @Test

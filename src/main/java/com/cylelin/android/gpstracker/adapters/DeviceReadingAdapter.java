@@ -39,6 +39,17 @@ public class DeviceReadingAdapter extends BaseQuickAdapter<DeviceFuelReading, Ba
         editText.setText((value == 0 ? "" + Double.valueOf(value).intValue() : "" + value));
     }
 
+    private void removeWatcher(EditText editText) {
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
+    }
+
+    private TextWatcher keepWatcher(EditText editText, TextWatcher watcher) {
+        editText.setTag(watcher);
+        return watcher;
+    }
+
     private String trimText(CharSequence editText) {
         return editText.toString().trim();
     }
@@ -47,10 +58,11 @@ public class DeviceReadingAdapter extends BaseQuickAdapter<DeviceFuelReading, Ba
     protected void convert(BaseViewHolder helper, final DeviceFuelReading item) {
 
         EditText edtVolume = helper.getView(R.id.txtVolume);
+        // The watcher of an earlier bind is removed first, so a recycled EditText writes only to
+        // its new item.
+        removeWatcher(edtVolume);
         showValue(edtVolume, item.getVolume());
-        // A new watcher is added on every bind and none is removed, so a recycled EditText keeps
-        // watchers that point at earlier items.
-        edtVolume.addTextChangedListener(new TextWatcher() {
+        edtVolume.addTextChangedListener(keepWatcher(edtVolume, new TextWatcher() {
 
 
             @Override
@@ -68,11 +80,12 @@ public class DeviceReadingAdapter extends BaseQuickAdapter<DeviceFuelReading, Ba
                 double value = parseValue(s);
                 item.setVolume(value);
             }
-        });
+        }));
 
         EditText edtReading = helper.getView(R.id.txtReading);
+        removeWatcher(edtReading);
         showValue(edtReading, item.getReading());
-        edtReading.addTextChangedListener(new TextWatcher() {
+        edtReading.addTextChangedListener(keepWatcher(edtReading, new TextWatcher() {
 
 
             @Override
@@ -90,7 +103,7 @@ public class DeviceReadingAdapter extends BaseQuickAdapter<DeviceFuelReading, Ba
                 double value = parseValue(s);
                 item.setReading(value);
             }
-        });
+        }));
 
         // The position is read at click time, so it reflects where the row sits when clicked, not
         // when it was bound.

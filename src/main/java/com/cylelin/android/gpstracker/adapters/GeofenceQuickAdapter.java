@@ -56,9 +56,8 @@ public class GeofenceQuickAdapter extends BaseQuickAdapter<Geofence, BaseViewHol
                 zoneType = "LINESTRING";
             else if (item.getArea().toLowerCase().contains("circle"))
                 zoneType = "CIRCLE";
-            else return;
-            // When no known type matches, the method returns before this line and the type view
-            // keeps whatever a recycled row last held.
+            else zoneType = "";
+            // When no known type matches, the type view is cleared.
             helper.setText(R.id.txtGeofenceType, zoneType);
         }
     }

@@ -10,6 +10,8 @@ import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.mvp.model.Group;
 import com.cylelin.android.gpstracker.mvp.model.GroupLevel0Item;
 
+import lombok.Setter;
+
 /**
  * Two-level group list: view type 0 is an expandable GroupLevel0Item, view type 1 is a plain Group
  * beneath it.
@@ -17,9 +19,9 @@ import com.cylelin.android.gpstracker.mvp.model.GroupLevel0Item;
 public class GroupExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     /**
-     * Never assigned in the code here, so every click handler dereferences a null listener unless
-     * a subclass or caller sets it.
+     * Given by the caller through setListener; every click handler calls it.
      */
+    @Setter
     private OnGroupActionListener listener;
 
     protected GroupExpandableItemAdapter() {

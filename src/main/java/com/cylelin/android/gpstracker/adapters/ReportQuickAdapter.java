@@ -136,9 +136,10 @@ public class ReportQuickAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             // unknown type and falls to the default branch. Adding a type needs a case in both
             // switches.
             int position = -1;
-            // With a null type, txtEventDetails keeps whatever visibility and text the recycled
-            // row had before.
-            if(event.getType() != null){
+            // With a null type, txtEventDetails is hidden, as for an unknown type.
+            if(event.getType() == null){
+                helper.getView(R.id.txtEventDetails).setVisibility(View.GONE);
+            }else{
                 switch (event.getType()){
                     case "deviceOverspeed":
                         position = 0;

@@ -17,6 +17,7 @@ import com.cylelin.android.gpstracker.mvp.model.User;
 
 import ir.mirrajabi.searchdialog.StringsHelper;
 import lombok.Getter;
+import lombok.Setter;
 
 /**
  * A generic search result adapter that binds by the configured modelClass, not by each item's
@@ -24,6 +25,8 @@ import lombok.Getter;
  */
 public class SearchDialogAdapter<T extends BaseModel> extends BaseQuickAdapter<T, BaseViewHolder> {
 
+    /** Given by the caller through setModelClass: the class that convert binds each row as. */
+    @Setter
     private Class<T> modelClass;
     private boolean showId, buttonsHidden, highlightMatches;
     @Getter

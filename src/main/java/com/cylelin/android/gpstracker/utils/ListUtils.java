@@ -1,12 +1,10 @@
 package com.cylelin.android.gpstracker.utils;
 
-import com.cylelin.android.gpstracker.mvp.model.DeviceFuelReadingsAttribute;
-
 import java.util.Collection;
 
 /**
- * Null-safe emptiness checks: a blank string, an empty collection, a fuel calibration without
- * readings, or any null object counts as empty.
+ * Null-safe emptiness checks: a blank string, an empty collection, or any null object counts as
+ * empty.
  */
 public final class ListUtils {
 
@@ -27,10 +25,6 @@ public final class ListUtils {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
-    }
-
-    public static boolean isEmpty(DeviceFuelReadingsAttribute attribute) {
-        return attribute == null || attribute.getReadings() == null;
     }
 
     public static boolean isNotEmpty(Object object) {
