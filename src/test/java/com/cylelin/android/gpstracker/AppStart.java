@@ -48,10 +48,11 @@ public class AppStart {
                     case "location": String[] place = argument.split(" "); app.location(Double.parseDouble(place[0]), Double.parseDouble(place[1])); break;
                     case "menu": app.menu(argument); break;
                     case "back": app.back(); break;
+                    case "away": app.leaveAndReturn(); break;
                     case "wait": for (long end = System.currentTimeMillis() + Long.parseLong(argument); System.currentTimeMillis() < end; ) app.settle(); break;
                     case "shot": app.screenshot(argument); System.out.println("saved " + argument); break;
                     case "": continue;
-                    default: System.out.println("commands: tap, hold, type, tapat, home, menu, back, location, wait, shot, quit"); continue;
+                    default: System.out.println("commands: tap, hold, type, tapat, home, menu, back, away, location, wait, shot, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
