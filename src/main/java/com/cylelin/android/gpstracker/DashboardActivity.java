@@ -38,7 +38,7 @@ import com.millitrack.vConnect.gpstracker.R;
 import com.pkmmte.view.CircularImageView;
 import com.vlonjatg.progressactivity.ProgressRelativeLayout;
 import com.cylelin.android.gpstracker.injection.components.AppComponent;
-import com.cylelin.android.gpstracker.injection.components.AppComponent3;
+import com.cylelin.android.gpstracker.injection.components.DashboardComponent;
 import com.cylelin.android.gpstracker.injection.modules.ApiModule;
 import com.cylelin.android.gpstracker.injection.modules.DatabaseModule;
 import com.cylelin.android.gpstracker.injection.modules.FcmModule;
@@ -857,19 +857,19 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         super.onCreate(savedInstanceState);
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
 
-        AppComponent3.AppComponentBuilder appComponentBuilder11 = AppComponent3.builder();
-        appComponentBuilder11.appComponent2(appComponent);
-        appComponentBuilder11.apiModule(new ApiModule());
-        appComponentBuilder11.locationModule(new LocationModule());
-        appComponentBuilder11.pointsModule(new PointsModule());
-        appComponentBuilder11.userModule(new UserModule());
-        appComponentBuilder11.fcmModule(new FcmModule());
-        appComponentBuilder11.databaseModule(new DatabaseModule());
-        appComponentBuilder11.reportModule(new ReportModule());
-        appComponentBuilder11.socketModule(new SocketModule());
+        DashboardComponent.Builder builder = DashboardComponent.builder();
+        builder.appComponent(appComponent);
+        builder.apiModule(new ApiModule());
+        builder.locationModule(new LocationModule());
+        builder.pointsModule(new PointsModule());
+        builder.userModule(new UserModule());
+        builder.fcmModule(new FcmModule());
+        builder.databaseModule(new DatabaseModule());
+        builder.reportModule(new ReportModule());
+        builder.socketModule(new SocketModule());
         // Injection must run before initDrawer, because currentUser and the presenters are
         // injected fields.
-        appComponentBuilder11.build().inject(this);
+        builder.build().inject(this);
 
         initDrawer(appComponent, currentUser);
         updateDrawerHeader(currentUser);

@@ -27,7 +27,7 @@ import com.cylelin.android.gpstracker.adapters.DeviceMarkerRenderer;
 import com.cylelin.android.gpstracker.presentation.presenters.DeviceReportPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.DevicesPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.IgnitionPresenter;
-import com.cylelin.android.gpstracker.presentation.presenters.DevicePresenter2;
+import com.cylelin.android.gpstracker.presentation.presenters.EventPositionPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.LocationPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.DeviceListPresenter;
 import com.cylelin.android.gpstracker.presentation.views.EventView;
@@ -149,7 +149,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
 
     @Inject public DeviceListPresenter deviceListPresenter;
-    @Inject public DevicePresenter2 devicePresenter2;
+    @Inject public EventPositionPresenter eventPositionPresenter;
     @Inject public DevicesPresenter devicesPresenter;
     @Inject public DeviceReportPresenter deviceReportPresenter;
     @Inject public IgnitionPresenter ignitionPresenter;
@@ -163,7 +163,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
      */
     private void registerViews() {
         deviceListPresenter.attachView((DeviceListView) this);
-        devicePresenter2.attachView(this);
+        eventPositionPresenter.attachView(this);
         devicesPresenter.attachView(this);
         locationPresenter.attachView(this);
         deviceReportPresenter.attachView(this);
@@ -374,7 +374,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         ignitionPresenter.stop();
         locationPresenter.stop();
         deviceListPresenter.detachView();
-        devicePresenter2.stop();
+        eventPositionPresenter.stop();
         deviceReportPresenter.stop();
 
         super.onStop();

@@ -43,7 +43,7 @@ import com.cylelin.android.gpstracker.adapters.ReportQuickAdapter;
 import com.cylelin.android.gpstracker.presentation.presenters.DeviceReportPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.GroupPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.DevicePresenter;
-import com.cylelin.android.gpstracker.presentation.presenters.DevicePresenter2;
+import com.cylelin.android.gpstracker.presentation.presenters.EventPositionPresenter;
 import com.cylelin.android.gpstracker.presentation.presenters.LocationPresenter;
 import com.cylelin.android.gpstracker.presentation.views.EventView;
 import com.cylelin.android.gpstracker.presentation.views.StopReportView;
@@ -107,7 +107,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
 {
 
     @Inject
-    public DevicePresenter2 eventPresenter;
+    public EventPositionPresenter eventPresenter;
     @Inject public DevicePresenter deviceListPresenter;
     @Inject public GroupPresenter positionPresenter;
     @Inject public LocationPresenter groupPresenter;
@@ -162,7 +162,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
 
         AppComponent appComponent = ((GPSTrackerApplication)getApplication()).getAppComponent();
         ReportComponent.Builder builder = ReportComponent.builder();
-        builder.appComponent2(appComponent);
+        builder.appComponent(appComponent);
         builder.apiModule(new ApiModule());
         builder.mapModule(new MapModule());
         builder.presenterModule(new PresenterModule());

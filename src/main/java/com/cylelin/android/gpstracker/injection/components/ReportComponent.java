@@ -25,7 +25,7 @@ public interface ReportComponent {
 
     @Component.Builder
     interface Builder {
-        Builder appComponent2(AppComponent appComponent);
+        Builder appComponent(AppComponent appComponent);
 
         Builder apiModule(ApiModule module);
 

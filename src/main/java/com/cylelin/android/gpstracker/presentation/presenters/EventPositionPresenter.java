@@ -8,10 +8,10 @@ import java.util.List;
 import javax.inject.Inject;
 
 /** The positions of events, by position id. */
-public class DevicePresenter2 extends PropertyPresenter<EventView> {
+public class EventPositionPresenter extends PropertyPresenter<EventView> {
 
     @Inject
-    public DevicePresenter2(ApiService api) {
+    public EventPositionPresenter(ApiService api) {
         super(api);
     }
 

@@ -18,34 +18,34 @@ import dagger.Component;
 @Component(dependencies = AppComponent.class, modules = {
         ApiModule.class, LocationModule.class, PointsModule.class, UserModule.class,
         FcmModule.class, DatabaseModule.class, ReportModule.class, SocketModule.class})
-public interface AppComponent3 {
+public interface DashboardComponent {
 
     void inject(DashboardActivity activity);
 
-    static AppComponentBuilder builder() {
-        return DaggerAppComponent3.builder();
+    static Builder builder() {
+        return DaggerDashboardComponent.builder();
     }
 
     @Component.Builder
-    interface AppComponentBuilder {
-        AppComponentBuilder appComponent2(AppComponent appComponent);
+    interface Builder {
+        Builder appComponent(AppComponent appComponent);
 
-        AppComponentBuilder apiModule(ApiModule module);
+        Builder apiModule(ApiModule module);
 
-        AppComponentBuilder locationModule(LocationModule module);
+        Builder locationModule(LocationModule module);
 
-        AppComponentBuilder pointsModule(PointsModule module);
+        Builder pointsModule(PointsModule module);
 
-        AppComponentBuilder userModule(UserModule module);
+        Builder userModule(UserModule module);
 
-        AppComponentBuilder fcmModule(FcmModule module);
+        Builder fcmModule(FcmModule module);
 
-        AppComponentBuilder databaseModule(DatabaseModule module);
+        Builder databaseModule(DatabaseModule module);
 
-        AppComponentBuilder reportModule(ReportModule module);
+        Builder reportModule(ReportModule module);
 
-        AppComponentBuilder socketModule(SocketModule module);
+        Builder socketModule(SocketModule module);
 
-        AppComponent3 build();
+        DashboardComponent build();
     }
 }
