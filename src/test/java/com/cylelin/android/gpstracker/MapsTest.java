@@ -24,6 +24,7 @@ import com.cylelin.android.gpstracker.mvp.model.User;
 import com.cylelin.android.gpstracker.mvp.model.utils.AppStates;
 import com.cylelin.android.gpstracker.utils.DateFormatter;
 import com.cylelin.android.gpstracker.utils.Prefs;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -218,7 +219,7 @@ public class MapsTest {
     @Test
     public void radarAndCurrentReturnToTheLivePosition() {
         openDevice(1);
-        map().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
+        map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
         app.tap("radarLocButton");
         assertEquals(LIVE, map().getCameraPosition().target);
 
@@ -389,7 +390,7 @@ public class MapsTest {
 
         app.tap("mapTypeButton");
         app.tap("trafficButton");
-        assertEquals(4, map().getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map().getMapType());
         assertTrue(map().isTrafficEnabled());
     }
 

@@ -29,6 +29,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.millitrack.vConnect.gpstracker.R;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -306,7 +307,7 @@ public class ReportsTest {
         DateTime today = DateTime.now().withTimeAtStartOfDay();
         assertEquals(today, picked.get(0).getFrom());
         assertEquals(today.minusSeconds(1), picked.get(1).getTo());
-        assertEquals(today.withDayOfWeek(1), picked.get(2).getFrom());
+        assertEquals(today.withDayOfWeek(DateTimeConstants.MONDAY), picked.get(2).getFrom());
         assertEquals(today.minusDays(6), picked.get(3).getFrom());
         assertEquals(today.withDayOfMonth(1).minusMonths(1), picked.get(7).getFrom());
         assertEquals(null, picked.get(8));
