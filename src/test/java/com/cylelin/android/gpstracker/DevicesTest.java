@@ -294,7 +294,7 @@ public class DevicesTest {
     public void aSaveKeepsTheDevicesGroupAndWhoSeesItThrough() {
         AppDriver app = LoginTest.logIn("manager@example.com", "manager");
         api().unlink(java.util.Map.of("userId", 2L, "deviceId", 1L)).blockingAwait();
-        app.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class)
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class)
                 .putExtra("data", new Gson().toJson(serverDevice("Truck 01"))));
         app.tap("Save");
         assertTrue(serverDevice("Truck 01") != null);

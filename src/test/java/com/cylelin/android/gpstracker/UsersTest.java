@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +169,7 @@ public class UsersTest {
         assertFalse(form.readOnlyToggle.isChecked());
 
         form.callUser.performClick();
-        Intent dial = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:+91 95555 00009", dial.getData().toString());
 
         app.tap("readOnlyToggle");
