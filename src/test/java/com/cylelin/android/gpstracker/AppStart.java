@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
  * The start (README): runs the stand-in server, launches the manifest's launcher activity under Robolectric,
  * then reads commands from standard input and after each prints what happened outside the window (a toast, a
  * screen started outside the app, a permission allowed) and the texts the current window shows:
- * tap TARGET, hold TARGET, type TARGET TEXT, tapat X Y, home, menu TITLE, back, location LAT LNG, wait MILLIS,
+ * tap TARGET, hold TARGET, type TARGET TEXT, tapat X Y, home, menu TITLE, back, away, location LAT LNG, wait MILLIS,
  * shot FILE.png, quit. A target is an id, a text, a hint, a content description or @ and an image's drawable
  * name; one with spaces is written in double quotes where a text follows.
  */

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the jobs rest on: rights by the user's flags, units, device states, sorting. */
+/** The rules the screens rest on: rights by the user's flags, units, device states, sorting. */
 public class CoreRulesTest {
 
     private static final Gson GSON = new Gson();
