@@ -5,9 +5,9 @@ import com.tonyodev.fetch2core.Func;
 import com.tonyodev.fetch2core.Func2;
 
 public interface Fetch {
-    Fetch enqueue(Request request, Func<Request> func, Func<Error> func2);
+    Fetch enqueue(Request request, Func<Request> onEnqueued, Func<Error> onError);
 
-    Fetch getDownload(int id, Func2<Download> func2);
+    Fetch getDownload(int id, Func2<Download> callback);
 
     Fetch remove(int id);
 

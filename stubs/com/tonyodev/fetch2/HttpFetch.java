@@ -51,12 +51,12 @@ class HttpFetch implements Fetch {
     }
 
     @Override
-    public Fetch enqueue(Request request, Func<Request> func, Func<Error> func2) {
+    public Fetch enqueue(Request request, Func<Request> onEnqueued, Func<Error> onError) {
         checkOpen();
         Download download = new Download(request);
         downloads.put(request.getId(), download);
-        if (func != null) {
-            mainHandler.post(() -> func.call(request));
+        if (onEnqueued != null) {
+            mainHandler.post(() -> onEnqueued.call(request));
         }
         download.status = Status.ADDED;
         notifyListeners(download, FetchListener::onAdded);
@@ -143,11 +143,11 @@ class HttpFetch implements Fetch {
     }
 
     @Override
-    public Fetch getDownload(int id, Func2<Download> func2) {
+    public Fetch getDownload(int id, Func2<Download> callback) {
         checkOpen();
         Download download = downloads.get(id);
         Download snapshot = download == null ? null : download.copy();
-        mainHandler.post(() -> func2.call(snapshot));
+        mainHandler.post(() -> callback.call(snapshot));
         return this;
     }
 
