@@ -950,7 +950,7 @@ public final class TrackerServer {
                 for (String key : header) {
                     JsonElement value = row.get(key);
                     line.add(value == null || !value.isJsonPrimitive() ? null
-                            : value.getAsJsonPrimitive().isNumber() ? (Object) value.getAsNumber() : value.getAsString());
+                            : value.getAsJsonPrimitive().isNumber() ? value.getAsNumber() : value.getAsString());
                 }
                 cells.add(line);
             }
