@@ -1,12 +1,14 @@
 // Stand-in for ExtraMapUtils' ExtraPolylineBuilder.
 package com.github.bkhezry.extramaputils.builder;
 
+import android.graphics.Color;
+
 import com.github.bkhezry.extramaputils.model.ExtraPolyline;
 import com.google.android.gms.maps.model.LatLng;
 
 public class ExtraPolylineBuilder {
     private LatLng[] points;
-    private int strokeColor = 0xff000000;
+    private int strokeColor = Color.BLACK;
     private int strokeWidth = 10;
 
     public ExtraPolylineBuilder setPoints(LatLng[] points) {
