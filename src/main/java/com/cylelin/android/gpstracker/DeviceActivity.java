@@ -43,7 +43,7 @@ public class DeviceActivity extends ThemedContext implements NotificationsView, 
     Button btnUpdate;
 
     @Inject public User user;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
     @Inject public ParkingPresenter devicePresenter;
     Device device;
     Validator validator;
@@ -63,7 +63,7 @@ public class DeviceActivity extends ThemedContext implements NotificationsView, 
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         DevicesComponent.builder().appComponent(appComponent).apiModule(new ApiModule()).build().inject(this);
         initSession(appComponent, user);
-        device = getObjectExtra(navigator, Device.class);
+        device = getObjectExtra(gson, Device.class);
         setupActionBar(device == null ? "Create Device" : "Edit Device", device == null ? null : device.getName(), true);
         if (device == null) {
             device = new Device();

@@ -37,7 +37,7 @@ public class DeviceChartActivity extends ThemedContext implements DevicesView {
     LineChart chart;
     ChartMarkerView markerView;
     @Inject public User user;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
     @Inject public DevicesPresenter devicesPresenter;
     Device device;
     /** Start of today; entries' x is minutes since then. */
@@ -51,7 +51,7 @@ public class DeviceChartActivity extends ThemedContext implements DevicesView {
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         DevicesComponent.builder().appComponent(appComponent).apiModule(new ApiModule()).build().inject(this);
         initSession(appComponent, user);
-        device = getObjectExtra(navigator, Device.class);
+        device = getObjectExtra(gson, Device.class);
         setupActionBar(device.getName(), "Speed today", true);
         markerView = new ChartMarkerView(this, R.layout.layout_chart_marker);
         chart.setMarker(markerView);

@@ -30,7 +30,7 @@ public class DeviceCollectionActivity extends ThemedContext implements DevicesVi
 
     RecyclerView recyclerView;
     @Inject public User user;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
     @Inject public DevicesPresenter devicesPresenter;
 
     protected String screenTitle() {
@@ -58,7 +58,7 @@ public class DeviceCollectionActivity extends ThemedContext implements DevicesVi
     @Override
     protected void onResume() {
         super.onResume();
-        User owner = getObjectExtra(navigator, User.class);
+        User owner = getObjectExtra(gson, User.class);
         devicesPresenter.loadAllDevices(owner != null ? owner : user);
     }
 
@@ -67,7 +67,7 @@ public class DeviceCollectionActivity extends ThemedContext implements DevicesVi
         Collections.sort(devices, new DeviceComparator());
         DeviceQuickAdapter adapter = new DeviceQuickAdapter(user, devices, null);
         adapter.setOnItemClickListener((quickAdapter, view, position) ->
-                openActivityWithData(navigator, devices.get(position), null, deviceScreen(), false));
+                openActivityWithData(gson, devices.get(position), null, deviceScreen(), false));
         recyclerView.setAdapter(adapter);
         getSupportActionBar().setSubtitle(devices.size() + " devices");
     }

@@ -37,7 +37,7 @@ import javax.inject.Inject;
 public class DeviceGenericUpdatesActivity extends ThemedContext implements NotificationsView, AttributeActionListener {
 
     @Inject public User user;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
     @Inject public ParkingPresenter devicePresenter;
     Device device;
     RecyclerViewAttributeFragment fragment;
@@ -49,7 +49,7 @@ public class DeviceGenericUpdatesActivity extends ThemedContext implements Notif
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         DevicesComponent.builder().appComponent(appComponent).apiModule(new ApiModule()).build().inject(this);
         initSession(appComponent, user);
-        device = getObjectExtra(navigator, Device.class);
+        device = getObjectExtra(gson, Device.class);
         setupActionBar("Documents", device.getName(), true);
         Bundle args = new Bundle();
         args.putString("data", "Documents");

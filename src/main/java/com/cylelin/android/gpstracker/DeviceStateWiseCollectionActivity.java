@@ -29,7 +29,7 @@ public class DeviceStateWiseCollectionActivity extends ThemedContext {
 
     RecyclerView recyclerView;
     @Inject public User user;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class DeviceStateWiseCollectionActivity extends ThemedContext {
             if (devicePosition.getPosition() == null) {
                 showToast("No Data available.");
             } else {
-                openActivityWithData(navigator, devicePosition.getDevice(), null, MapPerDeviceActivity.class, false);
+                openActivityWithData(gson, devicePosition.getDevice(), null, MapPerDeviceActivity.class, false);
             }
         });
         recyclerView.setAdapter(adapter);
