@@ -129,8 +129,8 @@ public class BaseEntityActivity extends ThemedContext {
                     if (name.isEmpty()) {
                         return;
                     }
-                    Object value = "number".equals(valueType) ? (Object) Double.valueOf(text)
-                            : "boolean".equals(valueType) ? (Object) Boolean.valueOf(text) : text;
+                    Object value = "number".equals(valueType) ? Double.valueOf(text)
+                            : "boolean".equals(valueType) ? Boolean.valueOf(text) : text;
                     user.set(name, value);
                 }).show();
     }

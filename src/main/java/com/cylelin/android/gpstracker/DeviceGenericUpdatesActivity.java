@@ -77,8 +77,8 @@ public class DeviceGenericUpdatesActivity extends ThemedContext implements Notif
     @Override
     public void onAttributeClick(AttributeParser attribute) {
         askText(attribute.getKey(), device.getString(attribute.getKey()), text -> {
-            Object value = "number".equals(attribute.getValueType()) && text.matches("-?\\d+(\\.\\d+)?") ? (Object) Double.valueOf(text)
-                    : "boolean".equals(attribute.getValueType()) ? (Object) Boolean.valueOf(text) : text;
+            Object value = "number".equals(attribute.getValueType()) && text.matches("-?\\d+(\\.\\d+)?") ? Double.valueOf(text)
+                    : "boolean".equals(attribute.getValueType()) ? Boolean.valueOf(text) : text;
             device.set(attribute.getKey(), value);
             devicePresenter.saveDevice(device);
         });

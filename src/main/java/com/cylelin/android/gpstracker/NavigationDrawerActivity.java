@@ -3,7 +3,6 @@ package com.cylelin.android.gpstracker;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -51,7 +50,7 @@ public abstract class NavigationDrawerActivity extends ThemedContext {
     }
 
     protected void setContentLayout(int layoutRes) {
-        getLayoutInflater().inflate(layoutRes, (ViewGroup) findViewById(R.id.content_frame), true);
+        getLayoutInflater().inflate(layoutRes, findViewById(R.id.content_frame), true);
     }
 
     /** Starts the session and makes the drawer open from the action bar's home button. */
