@@ -59,9 +59,9 @@ public interface CommandsView extends BaseView {
 
     default void showPlaybackData(PlayBackHistoryData playBackHistoryData) {}
 
-    default void setControlsVisible(boolean enabled) {}
+    default void setControlsVisible(boolean visible) {}
 
-    default void onStatusChanged(String message, String deviceRecord) {}
+    default void onStatusChanged(String message, String deviceName) {}
 
     default void onMessageReceived(String message, String title) { onMessage(title, message); }
 

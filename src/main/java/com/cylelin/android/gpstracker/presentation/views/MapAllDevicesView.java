@@ -29,9 +29,9 @@ public interface MapAllDevicesView extends DevicesView, EventView {
 
     default void onDevicesState(UserDevicesState userDevicesState) {}
 
-    default void showDescription(String string) {}
+    default void showDescription(String description) {}
 
-    default void showPositionAddress(String string, Position position, boolean enabled) {}
+    default void showPositionAddress(String address, Position position, boolean enabled) {}
 
     default void showUserReports(List<UserAndDeviceBaseReport> userAndDeviceBaseReports) {}
 
@@ -49,7 +49,7 @@ public interface MapAllDevicesView extends DevicesView, EventView {
 
     default void onDevicePositionsUpdated(List<DeviceCumPosition> deviceCumPositions) {}
 
-    default void showStatus(String string) {}
+    default void showStatus(String message) {}
 
     default void onAddressResolved(Address address) {}
 
@@ -63,11 +63,11 @@ public interface MapAllDevicesView extends DevicesView, EventView {
 
     default void onViewResumed() {}
 
-    default void onMessage(String string) {}
+    default void onMessage(String message) {}
 
     default void showWarning(String title, String message) {}
 
-    default void onLoadingChanged(boolean enabled) {}
+    default void onLoadingChanged(boolean loading) {}
 
     default void onDeviceListFiltered(List<Device> devices) {}
 

@@ -8,11 +8,11 @@ import com.cylelin.android.gpstracker.mvp.model.POILocationPoints;
  */
 public interface NotificationsView extends BaseView {
 
-    default void onContactNumber(String string) {}
+    default void onContactNumber(String contactNumber) {}
 
-    default void onContactNumberToDial(String string) {}
+    default void onContactNumberToDial(String contactNumber) {}
 
-    default void onFcmDisabledChanged(boolean enabled) {}
+    default void onFcmDisabledChanged(boolean disabled) {}
 
     default void onParkingModeChanged(Device device) {}
 
@@ -22,20 +22,20 @@ public interface NotificationsView extends BaseView {
 
     default void onOperationSuccess(String message, String log) {}
 
-    default void showPoiLocations(POILocationPoints pOILocationPoints) {}
+    default void showPoiLocations(POILocationPoints poiLocationPoints) {}
 
     default void onLoggedOut() {}
 
     // Implemented by screens; no presenter calls these.
-    default void onPoiLocationPoints(POILocationPoints pOILocationPoints) {}
+    default void onPoiLocationPoints(POILocationPoints poiLocationPoints) {}
 
     default void onDeviceCreated(Device device) {}
 
     default void onDeviceFetched(Device device) {}
 
-    default void onPoiLocationPointsLoaded(POILocationPoints pOILocationPoints) {}
+    default void onPoiLocationPointsLoaded(POILocationPoints poiLocationPoints) {}
 
     default void showRefreshing() {}
 
-    default void onPoiLoaded(POILocationPoints pOILocationPoints) {}
+    default void onPoiLoaded(POILocationPoints poiLocationPoints) {}
 }

@@ -16,7 +16,7 @@ public interface PositionsListener extends BaseView {
 
     default void onIgnitionDurationsSelectable(List<IgnitionDurationReport> ignitionDurationReports) {}
 
-    default void onSelectionChanged(long value) {}
+    default void onSelectionChanged(long deviceId) {}
 
     default void onIgnitionDurationsAdded(List<IgnitionDurationReport> ignitionDurationReports) {}
 

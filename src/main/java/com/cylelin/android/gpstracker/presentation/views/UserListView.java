@@ -13,7 +13,7 @@ public interface UserListView extends BaseView {
 
     default void showManagedUsers(List<User> users) {}
 
-    default void showTotalDevices(long value) {}
+    default void showTotalDevices(long total) {}
 
     default void onUserDeleted(User user) {}
 
@@ -24,7 +24,7 @@ public interface UserListView extends BaseView {
 
     default void onUserAdded(User user) {}
 
-    default void onStatusMessage(String string) {}
+    default void onStatusMessage(String message) {}
 
     default void onUserFetched(User user) {}
 

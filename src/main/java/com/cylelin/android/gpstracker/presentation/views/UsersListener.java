@@ -15,7 +15,7 @@ public interface UsersListener extends BaseView {
 
     default void onUserEdited(User user) {}
 
-    default void onTokenGenerated(String string) {}
+    default void onTokenGenerated(String token) {}
 
     default void onUserClicked(User user) {}
 
