@@ -50,7 +50,7 @@ public class UserCollectionActivity extends ThemedContext implements UsersListen
         setupActionBar(title(), null, true);
 
         adapter = new UserQuickAdapter(loggedUser, new ArrayList<>(), this);
-        adapter.setOnItemClickListener((a, view, position) ->
+        adapter.setOnItemClickListener((quickAdapter, view, position) ->
                 openActivityWithData(gson, adapter.getItem(position), null, UserShowActivity.class, false));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -6,6 +6,7 @@ import com.cylelin.android.gpstracker.mvp.model.Position;
 import com.cylelin.android.gpstracker.mvp.model.User;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public final class ReportFormatter {
         TimeZone timeZone = getTimeZone(user);
         DateTime now = DateTime.now(DateTimeZone.forTimeZone(timeZone)).withSecondOfMinute(0).withMillisOfSecond(0);
         DateTime today = now.withTimeAtStartOfDay();
-        DateTime week = today.withDayOfWeek(1);
+        DateTime week = today.withDayOfWeek(DateTimeConstants.MONDAY);
         DateTime month = today.withDayOfMonth(1);
         List<CustomDateTimeInterval> options = new ArrayList<>();
         options.add(new CustomDateTimeInterval(today, now, DATE_INTERVAL_MODE.TODAY, "Today", timeZone));
