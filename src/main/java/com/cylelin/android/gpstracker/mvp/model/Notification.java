@@ -1,7 +1,6 @@
 package com.cylelin.android.gpstracker.mvp.model;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public class Notification extends ExtendedModel {
     public List<String> getNotificatorsTypes() {
         List<String> types = new ArrayList<>();
         if (notificators != null) {
-            for (String type : Arrays.asList(notificators.split(","))) {
+            for (String type : notificators.split(",")) {
                 if (!type.trim().isEmpty()) {
                     types.add(type.trim());
                 }
