@@ -115,31 +115,31 @@ public class UserShowActivity extends AttachableActivity
     TextView textTotalDevices;
 
     @Inject
-    public Gson navigator;
+    public Gson gson;
     @Inject
     public User currentUser;
     @Inject
-    public AttributePresenter groupPresenter;
+    public AttributePresenter attributePresenter;
     @Inject
     public ManagedUserPresenter userListPresenter;
     @Inject
     public AppStates appState;
     @Inject
-    public DriverPresenter attributePresenter;
+    public DriverPresenter driverPresenter;
     @Inject
     public GeofencePresenter geofencePresenter;
     @Inject
-    public CommandPresenter userPresenter;
+    public CommandPresenter commandPresenter;
     @Inject
-    public UserLinkPresenter calendarPresenter;
+    public UserLinkPresenter userLinkPresenter;
     @Inject
-    public LocationPresenter devicePresenter;
+    public LocationPresenter locationPresenter;
     @Inject
-    public GroupPresenter driverPresenter;
+    public GroupPresenter groupPresenter;
     @Inject
-    public CalendarPresenter commandPresenter;
+    public CalendarPresenter calendarPresenter;
     @Inject
-    public CommandSaver notificationPresenter;
+    public CommandSaver commandSaver;
     @Inject
     public PermissionPresenter permissionPresenter;
     User user;
@@ -177,7 +177,7 @@ public class UserShowActivity extends AttachableActivity
         registerPresenters();
         // bindUserDetails dereferences this user, so a launch without a User object in the intent
         // fails there.
-        user = getObjectExtra(navigator, User.class);
+        user = getObjectExtra(gson, User.class);
         bindUserDetails();
     }
 
@@ -199,17 +199,17 @@ public class UserShowActivity extends AttachableActivity
     protected void onStop() {
         super.onStop();
         userListPresenter.detachView();
-        userPresenter.detachView();
-        permissionPresenter.detachView();
-        groupPresenter.detachView();
-        notificationPresenter.detachView();
+        commandPresenter.detachView();
         permissionPresenter.detachView();
         attributePresenter.detachView();
-        geofencePresenter.detachView();
-        commandPresenter.detachView();
-        devicePresenter.detachView();
-        calendarPresenter.detachView();
+        commandSaver.detachView();
+        permissionPresenter.detachView();
         driverPresenter.detachView();
+        geofencePresenter.detachView();
+        calendarPresenter.detachView();
+        locationPresenter.detachView();
+        userLinkPresenter.detachView();
+        groupPresenter.detachView();
     }
 
     @Override
@@ -232,23 +232,22 @@ public class UserShowActivity extends AttachableActivity
     }
 
     /**
-     * Field names do not match the presenter types, for example driverPresenter holds a
-     * GroupPresenter. Trace callbacks by type, not by name.
+     * Gives each presenter this activity as its view; onStop detaches them again.
      */
     private void registerPresenters() {
         userListPresenter.attachView(this);
-        userPresenter.attachView(this);
-        permissionPresenter.attachView(this);
-        groupPresenter.attachView(this);
-        notificationPresenter.attachView(this);
-        permissionPresenter.attachView(this);
-        groupPresenter.attachView(this);
-        attributePresenter.attachView(this);
-        geofencePresenter.attachView(this);
         commandPresenter.attachView(this);
-        devicePresenter.attachView(this);
-        calendarPresenter.attachView(this);
+        permissionPresenter.attachView(this);
+        attributePresenter.attachView(this);
+        commandSaver.attachView(this);
+        permissionPresenter.attachView(this);
+        attributePresenter.attachView(this);
         driverPresenter.attachView(this);
+        geofencePresenter.attachView(this);
+        calendarPresenter.attachView(this);
+        locationPresenter.attachView(this);
+        userLinkPresenter.attachView(this);
+        groupPresenter.attachView(this);
     }
 
     /**
@@ -278,7 +277,7 @@ public class UserShowActivity extends AttachableActivity
             setViewText(txtExpiration, "Expiry: " + ReportFormatter.formatTime(currentUser, user.getExpirationTime()));
         } else
             makeViewGone(txtExpiration);
-        btnEdit.setOnClickListener((view) -> openActivityWithData(navigator, user, null, UserActivity.class, true));
+        btnEdit.setOnClickListener((view) -> openActivityWithData(gson, user, null, UserActivity.class, true));
         // The user is set again before deleting so the presenter targets the user shown. Success
         // arrives in onUserDeleted, which closes the screen.
         btnDelete.setOnClickListener((view) -> showConfirmDialog("Are you sure?", "Can't recover the user.", "Delete!", (dialog) -> {
@@ -456,8 +455,8 @@ public class UserShowActivity extends AttachableActivity
     public void showGroups(List<Group> groups) {
         if (!groups.isEmpty()) {
             super.showAttachDialog(currentUser, "Attach Groups", groups);
-            driverPresenter.setUser(user);
-            driverPresenter.loadLinked();
+            groupPresenter.setUser(user);
+            groupPresenter.loadLinked();
         } else showWarning("You don't have Groups!");
     }
 
@@ -476,9 +475,9 @@ public class UserShowActivity extends AttachableActivity
     public void attachCommands(List<Command> list) {
         if (!list.isEmpty()) {
             super.showAttachDialog(currentUser, "Attach Commands", list);
-            userPresenter.setUser(user);
-            userPresenter.setDeviceMode(false);
-            userPresenter.loadLinked();
+            commandPresenter.setUser(user);
+            commandPresenter.setDeviceMode(false);
+            commandPresenter.loadLinked();
         } else showWarning("You don't have Commands!");
     }
 
@@ -486,8 +485,8 @@ public class UserShowActivity extends AttachableActivity
     public void attachCalendars(List<Calendar> list) {
         if (!list.isEmpty()) {
             super.showAttachDialog(currentUser, "Attach Calendar", list);
-            commandPresenter.setUser(user);
-            commandPresenter.loadLinked();
+            calendarPresenter.setUser(user);
+            calendarPresenter.loadLinked();
         } else showWarning("You don't have Calendar!");
     }
 
@@ -495,9 +494,9 @@ public class UserShowActivity extends AttachableActivity
     public void attachAttributes(List<Attribute> list) {
         if (!list.isEmpty()) {
             super.showAttachDialog(currentUser, "Attach Attributes", list);
-            groupPresenter.setUser(user);
-            groupPresenter.setDeviceMode(false);
-            groupPresenter.loadLinked();
+            attributePresenter.setUser(user);
+            attributePresenter.setDeviceMode(false);
+            attributePresenter.loadLinked();
         } else showWarning("You don't have Attributes!");
     }
 
@@ -505,9 +504,9 @@ public class UserShowActivity extends AttachableActivity
     public void attachDevices(List<Device> list) {
         if (!list.isEmpty()) {
             super.showAttachDialog(currentUser, "Attach Devices", list);
-            devicePresenter.setUser(user);
-            devicePresenter.setDeviceMode(false);
-            devicePresenter.loadLinked();
+            locationPresenter.setUser(user);
+            locationPresenter.setDeviceMode(false);
+            locationPresenter.loadLinked();
         } else showWarning("You don't have Devices!");
     }
 
@@ -515,9 +514,9 @@ public class UserShowActivity extends AttachableActivity
     public void attachDrivers(List<Driver> list) {
         if (!list.isEmpty()) {
             super.showAttachDialog(currentUser, "Attach Drivers", list);
-            attributePresenter.setUser(user);
-            attributePresenter.setDeviceMode(false);
-            attributePresenter.loadLinked();
+            driverPresenter.setUser(user);
+            driverPresenter.setDeviceMode(false);
+            driverPresenter.loadLinked();
         } else showWarning("You don't have Drivers!");
     }
 
@@ -525,8 +524,8 @@ public class UserShowActivity extends AttachableActivity
     public void attachUsers(List<User> list) {
         if (!list.isEmpty()) {
             super.showAttachDialog(currentUser, "Attach Users", list);
-            calendarPresenter.setUser(user);
-            calendarPresenter.loadLinked();
+            userLinkPresenter.setUser(user);
+            userLinkPresenter.loadLinked();
         } else showWarning("You don't have Users!");
     }
 
