@@ -1,5 +1,6 @@
 package com.cylelin.android.gpstracker;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -109,12 +110,12 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     @Inject
     public EventPositionPresenter eventPresenter;
     @Inject public DevicePresenter deviceListPresenter;
-    @Inject public GroupPresenter positionPresenter;
-    @Inject public LocationPresenter groupPresenter;
+    @Inject public GroupPresenter groupPresenter;
+    @Inject public LocationPresenter locationPresenter;
     @Inject public DeviceReportPresenter reportDownloadPresenter;
     @Inject public User user;
     @Inject public AppStates appState;
-    @Inject public Gson sessionManager;
+    @Inject public Gson gson;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -177,7 +178,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         collapseFilterSheet();
 
         Device device =
-                sessionManager.fromJson(getIntent().getStringExtra("data"), Device.class);
+                gson.fromJson(getIntent().getStringExtra("data"), Device.class);
         if(device != null)
         {
             devices.add(device);
@@ -228,12 +229,12 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
                         "deviceIdle", "deviceRefuel"});
         Set<String> deviceEvents = new HashSet<>();
         HashMap<String, String> showNameToOriginalName = new HashMap<>();
-        for(String o : events)
+        for(String event : events)
         {
-            String showName = translate(EventNameUtils.getEventName(o));
+            String showName = translate(EventNameUtils.getEventName(event));
             // Several keys could format to the same display name. If so, the later key wins in
             // this map and the set keeps only one chip.
-            showNameToOriginalName.put(showName, o);
+            showNameToOriginalName.put(showName, event);
             deviceEvents.add(showName);
         }
         List<String> selEventsSelectionChipCloudArr = new ArrayList<>();
@@ -353,8 +354,8 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     private void attachPresenters()
     {
         deviceListPresenter.attachView(this);
+        locationPresenter.attachView(this);
         groupPresenter.attachView(this);
-        positionPresenter.attachView(this);
         eventPresenter.attachView(this);
         reportDownloadPresenter.attachView(this);
     }
@@ -362,15 +363,15 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     private void setupTimeSpinner()
     {
         timeSpinnerHelper = new TimeSpinnerHelper(timeMaterialSpinner,
-                c -> {
+                interval -> {
                     // Custom has no days until the From and To pickers answer into onIntervalSelected.
-                    if(c.getDateIntervalMode() == DATE_INTERVAL_MODE.CUSTOM)
+                    if(interval.getDateIntervalMode() == DATE_INTERVAL_MODE.CUSTOM)
                     {
                         onIntervalSelected(null);
                         IntervalSelectedListener.pickRange(this, this);
                         return;
                     }
-                    selectedInterval = c;
+                    selectedInterval = interval;
                     // A new interval clears the current results, so the list never shows rows from
                     // an interval other than the one selected.
                     if(reportAdapter != null)
@@ -596,9 +597,9 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     {
         // Below API 23, storage permission is granted at install time, so no runtime request is
         // needed.
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            String[] permissionArray = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+            String[] permissionArray = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(permissionArray, 100);
         }
         else
@@ -648,7 +649,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
             fetch.getDownload(downloadRequest.getId(), download -> {
                 if(download != null)
                 {
-                    showDownloadProgress((float)download.getProgress());
+                    showDownloadProgress(download.getProgress());
                 }
             });
         }
@@ -682,8 +683,8 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
         // into a stopped screen.
         deviceListPresenter.detachView();
         eventPresenter.detachView();
+        locationPresenter.detachView();
         groupPresenter.detachView();
-        positionPresenter.detachView();
         reportDownloadPresenter.detachView();
     }
 
@@ -714,7 +715,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
             progressDialog.setTitleText(msg);
     }
 
-    private void handleDownloadUpdate(Download download, long downloadedBytesPerSecond, long timeRemaining,
+    private void handleDownloadUpdate(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond,
                                       @Nullable com.tonyodev.fetch2.Error error)
     {
         // Fetch reports every download it knows about, so events for any id other than the request
@@ -882,7 +883,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     }
 
     @Override
-    public void onNotificationsUpdated(List<com.cylelin.android.gpstracker.mvp.model.Notification> gg) {
+    public void onNotificationsUpdated(List<Notification> notifications) {
         
     }
 
@@ -932,14 +933,14 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
 
     //region onReportsReceived
     //==============================================================================================
-    private <T> void showReportList(List<T> reportS, int layoutId)
+    private <T> void showReportList(List<T> reports, int layoutId)
     {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The id map is refilled from devices each time a list is shown. Repeated ids simply
         // overwrite their earlier entry.
         for(Device device : devices)
             devicesById.put(device.getId(), device);
-        reportAdapter = new ReportQuickAdapter<>(reportS, user, layoutId, devicesById);
+        reportAdapter = new ReportQuickAdapter<>(reports, user, layoutId, devicesById);
         reportAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Only Event rows react to a tap. A position id of 0 is treated as having no position,
             // so nothing is requested.
@@ -1106,14 +1107,14 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
             // Only the first returned position is opened. The device lookup can be null when the
             // screen started from the bare id list.
             Position position = positionList.get(0);
-            openActivityWithJson(sessionManager.toJson(position, Position.class),
-                    sessionManager.toJson(devicesById.get(position.getDeviceId()), Device.class),
+            openActivityWithJson(gson.toJson(position, Position.class),
+                    gson.toJson(devicesById.get(position.getDeviceId()), Device.class),
                     MapPerEventActivity.class, false);
         }
     }
 
     @Override
-    public void onSummaryWeeklyReports(List<SummaryReport> summaryWeeklyReportS)
+    public void onSummaryWeeklyReports(List<SummaryReport> reports)
     {
 
     }
@@ -1123,7 +1124,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     //region Unused Device Presenter Overrides
     //==============================================================================================
     @Override
-    public void onDevicePositions(List<DeviceCumPosition> dp)
+    public void onDevicePositions(List<DeviceCumPosition> positions)
     {
 
     }
@@ -1177,19 +1178,19 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     }
 
     @Override
-    public void onNotificationsLoaded(List<com.cylelin.android.gpstracker.mvp.model.Notification> gg)
+    public void onNotificationsLoaded(List<Notification> notifications)
     {
 
     }
 
     @Override
-    public void onNotificationsRemoved(List<com.cylelin.android.gpstracker.mvp.model.Notification> gg)
+    public void onNotificationsRemoved(List<Notification> notifications)
     {
 
     }
 
     @Override
-    public void onNotificationsAdded(List<com.cylelin.android.gpstracker.mvp.model.Notification> gg)
+    public void onNotificationsAdded(List<Notification> notifications)
     {
 
     }
