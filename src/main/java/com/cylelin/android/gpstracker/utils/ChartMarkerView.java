@@ -32,7 +32,7 @@ public class ChartMarkerView extends MarkerView {
   public ChartMarkerView(Context context, int layoutResource) {
     super(context, layoutResource);
     // find your layout components
-    contentView = (TextView) findViewById(R.id.tvContent);
+    contentView = findViewById(R.id.tvContent);
   }
 
   // runs every time the MarkerView is redrawn, can be used to update the
@@ -56,10 +56,8 @@ public class ChartMarkerView extends MarkerView {
         if (address == null) {
           address = "";
         }
-        String label1 = chartValue.getChartYValue();
-        String label2 = address;
-        String label3 = dateFormat.format(chartValue.getPosition().getServerTime().toDate());
-        contentView.setText(label1 + " \n" + label2 + "\n" + " at " + label3);
+        contentView.setText(chartValue.getChartYValue() + " \n" + address + "\n" + " at "
+                + dateFormat.format(chartValue.getPosition().getServerTime().toDate()));
       }
     }
     // this will perform necessary layouting
