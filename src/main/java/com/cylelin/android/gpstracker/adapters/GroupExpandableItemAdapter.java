@@ -34,32 +34,32 @@ public class GroupExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiI
     protected void convert(BaseViewHolder holder, final MultiItemEntity item) {
         switch (holder.getItemViewType()) {
             case 0:
-                final GroupLevel0Item lv0 = (GroupLevel0Item) item;
-                holder.setText(R.id.txtName, lv0.getGroup().getName())
-                        .setImageResource(R.id.iv, lv0.isExpanded() ? R.drawable.ic_arrow_back_black_24dp : R.drawable.ic_arrow_forward_black_24dp);
+                final GroupLevel0Item groupItem = (GroupLevel0Item) item;
+                holder.setText(R.id.txtName, groupItem.getGroup().getName())
+                        .setImageResource(R.id.iv, groupItem.isExpanded() ? R.drawable.ic_arrow_back_black_24dp : R.drawable.ic_arrow_forward_black_24dp);
                 holder.getView(R.id.iv).setOnClickListener(v -> {
                     // The adapter position is read on click because expanding or collapsing other
                     // rows moves this row.
                     int pos = holder.getAdapterPosition();
                     // The arrow icon is set only at bind time, so it relies on expand and collapse
                     // rebinding the row to flip it.
-                    if (lv0.isExpanded()) {
+                    if (groupItem.isExpanded()) {
                         collapse(pos);
                     } else {
                         expand(pos);
                     }
                 });
-                holder.getView(R.id.add).setOnClickListener(view -> listener.onAddClick(lv0.getGroup()));
+                holder.getView(R.id.add).setOnClickListener(view -> listener.onAddClick(groupItem.getGroup()));
                 ImageView attributeMenu = holder.getView(R.id.attribute_menu);
-                attributeMenu.setOnClickListener(view -> listener.onMenuClick(lv0.getGroup(), attributeMenu));
-                holder.itemView.setOnClickListener(view -> listener.onGroupClick(lv0.getGroup()));
+                attributeMenu.setOnClickListener(view -> listener.onMenuClick(groupItem.getGroup(), attributeMenu));
+                holder.itemView.setOnClickListener(view -> listener.onGroupClick(groupItem.getGroup()));
                 break;
             case 1:
                 final Group group = (Group) item;
                 holder.setText(R.id.txtName, group.getName());
                 holder.itemView.setOnClickListener(view -> listener.onGroupClick(group));
-                ImageView attrMenu1 = holder.getView(R.id.attribute_menu);
-                attrMenu1.setOnClickListener(view -> listener.onMenuClick(group, attrMenu1));
+                ImageView childAttributeMenu = holder.getView(R.id.attribute_menu);
+                childAttributeMenu.setOnClickListener(view -> listener.onMenuClick(group, childAttributeMenu));
                 break;
         }
     }
