@@ -121,7 +121,6 @@ import com.cylelin.android.gpstracker.mvp.model.Position;
 import com.cylelin.android.gpstracker.mvp.model.StopReport;
 import com.cylelin.android.gpstracker.mvp.model.SummaryReport;
 import com.cylelin.android.gpstracker.mvp.model.TripReport;
-import com.cylelin.android.gpstracker.mvp.model.USER_TYPE;
 import com.cylelin.android.gpstracker.mvp.model.User;
 import com.cylelin.android.gpstracker.mvp.model.UserAndDeviceBaseReport;
 import com.cylelin.android.gpstracker.mvp.model.UserEvent;
@@ -389,7 +388,7 @@ public class UserActivity
     Button button = view.findViewById(R.id.extendValidity);
     // The outer dialog is dismissed right after the confirmation is opened, so cancelling the
     // confirmation leaves no dialog on screen.
-    button.setOnClickListener(view1 -> {
+    button.setOnClickListener(v -> {
       showConfirmDialog("Are you sure?", "This action will extend the validity of the user.", "Extend", confirmDialog -> {
         extendValidity();
         confirmDialog.dismiss();
@@ -397,7 +396,7 @@ public class UserActivity
       dialog.dismiss();
     });
     dialog.setView(view);
-    setViewText((TextView) view.findViewById(R.id.txtExpirationTime),
+    setViewText(view.findViewById(R.id.txtExpirationTime),
         "Expiry: " + ReportFormatter.formatTime(loggedUser, user.getExpirationTime()));
     setViewText(button, getString(R.string.extend_user_expiration));
     dialog.show();
@@ -491,8 +490,8 @@ public class UserActivity
    * download error closes it.
    */
   public void showProgress() {
-    progressDialog = new SweetAlertDialog(this, 5);
-    progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(UserActivity.this, R.color.colorAccent));
+    progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
+    progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorAccent));
     progressDialog.setTitleText("Please wait...");
     progressDialog.setCancelable(false);
     progressDialog.show();
@@ -562,7 +561,7 @@ public class UserActivity
     AlertDialog dialog = new AlertDialog.Builder(this).create();
     dialog.setView(view);
     setViewText(pointsHolder.getTxtTitle(), "Points");
-    pointsHolder.getBtnSave().setOnClickListener(view1 -> {
+    pointsHolder.getBtnSave().setOnClickListener(v -> {
       savePoints();
       dialog.dismiss();
     });
@@ -579,7 +578,7 @@ public class UserActivity
     Button button = view.findViewById(R.id.updateValidity);
     DatePickerEditText text = view.findViewById(R.id.txtExpirationTime);
     bindExpiration(user, text);
-    button.setOnClickListener(view1 -> {
+    button.setOnClickListener(v -> {
       showConfirmDialog("Are you sure?", "This action will reset the validity of the device.", "Update", confirmDialog -> {
         ExpirationRequest request = new ExpirationRequest();
         request.setUserId(user.getId());
@@ -885,7 +884,7 @@ public class UserActivity
         } else {
           commandSaver.reset();
           // Loads users with a null type passed as the filter.
-          usersManager.loadByType((USER_TYPE) null);
+          usersManager.loadByType(null);
         }
         return isAuthorized;
       }
@@ -1867,9 +1866,9 @@ public class UserActivity
     setContentView(R.layout.activity_user);
     ButterKnife.bind(this);
     setupToolbar(toolbar, "User", null, true);
-    AppComponent component = ((GPSTrackerApplication) getApplication()).getAppComponent();
+    AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
     UserComponent.Builder builder = UserComponent.builder();
-    builder.appComponent(component);
+    builder.appComponent(appComponent);
     builder.apiModule(new ApiModule());
     builder.pointsModule(new PointsModule());
     builder.eventModule(new EventModule());
@@ -1885,7 +1884,7 @@ public class UserActivity
     builder.databaseModule(new DatabaseModule());
     builder.userModule(new UserModule());
     builder.build().inject(this);
-    initSession(component, loggedUser);
+    initSession(appComponent, loggedUser);
     loadKeyNames();
     user = getObjectExtra(router, User.class);
     selectedDeviceProvider = readOptionalExtra(router, SelectedDeviceProvider.class);
@@ -1950,31 +1949,31 @@ public class UserActivity
     spinnerMapLayer.setItems(mapLayers);
     spinnerMapLayer.setSelectedIndex(initialMapLayerIndex);
     spinnerMapLayer.setOnItemSelectedListener((spinner, position, id, item) -> {
-          user.setMap((String) ((KeyName) item).getKey());
+          user.setMap(((KeyName) item).getKey());
         }
     );
     // Writing the selected key back means a user with no map, or an unknown one, takes the first
     // layer's key even if the spinner is never touched.
-    user.setMap((String) mapLayers.get(initialMapLayerIndex).getKey());
+    user.setMap(mapLayers.get(initialMapLayerIndex).getKey());
     spinnerCoordinates.setItems(coordinateFormats);
     spinnerCoordinates.setSelectedIndex(initialCoordinateFormatLayerIndex);
     spinnerCoordinates.setOnItemSelectedListener((spinner, position, id, item) -> {
-          user.setCoordinateFormat((String) ((KeyName) item).getKey());
+          user.setCoordinateFormat(((KeyName) item).getKey());
         }
     );
     // Same as the map layer: an unmatched or missing coordinate format becomes the first item's
     // key.
-    user.setCoordinateFormat((String) coordinateFormats.get(initialCoordinateFormatLayerIndex).getKey());
+    user.setCoordinateFormat(coordinateFormats.get(initialCoordinateFormatLayerIndex).getKey());
     attachPresenters();
     setOwnerForAttributes();
     // Fetch is created before the permission request, so later report actions and lifecycle calls
     // have an instance.
     fetch = Fetch.Impl.getDefaultInstance();
     requestStoragePermission();
-    expansionLayout.addIndicatorListener((ExpansionLayout.IndicatorListener) (layout, expanded) -> {});
+    expansionLayout.addIndicatorListener((layout, expanded) -> {});
     // Expanding the panel scrolls to the latitude field so the revealed map settings come into
     // view.
-    expansionLayout.addListener((ExpansionLayout.Listener) (layout, expanded) -> {
+    expansionLayout.addListener((layout, expanded) -> {
       if (expanded) {
         nestedScrollView.scrollTo(0, txtLatitude.getTop());
       }
