@@ -155,9 +155,9 @@ public class UserShowActivity extends AttachableActivity
         setContentView(R.layout.activity_show_user);
         ButterKnife.bind(this);
         setupToolbar(toolbar, "", null, true);
-        AppComponent component = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
+        AppComponent appComponent = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
         ActivityComponent.Builder activityModuleBuilder = ActivityComponent.builder();
-        activityModuleBuilder.appComponent(component);
+        activityModuleBuilder.appComponent(appComponent);
         activityModuleBuilder.userManagementModule(new UserManagementModule());
         activityModuleBuilder.apiModule(new ApiModule());
         activityModuleBuilder.pointsModule(new PointsModule());
@@ -173,7 +173,7 @@ public class UserShowActivity extends AttachableActivity
         activityModuleBuilder.attributeModule(new AttributeModule());
         activityModuleBuilder.userModule(new UserModule());
         activityModuleBuilder.build().inject(this);
-        initSession(component, currentUser);
+        initSession(appComponent, currentUser);
         registerPresenters();
         // bindUserDetails dereferences this user, so a launch without a User object in the intent
         // fails there.
@@ -257,8 +257,7 @@ public class UserShowActivity extends AttachableActivity
         userListPresenter.setUser(user);
         userListPresenter.loadDeviceCount();
         // The first-name view is always blank; the full name goes into the last-name view.
-        final String NULL = "";
-        setViewText(txtFirstName, NULL);
+        setViewText(txtFirstName, "");
         setViewText(txtLastName, user.getName());
         setViewText(txtEmail, user.getEmail());
         setViewText(txtContact, "Phone: " + user.getPhone());
