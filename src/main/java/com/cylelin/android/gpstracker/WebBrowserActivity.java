@@ -74,7 +74,7 @@ public class WebBrowserActivity extends AppCompatActivity implements AdvancedWeb
         // Replaces the default start URL. If the extra is absent this becomes null.
         startUrl = getIntent().getStringExtra("data");
 
-        webView = (AdvancedWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setListener(this, this);
         webView.setGeolocationEnabled(false);
 

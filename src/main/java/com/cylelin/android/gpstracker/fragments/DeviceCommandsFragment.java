@@ -43,7 +43,7 @@ public class DeviceCommandsFragment extends DialogFragment {
 
         View v = inflater.inflate(R.layout.fragment_commands, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.commandRecyclerView);
+        recyclerView = v.findViewById(R.id.commandRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds the current commands list; setCommands after this point replaces only
         // the fragment's list, so positions would index a list the adapter is not showing.

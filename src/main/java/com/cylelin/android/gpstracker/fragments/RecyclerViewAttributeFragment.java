@@ -47,11 +47,11 @@ public class RecyclerViewAttributeFragment extends DialogFragment {
         // The footer is inflated against the RecyclerView's parent only for layout params and is
         // not attached there; the adapter adds it below the rows.
         View view = getActivity().getLayoutInflater().inflate(R.layout.content_button, (ViewGroup) mRecyclerView.getParent(), false);
-        Button footerButton = (Button) view.findViewById(R.id.btn);
+        Button footerButton = view.findViewById(R.id.btn);
         footerButton.setText("New");
         // The listener is read on each click, so setListener may be called after the view is
         // built, but a click with no listener set throws.
-        footerButton.setOnClickListener(view1 -> listener.onAddAttribute());
+        footerButton.setOnClickListener(v -> listener.onAddAttribute());
         adapter.addFooterView(view);
     }
 

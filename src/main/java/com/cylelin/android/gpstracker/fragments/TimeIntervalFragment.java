@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * A dialog of preset date ranges plus a Custom entry; monthly ranges appear only when
@@ -133,7 +134,7 @@ public class TimeIntervalFragment extends DialogFragment {
     }
 
     private DateTime startOfWeek() {
-        return new DateTime().withDayOfWeek(1).withTimeAtStartOfDay();
+        return new DateTime().withDayOfWeek(DateTimeConstants.MONDAY).withTimeAtStartOfDay();
     }
 
     private DateTime startOfYesterday() {
@@ -145,7 +146,7 @@ public class TimeIntervalFragment extends DialogFragment {
 
         View v = inflater.inflate(R.layout.fragment_time_intervals, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Rebuilt on every view creation so the ranges are measured from the current time, and so
