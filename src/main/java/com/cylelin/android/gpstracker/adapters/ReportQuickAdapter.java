@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.millitrack.vConnect.gpstracker.R;
 import com.cylelin.android.gpstracker.mvp.model.AcDurationReport;
-import com.cylelin.android.gpstracker.mvp.model.BaseReport;
 import com.cylelin.android.gpstracker.mvp.model.Device;
 import com.cylelin.android.gpstracker.mvp.model.DurationReport;
 import com.cylelin.android.gpstracker.mvp.model.Event;
@@ -50,7 +49,7 @@ public class ReportQuickAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
         // item has one class.
         if (item.getClass().equals(SummaryReport.class)) {
             SummaryReport summaryReport = (SummaryReport) item;
-            helper.setText(R.id.txtName,((BaseReport)item).getDeviceName());
+            helper.setText(R.id.txtName,summaryReport.getDeviceName());
             helper.setText(R.id.txtDistance,ReportFormatter.formatDistance(user,summaryReport.getDistance(),false));
             helper.setText(R.id.txtMaxSpeed,ReportFormatter.formatSpeed(user,summaryReport.getMaxSpeed(),false));
             helper.setText(R.id.txtFuel,ReportFormatter.formatFuel(user,summaryReport.getSpentFuel(),true));
