@@ -69,8 +69,8 @@ public class ModelCheckBoxQuickAdapter<T extends BaseModel> extends JackQuickAda
             Driver driver = (Driver) model;
             name = driver.getName();
         } else if (model.getClass().equals(Calendar.class)) {
-            Calendar driver = (Calendar) model;
-            name = driver.getName();
+            Calendar calendar = (Calendar) model;
+            name = calendar.getName();
         } else if (model.getClass().equals(Attribute.class)) {
             Attribute attribute = (Attribute) model;
             name = attribute.getAttribute() + (attribute.getDescription() != null ? " (" + attribute.getDescription() + ")" : "");
@@ -89,20 +89,20 @@ public class ModelCheckBoxQuickAdapter<T extends BaseModel> extends JackQuickAda
         // non-empty; e.g. mail and SMS on gives "\n ( Mail,SMS )".
         if (notification.getNotificators() != null && !notification.getNotificators().isEmpty()) {
             notification.getNotificatorsTypes();
-            List<String> notificatirs = new ArrayList<>();
+            List<String> notificators = new ArrayList<>();
             if (notification.getFirebase()) {
-                notificatirs.add("Mobile");
+                notificators.add("Mobile");
             }
             if (notification.getMail()) {
-                notificatirs.add("Mail");
+                notificators.add("Mail");
             }
             if (notification.getSms()) {
-                notificatirs.add("SMS");
+                notificators.add("SMS");
             }
             if (notification.getWeb()) {
-                notificatirs.add("Web");
+                notificators.add("Web");
             }
-            return "\n ( " + ListJoiner.join(notificatirs, ",") + " )";
+            return "\n ( " + ListJoiner.join(notificators, ",") + " )";
         }
         return "";
     }

@@ -48,7 +48,7 @@ public class PointsTransactionQuickAdapter extends BaseQuickAdapter<PointsTransa
         String text = "";
         // Managers see the details only for transactions they performed themselves; admins see
         // them for all.
-        boolean isAdmin = UserRights.isAdmin(user) || (UserRights.isManager(user) && item.getActionById() == user.getId());
+        boolean showDetails = UserRights.isAdmin(user) || (UserRights.isManager(user) && item.getActionById() == user.getId());
         // A type other than ADD or DEDUCT gets no sign and keeps whatever colours a recycled row
         // last had.
         switch (item.getType()) {
@@ -72,7 +72,7 @@ public class PointsTransactionQuickAdapter extends BaseQuickAdapter<PointsTransa
 
         LinearLayout propertiesLayout = helper.getView(R.id.actionProperties);
 
-        if (isAdmin) {
+        if (showDetails) {
 
             propertiesLayout.setVisibility(View.VISIBLE);
             helper.setVisible(R.id.actionProperties, true);
