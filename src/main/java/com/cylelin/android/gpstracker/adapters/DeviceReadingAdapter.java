@@ -28,7 +28,7 @@ public class DeviceReadingAdapter extends BaseQuickAdapter<DeviceFuelReading, Ba
      * Blank or whitespace-only text, or a lone "." (the start of ".5"), counts as 0; any other non-numeric text throws
      * NumberFormatException from Double.parseDouble.
      */
-    final double        parseValue(CharSequence obj) {
+    final double parseValue(CharSequence obj) {
         String text = trimText(obj);
         return text.isEmpty() || text.equals(".") ? 0 : Double.parseDouble(text);
     }

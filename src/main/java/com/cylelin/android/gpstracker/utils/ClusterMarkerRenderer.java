@@ -76,7 +76,7 @@ public class ClusterMarkerRenderer extends com.google.maps.android.clustering.vi
     markerImageView.getLayoutParams().width = dpToPx(imageWidth);
     // Unboxed here, so a null rotation throws NullPointerException.
     markerImageView.setRotation(rotation);
-    Bitmap bitmap = com.cylelin.android.gpstracker.utils.MarkerIconFactory.createIcon(context, imageName, dpToPx(imageWidth), dpToPx(imageHeight));
+    Bitmap bitmap = MarkerIconFactory.createIcon(context, imageName, dpToPx(imageWidth), dpToPx(imageHeight));
     markerImageView.setImageBitmap(bitmap);
     return customMarkerView;
   }
