@@ -299,8 +299,7 @@ public class ReportActivity extends BaseActivity implements ReportView, EventVie
     {
         collapseFilterSheet();
         downloadMode = false;
-        EmailValidator emailValidator = EmailValidator.getInstance(false);
-        if(emailValidator.isValid(user.getEmail()))
+        if(EmailValidator.getInstance(false).isValid(user.getEmail()))
         {
             showConfirmDialog("Confirm Email Id?", "Your email: " + user.getEmail() + " (If it's wrong then contact your service provider.)", "Confirm", dialog -> {
                 dialog.dismiss();
