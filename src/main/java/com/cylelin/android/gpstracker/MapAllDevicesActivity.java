@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -249,7 +250,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
     }
 
     @Override
-    public void showPlayback(PlayBackHistoryData allDeviceReports) {
+    public void showPlayback(PlayBackHistoryData playBackHistoryData) {
 
     }
 
@@ -287,7 +288,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
         this.googleMap = googleMap;
         if (this.googleMap != null) {
 
-            googleMap.setPadding(dpToPx(4.0f), dpToPx(486 - 408.0f), dpToPx(5.0f),
+            googleMap.setPadding(dpToPx(4.0f), dpToPx(78.0f), dpToPx(5.0f),
                     dpToPx(5.0f));
 
             googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -341,9 +342,9 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
             return;
         }
 
-        clusterManager = new ClusterManager<MyClusterItem>(this, googleMap);
-        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+        clusterManager = new ClusterManager<>(this, googleMap);
+        googleMap.setOnCameraIdleListener(clusterManager);
+        googleMap.setOnMarkerClickListener(clusterManager);
         ClusterMarkerRenderer renderer = new ClusterMarkerRenderer(this, googleMap, clusterManager);
         clusterManager.setRenderer(renderer);
         clusterManager.setOnClusterItemClickListener(item -> {
@@ -355,8 +356,8 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
         adapter = new DeviceMarkerRenderer(this, currentLocation, user);
         googleMap.setInfoWindowAdapter(adapter);
 
-        googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) marker -> {
-            expandBottomSheet();
+        googleMap.setOnMapClickListener(ignored -> {
+            hideBottomSheet();
         });
 
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
@@ -383,12 +384,12 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
         if (count == 1) {
             Position position = deviceCumPositionList.stream().map(DeviceCumPosition::getPosition).filter(p -> p != null).findFirst().orElse(null);
             if (position != null) {
-                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(position.getLatitude(), position.getLongitude()), 15));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(position.getLatitude(), position.getLongitude()), 15));
             }
         } else if (count > 1) {
             if (firstLoad) {
                 LatLngBounds bounds = boundsBuilder.build();
-                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 100));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
             }
         }
         firstLoad = false;
@@ -420,7 +421,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
     }
 
     @Override
-    public void onDevicesFiltered(List<Device> ignitionDurationReports) {
+    public void onDevicesFiltered(List<Device> devices) {
 
     }
 

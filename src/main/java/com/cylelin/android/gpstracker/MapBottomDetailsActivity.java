@@ -1,6 +1,8 @@
 package com.cylelin.android.gpstracker;
 
+import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -167,8 +169,8 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
     public void onUserDeviceReportsUpdated(List<UserAndDeviceBaseReport> list) {
     }
 
-    public void expandBottomSheet() {
-        this.bottomSheetBehavior.setState(5);
+    public void hideBottomSheet() {
+        this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public void setLayoutId(int layoutResId) {
@@ -193,13 +195,13 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
     }
 
     /**
-     * Fields 13 and 14 are Calendar.SECOND and Calendar.MILLISECOND, so the result keeps only
+     * Calendar.SECOND and Calendar.MILLISECOND are cleared, so the result keeps only
      * hours and minutes. For example, 10:42:37.512 becomes 10:42:00.000.
      */
     protected DateTime nowTruncatedToMinute() {
         Calendar instance = Calendar.getInstance();
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return new DateTime(instance.getTime());
     }
 
@@ -245,9 +247,8 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
      */
     public void updateDeviceInfo(Device device, Position position, boolean isHistory) {
         boolean invalid;
-        TextView textView = this.speed;
         boolean lagging = false;
-        textView.setText(ReportFormatter.formatPositionSpeed(this.user, position, false));
+        this.speed.setText(ReportFormatter.formatPositionSpeed(this.user, position, false));
         this.lastPingTime.setText(ReportFormatter.formatDateTime(this.timeZone, position.getFixTime()));
         if (!position.getValid()) {
             invalid = true;
@@ -289,53 +290,49 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
         // The custom row is shown when any one of the three keys is present. The other fields are
         // still written, via getCustomString, even if their keys are absent.
         if (position.attributesContainskey("mtCustom1") || position.attributesContainskey("mtCustom2") || position.attributesContainskey("fuel")) {
-            this.customLinearLayout.setVisibility(0);
+            this.customLinearLayout.setVisibility(View.VISIBLE);
             this.customKey1.setText(position.getCustomString("mtCustom1", true, false));
             this.customKey2.setText(position.getCustomString("mtCustom2", true, false));
             this.txtFuel.setText(position.getCustomString("fuel", false, true));
         } else {
-            this.customLinearLayout.setVisibility(8);
+            this.customLinearLayout.setVisibility(View.GONE);
         }
         this.odometer.setText(ReportFormatter.formatDistance(user, position, "totalDistance", true));
         this.distance.setText(ReportFormatter.formatDistance(user, position, "todayDistance", false));
         this.lastPingAgoText.setText(lastPingLabel);
         updateDeviceInfo(device, position, isHistory);
         if (isHistory) {
-            this.fuelConsumedContainer.setVisibility(8);
+            this.fuelConsumedContainer.setVisibility(View.GONE);
         } else {
-            this.fuelConsumedContainer.setVisibility(0);
+            this.fuelConsumedContainer.setVisibility(View.VISIBLE);
             // "todayFuel" takes priority over "fuel". A known value clears the click listener so
             // that a "Get Value" handler left by an earlier position on the same view cannot fire.
             if (position.attributesContainskey("todayFuel")) {
-                this.todayFuelContainer.setVisibility(0);
-                TextView textView = this.averageTodayFuel;
-                textView.setText("~ " + ReportFormatter.formatFuel(user, position, "todayFuel", false));
+                this.todayFuelContainer.setVisibility(View.VISIBLE);
+                this.averageTodayFuel.setText("~ " + ReportFormatter.formatFuel(user, position, "todayFuel", false));
                 this.averageTodayFuel.setTextColor(ContextCompat.getColor(this, R.color.green_dark));
-                this.averageTodayFuel.setPaintFlags(this.averageTodayFuel.getPaintFlags() & ~8);
+                this.averageTodayFuel.setPaintFlags(this.averageTodayFuel.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 this.averageTodayFuel.setOnClickListener(null);
             } else if (position.attributesContainskey("fuel")) {
-                this.todayFuelContainer.setVisibility(0);
+                this.todayFuelContainer.setVisibility(View.VISIBLE);
                 this.averageTodayFuel.setText("Get Value");
-                TextView textView2 = this.averageTodayFuel;
                 // Underline the text to look like a link
-                textView2.setPaintFlags(textView2.getPaintFlags() | 8);
+                this.averageTodayFuel.setPaintFlags(this.averageTodayFuel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 this.averageTodayFuel.setTextColor(ContextCompat.getColor(this, R.color.blue_dark));
                 // The device is captured by the lambda, so a tap requests fuel for the device
                 // shown when the listener was set.
                 this.averageTodayFuel.setOnClickListener(view -> onFuelValueRequested(device));
             } else {
-                this.todayFuelContainer.setVisibility(8);
+                this.todayFuelContainer.setVisibility(View.GONE);
             }
             if (position.attributesContainskey("todayMileageFuelConsumed")) {
-                this.todayMileageFuelContainer.setVisibility(0);
-                TextView textView3 = this.todayMileageFuel;
-                textView3.setText("~ " + ReportFormatter.formatFuel(user, position, "todayMileageFuelConsumed", false));
-                this.totalMileageFuelContainer.setVisibility(0);
-                TextView textView4 = this.totalMileageFuel;
-                textView4.setText("~ " + ReportFormatter.formatFuel(user, position, "mileageFuelConsumed", false));
+                this.todayMileageFuelContainer.setVisibility(View.VISIBLE);
+                this.todayMileageFuel.setText("~ " + ReportFormatter.formatFuel(user, position, "todayMileageFuelConsumed", false));
+                this.totalMileageFuelContainer.setVisibility(View.VISIBLE);
+                this.totalMileageFuel.setText("~ " + ReportFormatter.formatFuel(user, position, "mileageFuelConsumed", false));
             } else {
-                this.todayMileageFuelContainer.setVisibility(8);
-                this.totalMileageFuelContainer.setVisibility(8);
+                this.todayMileageFuelContainer.setVisibility(View.GONE);
+                this.totalMileageFuelContainer.setVisibility(View.GONE);
             }
         }
         this.totalEngineHours.setText(formatDuration(position.getLong("hours")) + "");
@@ -347,20 +344,20 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
         // The ignition and AC rows appear if either their on or off total is present. Absent keys
         // are still read and formatted.
         if (position.attributesContainskey("todayIgnitionOnTime") || position.attributesContainskey("todayIgnitionOffTime")) {
-            this.ignitionContainer.setVisibility(0);
+            this.ignitionContainer.setVisibility(View.VISIBLE);
             setDurationText(this.todayIgnitionOnTime, position.getLong("todayIgnitionOnTime"));
             setDurationText(this.todayIgnitionOffTime, position.getLong("todayIgnitionOffTime"));
             setSinceText(this.ignitionSinceTime, this.ignitionSinceText, getString(R.string.ignitionOnSince), getString(R.string.ignitionOffSince), position.getLong("ignitionOnSince"), position.getLong("ignitionOffSince"));
         } else {
-            this.ignitionContainer.setVisibility(8);
+            this.ignitionContainer.setVisibility(View.GONE);
         }
         if (position.attributesContainskey("todayAcOnTime") || position.attributesContainskey("todayAcOffTime")) {
-            this.acContainer.setVisibility(0);
+            this.acContainer.setVisibility(View.VISIBLE);
             setDurationText(this.todayAcOnTime, position.getLong("todayAcOnTime"));
             setDurationText(this.todayAcOffTime, position.getLong("todayAcOffTime"));
             setSinceText(this.acSinceTime, this.acSinceText, getString(R.string.acOnSince), getString(R.string.acOffSince), position.getLong("acOnSince"), position.getLong("acOffSince"));
         } else {
-            this.acContainer.setVisibility(8);
+            this.acContainer.setVisibility(View.GONE);
         }
         // History mode relabels every "today" caption as "day" and shows the relative age of the
         // fix time.
@@ -497,13 +494,13 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
      */
     public void applyTrackingOnlyMode() {
         if (this.user.getBoolean("ui.trackingOnly")) {
-            expandBottomSheet();
+            hideBottomSheet();
             if (this.sheetState != 0) {
-                setPingOnlyVisibility(0);
+                setPingOnlyVisibility(View.VISIBLE);
             }
         } else {
-            setPingOnlyVisibility(8);
-            this.bottomSheetBehavior.setState(3);
+            setPingOnlyVisibility(View.GONE);
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -515,14 +512,14 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
     public void setBottomSheetState(boolean hideable, int state, int sheetState) {
         this.sheetState = sheetState;
         if (this.user.getBoolean("ui.trackingOnly")) {
-            expandBottomSheet();
+            hideBottomSheet();
             if (sheetState != 0) {
-                setPingOnlyVisibility(0);
+                setPingOnlyVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        setPingOnlyVisibility(8);
+        setPingOnlyVisibility(View.GONE);
         this.bottomSheetBehavior.setState(state);
         this.bottomSheetBehavior.setHideable(hideable);
         // sheetState is treated as a size in dp and converted to pixels here.
@@ -542,10 +539,10 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
      */
     private void setToggleIcon(Position position, ImageView imageView, String key, int onIcon, int offIcon, boolean hide) {
         if (hide || !position.attributesContainskey(key)) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(position.getBooleanValue(key).booleanValue() ? onIcon : offIcon);
     }
 }

@@ -9,18 +9,21 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.bkhezry.extramaputils.builder.ExtraPolylineBuilder;
+import com.github.bkhezry.extramaputils.builder.ViewOptionBuilder;
 import com.github.bkhezry.extramaputils.model.ExtraPolyline;
+import com.github.bkhezry.extramaputils.utils.MapUtils;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.leinardi.android.speeddial.FabWithLabelView;
@@ -143,7 +146,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     FloatingActionButton trafficButton;
     SpeedDialView speedDial;
     FloatingActionButton mapTypeButton;
-    @Inject public User user2;
+    @Inject public User user;
     private Device device;
     @Inject public AppStates appStates;
     @Inject public Gson settings;
@@ -218,7 +221,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             return;
         }
         SummaryReport report = list.get(0);
-        showToast("Today Fuel: ~ " + ReportFormatter.formatFuel(user2, report.getSpentFuel(), false));
+        showToast("Today Fuel: ~ " + ReportFormatter.formatFuel(user, report.getSpentFuel(), false));
     }
 
     @Override
@@ -282,7 +285,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         // The info window adapter and click handler are installed only for live updates, not
         // animation frames, so playback doesn't reinstall them on every step.
         if (!animation) {
-            infoWindowAdapter = new MarkerInfoWindowAdapter(this, lastLocation, user2);
+            infoWindowAdapter = new MarkerInfoWindowAdapter(this, lastLocation, user);
             map.setInfoWindowAdapter(infoWindowAdapter);
             map.setOnMarkerClickListener(marker -> {
                 marker.showInfoWindow();
@@ -290,7 +293,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             });
         }
 
-        updatePositionDetails(user2, device, message, position, animation); //last param is animation state
+        updatePositionDetails(user, device, message, position, animation); //last param is animation state
 
         currentPosition = position;
 
@@ -379,7 +382,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             // Re-add the device marker that map.clear() removed, so the searched places stay anchored
             // to the vehicle. This needs currentPosition to be set, which onSpeedDialItemSelected
             // checks before searching.
-            String statusString = DeviceStatusText.format(user2, currentPosition, device, true, false);
+            String statusString = DeviceStatusText.format(user, currentPosition, device, true, false);
 
             MarkerOptions opts = markerController.createMarkerOptions(statusString, currentPosition);
             map.addMarker(opts);
@@ -387,8 +390,8 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             clusterManager = new ClusterManager<>(this, map);
             // The cluster manager must receive the map's camera and marker events to recluster and
             // handle taps.
-            map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-            map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+            map.setOnCameraIdleListener(clusterManager);
+            map.setOnMarkerClickListener(clusterManager);
 
             PoiClusterRenderer renderer = new PoiClusterRenderer(this, map, clusterManager);
             clusterManager.setRenderer(renderer);
@@ -472,10 +475,10 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 }
             }
 
-            com.github.bkhezry.extramaputils.builder.ViewOptionBuilder extraPolylineGroupBuilder = new com.github.bkhezry.extramaputils.builder.ViewOptionBuilder();
+            ViewOptionBuilder extraPolylineGroupBuilder = new ViewOptionBuilder();
             extraPolylineGroupBuilder.withForceCenterMap(false);
             extraPolylineGroupBuilder.withPolylines(extraPolylines.toArray(new ExtraPolyline[0]));
-            com.github.bkhezry.extramaputils.utils.MapUtils.showElements(
+            MapUtils.showElements(
                     extraPolylineGroupBuilder.build(),
                     map, this);
         }
@@ -563,7 +566,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     }
 
     private ExtraPolyline buildPolyline(List<Position> positions, int color) {
-        com.github.bkhezry.extramaputils.builder.ExtraPolylineBuilder builder = new com.github.bkhezry.extramaputils.builder.ExtraPolylineBuilder();
+        ExtraPolylineBuilder builder = new ExtraPolylineBuilder();
         builder.setPoints(trackController.toLatLngs(positions));
         builder.setStrokeColor(color);
         builder.setStrokeWidth(dpToPx(3));
@@ -572,11 +575,11 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
     // load path for selected time interval for this device
     private void loadPathReport(
-            DateTime interval1,
-            DateTime interval2) {
+            DateTime from,
+            DateTime to) {
 
         resetMapState(true);
-        trackController.loadPath(device, interval1, interval2);
+        trackController.loadPath(device, from, to);
     }
 
     protected void onMapReady(GoogleMap googleMap) {
@@ -607,7 +610,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
             markerController.setLiveUpdates(true);
 
-            markerController.setUser(user2);
+            markerController.setUser(user);
             markerController.setDevice(device);
             markerController.setDeviceId(device.getId());
         }
@@ -669,12 +672,12 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 makeViewVisible(fetchCommandsButton);
             }
 
-            if (user2.getBoolean("ui.disableReport")) {
+            if (user.getBoolean("ui.disableReport")) {
                 makeViewInvisible(pathButton);
                 makeViewInvisible(eventButton);
             }
 
-            if (user2.getBoolean("ui.trackingOnly")) {
+            if (user.getBoolean("ui.trackingOnly")) {
 
                 makeViewInvisible(pathButton);
                 makeViewInvisible(eventButton);
@@ -701,7 +704,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     private void showTimeIntervalDialog()
     {
         TimeIntervalFragment fragment = TimeIntervalFragment.newInstance();
-        fragment.setTimeZone(ReportFormatter.getTimeZone(user2));
+        fragment.setTimeZone(ReportFormatter.getTimeZone(user));
         fragment.setListener(new IntervalSelectedListener(this, fragment));
 
         showDialogFragment(fragment);
@@ -709,7 +712,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
     private void registerListeners() {
         trackController.attachView(this);
-        trackController.setUser(user2);
+        trackController.setUser(user);
         trackController.setDevice(device);
 
         markerController.attachView((DeviceListView) this);
@@ -802,7 +805,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             Position currentPositionHistoryItem,
             String address) {
 
-        updatePositionDetails(user2, device,
+        updatePositionDetails(user, device,
                 "Ping Duration",
                 currentPositionHistoryItem,
                 true);
@@ -813,7 +816,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
         // place the marker
         markerController.showMarker(
-                user2,
+                user,
                 posAddress,
                 currentPositionMarkerOption,
                 null,
@@ -845,7 +848,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     }
 
     private String getPositionAddress(Position position) {
-        return DeviceStatusText.format(user2, position, device, true, true);
+        return DeviceStatusText.format(user, position, device, true, true);
     }
 
     private void onSpeedDialItemSelected(SpeedDialActionItem item) {
@@ -927,11 +930,11 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         c.analyticsModule(new AnalyticsModule());
         c.build().inject(this);
 
-        initSession(appC, user2);
+        initSession(appC, user);
 
         // The device comes from the launching intent and is required: later setup reads it without
         // null checks.
-        this.device = (Device) getObjectExtra(settings, Device.class);
+        this.device = getObjectExtra(settings, Device.class);
 
         MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
@@ -947,12 +950,12 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             makeViewInvisible(fetchCommandsButton);
         }
 
-        if (this.user2.getBoolean("ui.disableReport")) {
+        if (this.user.getBoolean("ui.disableReport")) {
             makeViewInvisible(pathButton);
             makeViewInvisible(eventButton);
         }
 
-        if (user2.getBoolean("ui.trackingOnly")) {
+        if (user.getBoolean("ui.trackingOnly")) {
             makeViewInvisible(pathButton);
             makeViewInvisible(eventButton);
             makeViewInvisible(parkingButton);
@@ -1008,9 +1011,9 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         updateMapTypeButton();
         mapTypeButton.setOnClickListener(view -> toggleMapType());
 
-        setUser(this.user2);
+        setUser(this.user);
 
-        setBottomSheetState(false, 4, Gravity.TOP);
+        setBottomSheetState(false, BottomSheetBehavior.STATE_COLLAPSED, 48);
 
         this.registerListeners();
 
@@ -1023,7 +1026,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     private void setupSpeedDial() {
         // Setting the expansion mode and collapsing before handling a selection keeps the menu
         // closed after any choice.
-        speedDial.getMainFab().setSize(1);
+        speedDial.getMainFab().setSize(FloatingActionButton.SIZE_MINI);
         if (GpsAppVariant.hasPlacesSearch()) {
             addSpeedDialAction(R.id.fab_fuel, R.drawable.ic_local_gas_station_white_24dp);
             addSpeedDialAction(R.id.fab_atm, R.drawable.ic_atm);
@@ -1031,7 +1034,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
             addSpeedDialAction(R.id.fab_police, R.drawable.ic_shield);
         }
         addSpeedDialAction(R.id.fab_call, R.drawable.phone);
-        speedDial.setExpansionMode(1);
+        speedDial.setExpansionMode(SpeedDialView.ExpansionMode.BOTTOM);
         // The items' placeholders show untinted (the dial tints them by default).
         for (int i = 0; i < speedDial.getChildCount(); i++) {
             if (speedDial.getChildAt(i) instanceof FabWithLabelView) {
@@ -1271,7 +1274,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         trackController.reset();
 
         markerController.setLiveUpdates(true);
-        markerController.setUser(this.user2);
+        markerController.setUser(this.user);
         markerController.setDevice(this.device);
         markerController.setDeviceId(this.device.getId());
     }

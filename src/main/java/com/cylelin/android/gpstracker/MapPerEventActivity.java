@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -111,19 +112,19 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
      * shows the type the next tap will switch to.
      */
     private void toggleMapType() {
-        if (getMapType() == 1 || getMapType() == 4) {
-            if (getMapType() == 1) {
-                setMapType(4);
+        if (getMapType() == GoogleMap.MAP_TYPE_NORMAL || getMapType() == GoogleMap.MAP_TYPE_HYBRID) {
+            if (getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
+                setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 mapTypeButton.setImageResource(R.drawable.normal_map);
             } else {
-                if (getMapType() == 4) {
-                    setMapType(1);
+                if (getMapType() == GoogleMap.MAP_TYPE_HYBRID) {
+                    setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     mapTypeButton.setImageResource(R.drawable.satellite_map);
                 }
 
             }
         } else {
-            setMapType(1);
+            setMapType(GoogleMap.MAP_TYPE_NORMAL);
             mapTypeButton.setImageResource(R.drawable.satellite_map);
         }
 
@@ -140,7 +141,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
      * the normal-map icon.
      */
     private void updateMapTypeIcon() {
-        if (getMapType() == 1) {
+        if (getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
             mapTypeButton.setImageResource(R.drawable.satellite_map);
         } else {
             mapTypeButton.setImageResource(R.drawable.normal_map);
@@ -237,16 +238,16 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
      */
     private void setupMap(Position devicePosition) {
         clusterManager = new ClusterManager<>(this, map);
-        map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-        map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+        map.setOnCameraIdleListener(clusterManager);
+        map.setOnMarkerClickListener(clusterManager);
         ClusterMarkerRenderer clusterManagerRenderer = new ClusterMarkerRenderer(this, map, clusterManager);
         clusterManager.setRenderer(clusterManagerRenderer);
         // Returning false leaves the default marker-click handling in place after the device info
         // is updated.
         clusterManager.setOnClusterItemClickListener(myClusterItem -> {
             Device touchedDevice = myClusterItem.getDevice();
-            Position devicePosition1 = myClusterItem.getDevicePosition();
-            updateDeviceInfo(touchedDevice, devicePosition1, false);
+            Position touchedPosition = myClusterItem.getDevicePosition();
+            updateDeviceInfo(touchedDevice, touchedPosition, false);
             applyTrackingOnlyMode();
             return false;
         });
@@ -254,8 +255,8 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
         deviceMarkerRenderer = new DeviceMarkerRenderer(this, lastLocation, user);
         map.setInfoWindowAdapter(deviceMarkerRenderer);
 
-        map.setOnMapClickListener((GoogleMap.OnMapClickListener) ignored -> {
-            expandBottomSheet();
+        map.setOnMapClickListener(ignored -> {
+            hideBottomSheet();
         });
 
         // Bounds are collected, but the camera only centres on the single position at zoom 15.
@@ -280,7 +281,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
         if(dataAvailableForDevice) {
             if(devicePosition != null) {
-                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(devicePosition.getLatitude(), devicePosition.getLongitude()), (float) 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(devicePosition.getLatitude(), devicePosition.getLongitude()), 15));
             }
         }
     }
@@ -339,7 +340,6 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
                 .locationModule(new LocationModule())
                 .mapModule(new MapModule())
                 .analyticsModule(new AnalyticsModule())
-                .locationModule(new LocationModule())
                 .databaseModule(new DatabaseModule())
                 .build().inject(this);
 
@@ -360,7 +360,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
         SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (fm != null) {
-            fm.getMapAsync((this::onMapReady));
+            fm.getMapAsync(this::onMapReady);
         }
         backButton.setOnClickListener(view -> finish());
         updateMapTypeIcon();
