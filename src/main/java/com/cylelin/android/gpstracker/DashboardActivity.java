@@ -106,7 +106,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
     @Inject public User currentUser;
     @Inject public AppStates appStates;
-    @Inject public Gson router;
+    @Inject public Gson gson;
     @Inject public ParkingPresenter parkingPresenter;
 
     @Inject public CommandPresenter commandPresenter;
@@ -329,7 +329,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                         // expired ones.
                         List<Long> deviceIds = new ArrayList<>(expiringDevices);
                         deviceIds.addAll(expiredDevices);
-                        openActivityWithData(router, deviceIds, null, DeviceExpiredOrToExpireActivity.class, false);
+                        openActivityWithData(gson, deviceIds, null, DeviceExpiredOrToExpireActivity.class, false);
                     }
                     , Dialog::dismiss);
 
@@ -392,7 +392,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         dashboardPresenter.loadUserData(currentUser);
         // This runs after each device-state load, passing the stored FCM id together with the
         // current instance token.
-        dashboardPresenter.updateFcmToken(router, appStates.getFcmId(), FirebaseInstanceId.getInstance().getToken());
+        dashboardPresenter.updateFcmToken(gson, appStates.getFcmId(), FirebaseInstanceId.getInstance().getToken());
         showProgress(ViewModelState.SUCCESS);
         showDevices(userDevicesState);
     }
@@ -649,7 +649,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 // Tracking-only users skip the action menu and go straight to the device map.
                 if (currentUser.getBoolean("ui.trackingOnly")) {
                     selectedPosition = cumPosition;
-                    openActivityWithData(router, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
+                    openActivityWithData(gson, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
                 } else {
                     showDeviceMenu(cumPosition);
                 }
@@ -660,16 +660,16 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
     private void onMenuActionSelected(String header) {
         switch (header) {
             case "View On Map":
-                openActivityWithData(router, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
+                openActivityWithData(gson, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
                 break;
             case "Reports":
-                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, ReportActivity.class, false);
+                openActivityWithJson(gson.toJson(selectedPosition.getDevice(), Device.class), null, ReportActivity.class, false);
                 break;
             case "Charts":
-                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, DeviceChartActivity.class, false);
+                openActivityWithJson(gson.toJson(selectedPosition.getDevice(), Device.class), null, DeviceChartActivity.class, false);
                 break;
             case "Documents":
-                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, DeviceGenericUpdatesActivity.class, false);
+                openActivityWithJson(gson.toJson(selectedPosition.getDevice(), Device.class), null, DeviceGenericUpdatesActivity.class, false);
                 break;
             case "Call Driver":
                 callDriver();
@@ -681,7 +681,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 sendSmsToDevice();
                 break;
             case "View Device":
-                openActivityWithData(router, selectedPosition.getDevice(), null, DeviceShowActivity.class, false);
+                openActivityWithData(gson, selectedPosition.getDevice(), null, DeviceShowActivity.class, false);
                 break;
             case "Send Commands":
                 commandPresenter.loadCommands(selectedPosition.getDevice());
@@ -847,7 +847,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 showToast("Kindly contact your service provider.");
                 return true;
             }
-            openActivityWithData(router, cumPosition.getDevice(), null, MapPerDeviceActivity.class, false);
+            openActivityWithData(gson, cumPosition.getDevice(), null, MapPerDeviceActivity.class, false);
             return true;
         });
     }

@@ -48,7 +48,7 @@ public class DeviceExpiredOrToExpireActivity extends ThemedContext {
      * initSession use them.
      */
     @Inject public User user;
-    @Inject public Gson extras;
+    @Inject public Gson gson;
     @Inject public AppStates appStates;
     List<Long> deviceIds;
     DeviceExpireAdapter adapter;
@@ -90,7 +90,7 @@ public class DeviceExpiredOrToExpireActivity extends ThemedContext {
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         ExpiredDevicesComponent.builder().appComponent(appComponent).apiModule(new ApiModule()).build().inject(this);
         // The loop below calls contains on this list, so the id extra must be present.
-        deviceIds = getListExtra(extras, Long.class, getExtraKey());
+        deviceIds = getListExtra(gson, Long.class, getExtraKey());
         initSession(appComponent, user);
         setupSearchView();
         // Keep only the devices whose ids were passed to this screen.

@@ -61,7 +61,7 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
     DeviceReadingAdapter adapter;
     Device device;
     @Inject public User user;
-    @Inject public Gson extras;
+    @Inject public Gson gson;
     Validator validator;
     /**
      * Either the device's stored attribute or a new empty one; onValidationSucceeded writes the
@@ -82,7 +82,7 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         FuelCalculationComponent.builder().appComponent(appComponent).fcmModule(new FcmModule()).apiModule(new ApiModule()).build().inject(this);
         initSession(appComponent, user);
-        device = getObjectExtra(extras, Device.class);
+        device = getObjectExtra(gson, Device.class);
         validator = new Validator(this);
         validator.setValidationListener(this);
         // The click only starts validation; saving happens in onValidationSucceeded, which runs
@@ -93,7 +93,7 @@ public class DeviceFuelCalculationActivity extends ThemedContext implements Vali
         // the adapter created here.
         setupRecyclerView();
         // getObjectExtra must return a device, since its attribute is read straight away.
-        fuelAttribute = device.getDeviceFuelReadingAttributeModel(extras);
+        fuelAttribute = device.getDeviceFuelReadingAttributeModel(gson);
         // With no stored attribute, a new one is used and control falls through to four blank
         // rows; a stored key with no readings also gets them, for example key shown plus four rows
         // of (0.0, 0.0).

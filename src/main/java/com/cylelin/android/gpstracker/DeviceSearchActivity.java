@@ -72,11 +72,11 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
     MaterialSearchView searchView;
     RecyclerView searchRecyclerView;
     /**
-     * Never assigned in this class; onCreate reads user, navigator, devicePresenter and appStates
+     * Never assigned in this class; onCreate reads user, gson, devicePresenter and appStates
      * only after the Dagger component's inject call.
      */
     @Inject public User user;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
     @Inject public LocationPresenter devicePresenter;
     @Inject public AppStates appStates;
     /**
@@ -200,10 +200,10 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         adapter = new DeviceQuickAdapter(user, devices, this);
         adapter.openLoadAnimation();
         searchRecyclerView.setAdapter(adapter);
-        // The tapped device is passed through the navigator; DeviceShowActivity reads it back with
+        // The tapped device is passed through gson; DeviceShowActivity reads it back with
         // getObjectExtra.
         adapter.setOnItemClickListener((adapter1, view, position) ->
-                openActivityWithData(navigator, devices.get(position), null, DeviceShowActivity.class, false));
+                openActivityWithData(gson, devices.get(position), null, DeviceShowActivity.class, false));
         adapter.setOnItemLongClickListener((adapter1, view, position) -> {
             deleteDevice(devices.get(position));
             // Returning true marks the long press as handled.
@@ -241,12 +241,12 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
 
     @Override
     public void onPrimaryAction(Device device) {
-        openActivityWithData(navigator, device, null, DeviceActivity.class, false);
+        openActivityWithData(gson, device, null, DeviceActivity.class, false);
     }
 
     @Override
     public void onSecondaryAction(Device device) {
-        openActivityWithData(navigator, device, null, UserCollectionActivity.class, false);
+        openActivityWithData(gson, device, null, UserCollectionActivity.class, false);
 
     }
 
@@ -265,7 +265,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         DeviceCumPosition device = devices.get(0);
         if (ListUtils.isNull(device.getPosition())) {
             showWarning("No Data");
-        } else openActivityWithData(navigator, device.getDevice(), null, MapPerDeviceActivity.class, false);
+        } else openActivityWithData(gson, device.getDevice(), null, MapPerDeviceActivity.class, false);
 
     }
 

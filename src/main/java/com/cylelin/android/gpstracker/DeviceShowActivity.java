@@ -1,5 +1,5 @@
 /*
- * Shows one device passed in through the navigator. onCreate injects seven presenters, reads the
+ * Shows one device passed in as an extra. onCreate injects seven presenters, reads the
  * Device extra, fills the detail views, wires the edit and delete buttons and then attaches every
  * presenter to this activity. The presenters answer through the callbacks below. The Available
  * methods open an attach dialog and ask their presenter to fetch for this device. The Options
@@ -90,7 +90,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
     TextView txtCreation;
 
     /**
-     * Never assigned in this class; onCreate uses these presenters, user, appStates and navigator
+     * Never assigned in this class; onCreate uses these presenters, user, appStates and gson
      * only after the inject call.
      */
     @Inject public ParkingPresenter devicePresenter;
@@ -107,7 +107,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
      * change what later edits, deletes and fetches act on.
      */
     Device device;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
 
     private void updateDeleteVisibility() {
         // Because & binds tighter than && and && tighter than ||, this reads isAdmin || (isManager
@@ -161,7 +161,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
 
         // Opens DeviceActivity with the current device; unlike the other openActivityWithData calls in this
         // code, the last argument is true.
-        btnEdit.setOnClickListener(v -> openActivityWithData(navigator, device, null, DeviceActivity.class, true));
+        btnEdit.setOnClickListener(v -> openActivityWithData(gson, device, null, DeviceActivity.class, true));
 
         // Nothing is deleted until the dialog's confirm action runs; there the device is handed to
         // the presenter before deleteDevice so the presenter has its target, and the dialog is
@@ -184,7 +184,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
         ButterKnife.bind(this);
         setupToolbar(toolbar, "", null, true);
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
-        // The component fills the public presenter, user, appStates and navigator fields that
+        // The component fills the public presenter, user, appStates and gson fields that
         // every line below depends on.
         DaggerDeviceShowComponent.builder()
                 .appComponent(appComponent)
@@ -203,7 +203,7 @@ public class DeviceShowActivity extends PropertiesBaseActivity implements Notifi
         initSession(appComponent, user);
         // bindDeviceInfo dereferences device at once, so the caller must have passed a Device
         // extra, as DeviceSearchActivity's row tap does.
-        device = getObjectExtra(navigator, Device.class);
+        device = getObjectExtra(gson, Device.class);
         bindDeviceInfo();
         // Paired with the detachView calls in onStop.
         attachPresenters();

@@ -52,7 +52,7 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
     @Inject
     public LoginPresenter presenter;
     @Inject
-    public Gson dataManager;
+    public Gson gson;
 
     LoginCredential loginCredential;
 

@@ -90,7 +90,7 @@ public class MapAllDevicesActivity extends MapBottomDetailsActivity implements M
     @Inject
     public IgnitionPresenter presenter;
     @Inject
-    public Gson dataManager;
+    public Gson gson;
     @Inject
     public DeviceReportPresenter reportPresenter;
     boolean firstLoad = true;

@@ -149,7 +149,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
     @Inject public User user;
     private Device device;
     @Inject public AppStates appStates;
-    @Inject public Gson settings;
+    @Inject public Gson gson;
 
     @Inject public IgnitionPresenter summaryPresenter;
     @Inject public DeviceReportPresenter trackController;
@@ -934,7 +934,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
 
         // The device comes from the launching intent and is required: later setup reads it without
         // null checks.
-        this.device = getObjectExtra(settings, Device.class);
+        this.device = getObjectExtra(gson, Device.class);
 
         MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
@@ -1003,7 +1003,7 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
         });
 
         eventButton.setOnClickListener(view -> openActivityWithJson(
-                settings.toJson(device, Device.class),
+                gson.toJson(device, Device.class),
                 null,
                 ReportActivity.class,
                 false));

@@ -85,7 +85,7 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
     DeviceMarkerRenderer deviceMarkerRenderer;
 
-    @Inject public Gson router;
+    @Inject public Gson gson;
 
     private Device device;
 
@@ -353,10 +353,10 @@ public class MapPerEventActivity extends MapBottomDetailsActivity implements
 
         registerViews(); // presenters must be injected before this call
 
-        // Both extras are parsed through the router into model objects before the map callback can
+        // Both extras are parsed through gson into model objects before the map callback can
         // use them.
-        position = router.fromJson(getIntent().getStringExtra("data"), Position.class);
-        device = router.fromJson(getIntent().getStringExtra("ex_data"), Device.class);
+        position = gson.fromJson(getIntent().getStringExtra("data"), Position.class);
+        device = gson.fromJson(getIntent().getStringExtra("ex_data"), Device.class);
 
         SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (fm != null) {
