@@ -24,11 +24,11 @@ class CopyTokenLinkCallback implements ActionCallback {
     @Override
     public void copyTokenToClipboard() {
         String clipboardLabel = "Token";
-        String token = Prefs.getServerAddress() + "api/middleMan/getDeviceInfo?accessToken=" + accessToken;
+        String link = Prefs.getServerAddress() + "api/middleMan/getDeviceInfo?accessToken=" + accessToken;
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(clipboardLabel, token);
+        ClipData clip = ClipData.newPlainText(clipboardLabel, link);
         clipboard.setPrimaryClip(clip);
-        activity.onTokenCopied(accessToken, token);
+        activity.onTokenCopied(accessToken, link);
     }
 
     @Override
