@@ -76,7 +76,7 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
         }
     }
 
-    private void injectDependencies() {
+    private void attachPresenter() {
         presenter.attachView(this);
     }
 
@@ -120,7 +120,7 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
                 .inject(this);
 
         initSession(appComponent, user);
-        injectDependencies();
+        attachPresenter();
 
         if (appStates.isLoginDisplayed()) {
             openActivity(DashboardActivity.class, true);
@@ -160,7 +160,7 @@ public class LoginActivity extends ThemedContext implements Validator.Validation
     protected void onRestart() {
         super.onRestart();
         // Shown again after the app was left: onStop detached the presenter.
-        injectDependencies();
+        attachPresenter();
     }
 
     @Override
