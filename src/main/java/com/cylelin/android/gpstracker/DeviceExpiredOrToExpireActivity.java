@@ -86,7 +86,7 @@ public class DeviceExpiredOrToExpireActivity extends ThemedContext {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_with_search);
         ButterKnife.bind(this);
-        setupActionBar("Expiration Alert", (String) null, (boolean) true);
+        setupActionBar("Expiration Alert", null, true);
         AppComponent appComponent = ((GPSTrackerApplication) getApplication()).getAppComponent();
         ExpiredDevicesComponent.builder().appComponent(appComponent).apiModule(new ApiModule()).build().inject(this);
         // The loop below calls contains on this list, so the id extra must be present.
