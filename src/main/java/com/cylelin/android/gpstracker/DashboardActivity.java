@@ -296,13 +296,13 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
             // Devices without an expiration time never count as expired or expiring.
             if (deviceCumPosition.getDevice() == null || deviceCumPosition.getDevice().getExpirationTime() == null)
                 continue;
-            DateTime c = new DateTime(deviceCumPosition.getDevice().getExpirationTime());
+            DateTime expirationTime = new DateTime(deviceCumPosition.getDevice().getExpirationTime());
 
-            if (c.isBefore(current) && c.plusDays(10).isAfter(current)) {
+            if (expirationTime.isBefore(current) && expirationTime.plusDays(10).isAfter(current)) {
                 expiredDevices.add(deviceCumPosition.getDevice().getId());
             }
 
-            if (c.isAfter(current) && current.plusDays(10).isAfter(c)) {
+            if (expirationTime.isAfter(current) && current.plusDays(10).isAfter(expirationTime)) {
                 expiringDevices.add(deviceCumPosition.getDevice().getId());
             }
         }
