@@ -48,8 +48,6 @@ import com.cylelin.android.gpstracker.utils.RxSearchObservable;
 import com.cylelin.android.gpstracker.utils.UserRights;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -120,7 +118,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                 .throttleLast(100L, TimeUnit.MILLISECONDS)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<String>) s -> {
+                .filter(s -> {
                     // Queries shorter than four characters only clear the results
                     boolean isEmpty = TextUtils.isEmpty(s) || s.length() < 4;
                     // Worked example: null, "" and "abc" (three characters) all take this branch;
@@ -140,7 +138,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                     // text.
                     return !isEmpty;
                 })
-                .switchMap((Function<String, Observable<List<Device>>>) s -> {
+                .switchMap(s -> {
                     Log.v(TAG, "requesting " + s);
                     // Every request asks for page 0 with at most 10 devices matching the text;
                     // this screen builds no other page.
@@ -202,9 +200,9 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         searchRecyclerView.setAdapter(adapter);
         // The tapped device is passed through gson; DeviceShowActivity reads it back with
         // getObjectExtra.
-        adapter.setOnItemClickListener((adapter1, view, position) ->
+        adapter.setOnItemClickListener((quickAdapter, view, position) ->
                 openActivityWithData(gson, devices.get(position), null, DeviceShowActivity.class, false));
-        adapter.setOnItemLongClickListener((adapter1, view, position) -> {
+        adapter.setOnItemLongClickListener((quickAdapter, view, position) -> {
             deleteDevice(devices.get(position));
             // Returning true marks the long press as handled.
             return true;
