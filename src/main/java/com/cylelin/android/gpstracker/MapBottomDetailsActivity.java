@@ -46,7 +46,7 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
     TextView averageTodayFuel;
     ImageView batteryToggle;
 
-    int sheetState;
+    int peekHeight;
     LinearLayout bottom_ping_only_layout;
     NestedScrollView bottom_sheet;
     BottomSheetBehavior bottomSheetBehavior;
@@ -489,13 +489,13 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
     }
 
     /**
-     * Reuses the sheetState stored by setBottomSheetState. A sheetState of 0 keeps the ping-only
+     * Reuses the peekHeight stored by setBottomSheetState. A peekHeight of 0 keeps the ping-only
      * layout hidden even in tracking-only mode.
      */
     public void applyTrackingOnlyMode() {
         if (this.user.getBoolean("ui.trackingOnly")) {
             hideBottomSheet();
-            if (this.sheetState != 0) {
+            if (this.peekHeight != 0) {
                 setPingOnlyVisibility(View.VISIBLE);
             }
         } else {
@@ -505,15 +505,15 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
     }
 
     /**
-     * sheetState is stored before the tracking-only check so that later calls to
+     * peekHeight is stored before the tracking-only check so that later calls to
      * applyTrackingOnlyMode see it. In tracking-only mode, hideable, state and the peek size are
      * all ignored.
      */
-    public void setBottomSheetState(boolean hideable, int state, int sheetState) {
-        this.sheetState = sheetState;
+    public void setBottomSheetState(boolean hideable, int state, int peekHeight) {
+        this.peekHeight = peekHeight;
         if (this.user.getBoolean("ui.trackingOnly")) {
             hideBottomSheet();
-            if (sheetState != 0) {
+            if (peekHeight != 0) {
                 setPingOnlyVisibility(View.VISIBLE);
                 return;
             }
@@ -522,8 +522,8 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
         setPingOnlyVisibility(View.GONE);
         this.bottomSheetBehavior.setState(state);
         this.bottomSheetBehavior.setHideable(hideable);
-        // sheetState is treated as a size in dp and converted to pixels here.
-        this.bottomSheetBehavior.setPeekHeight(dpToPx(sheetState));
+        // peekHeight is a size in dp and is converted to pixels here.
+        this.bottomSheetBehavior.setPeekHeight(dpToPx(peekHeight));
     }
 
     private void setPingOnlyVisibility(int visibility) {
