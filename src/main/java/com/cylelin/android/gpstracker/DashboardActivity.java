@@ -504,15 +504,15 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
         List<PieEntry> pieEntries = new ArrayList<>();
 
-        int i = userDevicesState.getTotalDevices().getCount();
+        int totalCount = userDevicesState.getTotalDevices().getCount();
 
         // the entry data holds the device state shown by each slice
-        pieEntries.add(createPieEntry(userDevicesState.getIdle().getCount(), i, "Idle", 1));
-        pieEntries.add(createPieEntry(userDevicesState.getNoData().getCount(), i, "No Data", 2));
-        pieEntries.add(createPieEntry(userDevicesState.getRunning().getCount(), i, "Running", 3));
-        pieEntries.add(createPieEntry(userDevicesState.getStopped().getCount(), i, "Stopped", 4));
-        pieEntries.add(createPieEntry(userDevicesState.getInactive().getCount(), i, "Inactive", 5));
-        pieEntries.add(createPieEntry(userDevicesState.getExpired().getCount(), i, "Expired", 6));
+        pieEntries.add(createPieEntry(userDevicesState.getIdle().getCount(), totalCount, "Idle", 1));
+        pieEntries.add(createPieEntry(userDevicesState.getNoData().getCount(), totalCount, "No Data", 2));
+        pieEntries.add(createPieEntry(userDevicesState.getRunning().getCount(), totalCount, "Running", 3));
+        pieEntries.add(createPieEntry(userDevicesState.getStopped().getCount(), totalCount, "Stopped", 4));
+        pieEntries.add(createPieEntry(userDevicesState.getInactive().getCount(), totalCount, "Inactive", 5));
+        pieEntries.add(createPieEntry(userDevicesState.getExpired().getCount(), totalCount, "Expired", 6));
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "My Devices");
 
@@ -535,7 +535,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
         // The centre text shows the total device count, which is also the denominator for
         // percentage slices.
-        activePieChart.setCenterText("Total " + i);
+        activePieChart.setCenterText("Total " + totalCount);
         activePieChart.setCenterTextSize(14);
         activePieChart.setCenterTextColor(Color.BLACK);
 
