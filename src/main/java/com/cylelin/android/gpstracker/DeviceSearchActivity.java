@@ -172,11 +172,11 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         // Without delete permission the long press does nothing, though the listener still returns
         // true.
         if (UserRights.hasDeletePermission(user)) {
-            List<Long> devlist = new ArrayList<>();
-            devlist.add(device.getId());
+            List<Long> deviceIds = new ArrayList<>();
+            deviceIds.add(device.getId());
             // The presenter is handed the one-element id list through setDeviceIds before
             // deleteDevices, so the ids must be set first.
-            devicePresenter.setDeviceIds(devlist);
+            devicePresenter.setDeviceIds(deviceIds);
             devicePresenter.deleteDevices();
         }
     }
