@@ -106,7 +106,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
     @Inject public User currentUser;
     @Inject public AppStates appStates;
-    @Inject public Gson router;
+    @Inject public Gson gson;
     @Inject public ParkingPresenter parkingPresenter;
 
     @Inject public CommandPresenter commandPresenter;
@@ -296,13 +296,13 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
             // Devices without an expiration time never count as expired or expiring.
             if (deviceCumPosition.getDevice() == null || deviceCumPosition.getDevice().getExpirationTime() == null)
                 continue;
-            DateTime c = new DateTime(deviceCumPosition.getDevice().getExpirationTime());
+            DateTime expirationTime = new DateTime(deviceCumPosition.getDevice().getExpirationTime());
 
-            if (c.isBefore(current) && c.plusDays(10).isAfter(current)) {
+            if (expirationTime.isBefore(current) && expirationTime.plusDays(10).isAfter(current)) {
                 expiredDevices.add(deviceCumPosition.getDevice().getId());
             }
 
-            if (c.isAfter(current) && current.plusDays(10).isAfter(c)) {
+            if (expirationTime.isAfter(current) && current.plusDays(10).isAfter(expirationTime)) {
                 expiringDevices.add(deviceCumPosition.getDevice().getId());
             }
         }
@@ -329,7 +329,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                         // expired ones.
                         List<Long> deviceIds = new ArrayList<>(expiringDevices);
                         deviceIds.addAll(expiredDevices);
-                        openActivityWithData(router, deviceIds, null, DeviceExpiredOrToExpireActivity.class, false);
+                        openActivityWithData(gson, deviceIds, null, DeviceExpiredOrToExpireActivity.class, false);
                     }
                     , Dialog::dismiss);
 
@@ -392,7 +392,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
         dashboardPresenter.loadUserData(currentUser);
         // This runs after each device-state load, passing the stored FCM id together with the
         // current instance token.
-        dashboardPresenter.updateFcmToken(router, appStates.getFcmId(), FirebaseInstanceId.getInstance().getToken());
+        dashboardPresenter.updateFcmToken(gson, appStates.getFcmId(), FirebaseInstanceId.getInstance().getToken());
         showProgress(ViewModelState.SUCCESS);
         showDevices(userDevicesState);
     }
@@ -504,15 +504,15 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
         List<PieEntry> pieEntries = new ArrayList<>();
 
-        int i = userDevicesState.getTotalDevices().getCount();
+        int totalCount = userDevicesState.getTotalDevices().getCount();
 
         // the entry data holds the device state shown by each slice
-        pieEntries.add(createPieEntry(userDevicesState.getIdle().getCount(), i, "Idle", 1));
-        pieEntries.add(createPieEntry(userDevicesState.getNoData().getCount(), i, "No Data", 2));
-        pieEntries.add(createPieEntry(userDevicesState.getRunning().getCount(), i, "Running", 3));
-        pieEntries.add(createPieEntry(userDevicesState.getStopped().getCount(), i, "Stopped", 4));
-        pieEntries.add(createPieEntry(userDevicesState.getInactive().getCount(), i, "Inactive", 5));
-        pieEntries.add(createPieEntry(userDevicesState.getExpired().getCount(), i, "Expired", 6));
+        pieEntries.add(createPieEntry(userDevicesState.getIdle().getCount(), totalCount, "Idle", 1));
+        pieEntries.add(createPieEntry(userDevicesState.getNoData().getCount(), totalCount, "No Data", 2));
+        pieEntries.add(createPieEntry(userDevicesState.getRunning().getCount(), totalCount, "Running", 3));
+        pieEntries.add(createPieEntry(userDevicesState.getStopped().getCount(), totalCount, "Stopped", 4));
+        pieEntries.add(createPieEntry(userDevicesState.getInactive().getCount(), totalCount, "Inactive", 5));
+        pieEntries.add(createPieEntry(userDevicesState.getExpired().getCount(), totalCount, "Expired", 6));
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "My Devices");
 
@@ -535,7 +535,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
 
         // The centre text shows the total device count, which is also the denominator for
         // percentage slices.
-        activePieChart.setCenterText("Total " + i);
+        activePieChart.setCenterText("Total " + totalCount);
         activePieChart.setCenterTextSize(14);
         activePieChart.setCenterTextColor(Color.BLACK);
 
@@ -649,7 +649,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 // Tracking-only users skip the action menu and go straight to the device map.
                 if (currentUser.getBoolean("ui.trackingOnly")) {
                     selectedPosition = cumPosition;
-                    openActivityWithData(router, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
+                    openActivityWithData(gson, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
                 } else {
                     showDeviceMenu(cumPosition);
                 }
@@ -660,16 +660,16 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
     private void onMenuActionSelected(String header) {
         switch (header) {
             case "View On Map":
-                openActivityWithData(router, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
+                openActivityWithData(gson, selectedPosition.getDevice(), null, MapPerDeviceActivity.class, false);
                 break;
             case "Reports":
-                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, ReportActivity.class, false);
+                openActivityWithJson(gson.toJson(selectedPosition.getDevice(), Device.class), null, ReportActivity.class, false);
                 break;
             case "Charts":
-                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, DeviceChartActivity.class, false);
+                openActivityWithJson(gson.toJson(selectedPosition.getDevice(), Device.class), null, DeviceChartActivity.class, false);
                 break;
             case "Documents":
-                openActivityWithJson(router.toJson(selectedPosition.getDevice(), Device.class), null, DeviceGenericUpdatesActivity.class, false);
+                openActivityWithJson(gson.toJson(selectedPosition.getDevice(), Device.class), null, DeviceGenericUpdatesActivity.class, false);
                 break;
             case "Call Driver":
                 callDriver();
@@ -681,7 +681,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 sendSmsToDevice();
                 break;
             case "View Device":
-                openActivityWithData(router, selectedPosition.getDevice(), null, DeviceShowActivity.class, false);
+                openActivityWithData(gson, selectedPosition.getDevice(), null, DeviceShowActivity.class, false);
                 break;
             case "Send Commands":
                 commandPresenter.loadCommands(selectedPosition.getDevice());
@@ -847,7 +847,7 @@ public class DashboardActivity extends NavigationDrawerActivity implements Dashb
                 showToast("Kindly contact your service provider.");
                 return true;
             }
-            openActivityWithData(router, cumPosition.getDevice(), null, MapPerDeviceActivity.class, false);
+            openActivityWithData(gson, cumPosition.getDevice(), null, MapPerDeviceActivity.class, false);
             return true;
         });
     }

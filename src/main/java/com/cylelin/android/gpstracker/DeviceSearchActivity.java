@@ -48,8 +48,6 @@ import com.cylelin.android.gpstracker.utils.RxSearchObservable;
 import com.cylelin.android.gpstracker.utils.UserRights;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -72,11 +70,11 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
     MaterialSearchView searchView;
     RecyclerView searchRecyclerView;
     /**
-     * Never assigned in this class; onCreate reads user, navigator, devicePresenter and appStates
+     * Never assigned in this class; onCreate reads user, gson, devicePresenter and appStates
      * only after the Dagger component's inject call.
      */
     @Inject public User user;
-    @Inject public Gson navigator;
+    @Inject public Gson gson;
     @Inject public LocationPresenter devicePresenter;
     @Inject public AppStates appStates;
     /**
@@ -120,7 +118,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                 .throttleLast(100L, TimeUnit.MILLISECONDS)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<String>) s -> {
+                .filter(s -> {
                     // Queries shorter than four characters only clear the results
                     boolean isEmpty = TextUtils.isEmpty(s) || s.length() < 4;
                     // Worked example: null, "" and "abc" (three characters) all take this branch;
@@ -140,7 +138,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
                     // text.
                     return !isEmpty;
                 })
-                .switchMap((Function<String, Observable<List<Device>>>) s -> {
+                .switchMap(s -> {
                     Log.v(TAG, "requesting " + s);
                     // Every request asks for page 0 with at most 10 devices matching the text;
                     // this screen builds no other page.
@@ -174,11 +172,11 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         // Without delete permission the long press does nothing, though the listener still returns
         // true.
         if (UserRights.hasDeletePermission(user)) {
-            List<Long> devlist = new ArrayList<>();
-            devlist.add(device.getId());
+            List<Long> deviceIds = new ArrayList<>();
+            deviceIds.add(device.getId());
             // The presenter is handed the one-element id list through setDeviceIds before
             // deleteDevices, so the ids must be set first.
-            devicePresenter.setDeviceIds(devlist);
+            devicePresenter.setDeviceIds(deviceIds);
             devicePresenter.deleteDevices();
         }
     }
@@ -200,11 +198,11 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         adapter = new DeviceQuickAdapter(user, devices, this);
         adapter.openLoadAnimation();
         searchRecyclerView.setAdapter(adapter);
-        // The tapped device is passed through the navigator; DeviceShowActivity reads it back with
+        // The tapped device is passed through gson; DeviceShowActivity reads it back with
         // getObjectExtra.
-        adapter.setOnItemClickListener((adapter1, view, position) ->
-                openActivityWithData(navigator, devices.get(position), null, DeviceShowActivity.class, false));
-        adapter.setOnItemLongClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) ->
+                openActivityWithData(gson, devices.get(position), null, DeviceShowActivity.class, false));
+        adapter.setOnItemLongClickListener((quickAdapter, view, position) -> {
             deleteDevice(devices.get(position));
             // Returning true marks the long press as handled.
             return true;
@@ -241,12 +239,12 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
 
     @Override
     public void onPrimaryAction(Device device) {
-        openActivityWithData(navigator, device, null, DeviceActivity.class, false);
+        openActivityWithData(gson, device, null, DeviceActivity.class, false);
     }
 
     @Override
     public void onSecondaryAction(Device device) {
-        openActivityWithData(navigator, device, null, UserCollectionActivity.class, false);
+        openActivityWithData(gson, device, null, UserCollectionActivity.class, false);
 
     }
 
@@ -265,7 +263,7 @@ public class DeviceSearchActivity extends ThemedContext implements EventView, Us
         DeviceCumPosition device = devices.get(0);
         if (ListUtils.isNull(device.getPosition())) {
             showWarning("No Data");
-        } else openActivityWithData(navigator, device.getDevice(), null, MapPerDeviceActivity.class, false);
+        } else openActivityWithData(gson, device.getDevice(), null, MapPerDeviceActivity.class, false);
 
     }
 
