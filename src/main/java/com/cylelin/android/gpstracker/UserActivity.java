@@ -202,7 +202,7 @@ public class UserActivity
    * Created in onCreate and closed in onDestroy, so it lives exactly as long as the activity.
    */
   Fetch fetch;
-  @Inject public Gson router;
+  @Inject public Gson gson;
   /**
    * The signed-in account. Its rights decide which menu items and form rows are shown, and it is
    * the user handed to presenters when loading the full lists offered for attaching.
@@ -428,11 +428,11 @@ public class UserActivity
    * Each item's display name is the translated form of its name, which is what the spinners show.
    */
   private void loadKeyNames() {
-    mapLayers = parseList(router, KeyName.class, readRawText(R.raw.map_layer_items));
+    mapLayers = parseList(gson, KeyName.class, readRawText(R.raw.map_layer_items));
     for (KeyName keyName : mapLayers) {
       keyName.setShowName(translate(keyName.getName()));
     }
-    coordinateFormats = parseList(router, KeyName.class, readRawText(R.raw.coordinate_items));
+    coordinateFormats = parseList(gson, KeyName.class, readRawText(R.raw.coordinate_items));
     for (KeyName keyName : coordinateFormats) {
       keyName.setShowName(translate(keyName.getName()));
     }
@@ -957,7 +957,7 @@ public class UserActivity
       // Opens the transactions screen for the edited user, without the id check the other actions
       // make.
       case R.id.action_transactions: {
-        openActivityWithData(router, user, null, PointsTransactionActivity.class, false);
+        openActivityWithData(gson, user, null, PointsTransactionActivity.class, false);
         return isAuthorized;
       }
       case android.R.id.home: {
@@ -1162,10 +1162,10 @@ public class UserActivity
   @Override
   public void loadAttributeParsers() {
     attributeParsers =
-        parseList(router, AttributeParser.class, readRawText(R.raw.common_user_attributes));
-    attributeParsers.addAll(parseList(router, AttributeParser.class, readRawText(R.raw.user_attributes)));
+        parseList(gson, AttributeParser.class, readRawText(R.raw.common_user_attributes));
+    attributeParsers.addAll(parseList(gson, AttributeParser.class, readRawText(R.raw.user_attributes)));
     if (UserRights.isAdmin(loggedUser)) {
-      attributeParsers.addAll(parseList(router, AttributeParser.class, readRawText(R.raw.admin_user_attributes)));
+      attributeParsers.addAll(parseList(gson, AttributeParser.class, readRawText(R.raw.admin_user_attributes)));
     }
   }
 
@@ -1857,7 +1857,7 @@ public class UserActivity
   }
 
   /**
-   * Order matters: injection fills router, loggedUser and the presenters before they are used;
+   * Order matters: injection fills gson, loggedUser and the presenters before they are used;
    * user is read before binding; and presenters attach only after the form is bound.
    */
   @Override
@@ -1886,8 +1886,8 @@ public class UserActivity
     builder.build().inject(this);
     initSession(appComponent, loggedUser);
     loadKeyNames();
-    user = getObjectExtra(router, User.class);
-    selectedDeviceProvider = readOptionalExtra(router, SelectedDeviceProvider.class);
+    user = getObjectExtra(gson, User.class);
+    selectedDeviceProvider = readOptionalExtra(gson, SelectedDeviceProvider.class);
     // A new user defaults to read-only devices and limited commands, inherits prepaid status and
     // position from the logged user, and copies the unit and timezone attributes.
     if (user == null) {

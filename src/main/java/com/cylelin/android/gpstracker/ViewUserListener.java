@@ -20,6 +20,6 @@ class ViewUserListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
-        activity.openActivityWithData(activity.router, user, null, UserShowActivity.class, false);
+        activity.openActivityWithData(activity.gson, user, null, UserShowActivity.class, false);
     }
 }
