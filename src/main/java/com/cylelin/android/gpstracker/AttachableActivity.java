@@ -13,14 +13,14 @@ public class AttachableActivity extends ThemedContext {
     /** The list of the last showAttachDialog. */
     protected RecyclerViewModelFragment recyclerFragment;
     /** The link a tick makes: owner is the shown user, the property is set per row. */
-    protected Permission fragmentType;
+    protected Permission linkPermission;
 
     @Override
     protected Permission onAttachListCreated(RecyclerViewModelFragment fragment) {
         recyclerFragment = fragment;
-        fragmentType = new Permission();
-        fragmentType.setOwnerClass(User.class);
-        fragmentType.setOwnerId(getObjectExtra(new Gson(), User.class).getId());
-        return fragmentType;
+        linkPermission = new Permission();
+        linkPermission.setOwnerClass(User.class);
+        linkPermission.setOwnerId(getObjectExtra(new Gson(), User.class).getId());
+        return linkPermission;
     }
 }

@@ -22,7 +22,7 @@ class CopyTokenLinkCallback implements ActionCallback {
      * clipboard under the label "Token".
      */
     @Override
-    public void copyTokenToClipboard() {
+    public void onConfirm() {
         String clipboardLabel = "Token";
         String link = Prefs.getServerAddress() + "api/middleMan/getDeviceInfo?accessToken=" + accessToken;
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

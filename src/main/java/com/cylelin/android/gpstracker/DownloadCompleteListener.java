@@ -37,7 +37,7 @@ class DownloadCompleteListener implements ActionCallback {
     }
 
     @Override
-    public void copyTokenToClipboard() {
+    public void onConfirm() {
         open(new File(download.getFile()), XLSX);
     }
 

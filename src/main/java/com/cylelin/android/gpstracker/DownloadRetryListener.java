@@ -32,7 +32,7 @@ class DownloadRetryListener implements ActionCallback {
     }
 
     @Override
-    public void copyTokenToClipboard() {
+    public void onConfirm() {
         showProgress.run();
         fetch.enqueue(request, null, error -> {
             activity.hideProgressDialog();

@@ -314,7 +314,7 @@ public class ThemedContext extends AppCompatActivity {
     }
 
     /**
-     * A dialog whose confirm button runs callback.copyTokenToClipboard() (the positive action) and
+     * A dialog whose confirm button runs callback.onConfirm() (the positive action) and
      * cancel button callback.onCancel(); callback.onDismiss() runs however it closes.
      */
     public void showActionDialog(String title, String confirmText, String neutralText, String cancelText, boolean cancelable,
@@ -325,7 +325,7 @@ public class ThemedContext extends AppCompatActivity {
                 .showCancelButton(true)
                 .setConfirmClickListener(d -> {
                     d.dismiss();
-                    callback.copyTokenToClipboard();
+                    callback.onConfirm();
                 })
                 .setCancelClickListener(d -> {
                     d.dismiss();

@@ -303,7 +303,7 @@ public class UserShowActivity extends AttachableActivity
             }
             managedUsers.add(m);
         }
-        showSelectionList(recyclerFragment, fragmentType, managedUsers, this);
+        showSelectionList(recyclerFragment, linkPermission, managedUsers, this);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedDevices(List<Device> devices) {
-        showSelectionList(recyclerFragment, fragmentType, devices, this);
+        showSelectionList(recyclerFragment, linkPermission, devices, this);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedGroups(List<Group> groups) {
-        showSelectionList(recyclerFragment, fragmentType, groups, this);
+        showSelectionList(recyclerFragment, linkPermission, groups, this);
     }
 
     @Override
@@ -377,17 +377,17 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedGeofences(List<Geofence> geofences) {
-        showSelectionList(recyclerFragment, fragmentType, geofences, this);
+        showSelectionList(recyclerFragment, linkPermission, geofences, this);
     }
 
     @Override
     public void showLinkedDrivers(List<Driver> drivers) {
-        showSelectionList(recyclerFragment, fragmentType, drivers, this);
+        showSelectionList(recyclerFragment, linkPermission, drivers, this);
     }
 
     @Override
     public void showLinkedCommands(List<Command> commands) {
-        showSelectionList(recyclerFragment, fragmentType, commands, this);
+        showSelectionList(recyclerFragment, linkPermission, commands, this);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showAttributeOptions(List<Attribute> list) {
-        showSelectionList(recyclerFragment, fragmentType, list, this);
+        showSelectionList(recyclerFragment, linkPermission, list, this);
     }
 
     /**
@@ -543,7 +543,7 @@ public class UserShowActivity extends AttachableActivity
 
     @Override
     public void showLinkedCalendars(List<Calendar> calendars) {
-        showSelectionList(recyclerFragment, fragmentType, calendars, this);
+        showSelectionList(recyclerFragment, linkPermission, calendars, this);
     }
 
     @Override

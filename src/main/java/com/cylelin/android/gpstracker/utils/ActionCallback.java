@@ -1,11 +1,11 @@
 package com.cylelin.android.gpstracker.utils;
 
 /**
- * The buttons of the token dialog: copy (positive), cancel (negative), and its dismissal.
+ * The buttons of an action dialog: confirm (positive), cancel (negative), and its dismissal.
  */
 public interface ActionCallback {
 
-    void copyTokenToClipboard();
+    void onConfirm();
 
     void onCancel();
 
