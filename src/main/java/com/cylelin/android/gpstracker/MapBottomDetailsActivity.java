@@ -543,6 +543,6 @@ public abstract class MapBottomDetailsActivity extends BaseActivity implements C
             return;
         }
         imageView.setVisibility(View.VISIBLE);
-        imageView.setImageResource(position.getBooleanValue(key).booleanValue() ? onIcon : offIcon);
+        imageView.setImageResource(position.getBooleanValue(key) ? onIcon : offIcon);
     }
 }

@@ -917,20 +917,20 @@ public class MapPerDeviceActivity extends MapBottomDetailsActivity implements
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         );
 
-        AppComponent appC = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
-        MapPerDeviceComponent.Builder c = MapPerDeviceComponent.builder();
-        c.appComponent(appC);
-        c.apiModule(new ApiModule());
-        c.contextModule(new ContextModule());
-        c.locationModule(new LocationModule());
-        c.pointsModule(new PointsModule());
-        c.userModule(new UserModule());
-        c.fcmModule(new FcmModule());
-        c.databaseModule(new DatabaseModule());
-        c.analyticsModule(new AnalyticsModule());
-        c.build().inject(this);
+        AppComponent appComponent = ((GPSTrackerApplication) this.getApplication()).getAppComponent();
+        MapPerDeviceComponent.Builder builder = MapPerDeviceComponent.builder();
+        builder.appComponent(appComponent);
+        builder.apiModule(new ApiModule());
+        builder.contextModule(new ContextModule());
+        builder.locationModule(new LocationModule());
+        builder.pointsModule(new PointsModule());
+        builder.userModule(new UserModule());
+        builder.fcmModule(new FcmModule());
+        builder.databaseModule(new DatabaseModule());
+        builder.analyticsModule(new AnalyticsModule());
+        builder.build().inject(this);
 
-        initSession(appC, user);
+        initSession(appComponent, user);
 
         // The device comes from the launching intent and is required: later setup reads it without
         // null checks.

@@ -28,15 +28,15 @@ public class DeviceReadingAdapter extends BaseQuickAdapter<DeviceFuelReading, Ba
      * Blank or whitespace-only text, or a lone "." (the start of ".5"), counts as 0; any other non-numeric text throws
      * NumberFormatException from Double.parseDouble.
      */
-    final double parseValue(CharSequence obj) {
-        String text = trimText(obj);
+    final double parseValue(CharSequence input) {
+        String text = trimText(input);
         return text.isEmpty() || text.equals(".") ? 0 : Double.parseDouble(text);
     }
 
     private void showValue(EditText editText, double value) {
         // Zero shows as "0" rather than "0.0"; other values use Double's own string form, e.g.
         // 12.5 shows as "12.5".
-        editText.setText((value == 0 ? "" + Double.valueOf(value).intValue() : "" + value));
+        editText.setText((value == 0 ? "" + (int) value : "" + value));
     }
 
     private void removeWatcher(EditText editText) {
