@@ -66,7 +66,7 @@ public class PointsTransactionQuickAdapter extends BaseQuickAdapter<PointsTransa
                 break;
 
         }
-        helper.setText(R.id.txtTransactionPurpose, (purposeLabels.containsKey(item.getPurpose()) ? purposeLabels.get(item.getPurpose()) : item.getPurpose()) + "");
+        helper.setText(R.id.txtTransactionPurpose, purposeLabels.getOrDefault(item.getPurpose(), item.getPurpose()) + "");
         helper.setText(R.id.txtPoints, text + item.getPoints());
         helper.setText(R.id.txtTransactionTime, ReportFormatter.formatTime(user, item.getTransactionTime()));
 
